@@ -1,0 +1,11 @@
+package app.ludo;
+
+// Callbacks from the game to its host.
+public interface GameCallback {
+  String getTitle();
+  /**
+   * LudoGame calls this once during e(), with (false, true), before its sounds load.
+   */
+  void setProgressState(boolean loading, boolean loaded);
+  void onStart();
+}

@@ -1,0 +1,444 @@
+package app.ludo;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import app.asset.b_2;
+
+import board.Cell;
+
+import g1.h_2;
+import g1.q_2;
+
+import game.board.MainScreen;
+
+import h1.d_2;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import p1.i_2;
+
+import ui.actors.ActorFactory;
+
+/**
+ * Nearly all state is static and shared; each run of e() overwrites it and repoints instance.
+ */
+public class LudoGame extends h_2 {
+    public static LudoGame instance = null;
+    private Stage gameStage;
+    public static String assetDir = "ludogame/";
+    private i_2 camera;
+    public static final float virtualWidth = 1280;
+    public static final float virtualHeight = 720;
+
+    public static ArrayList<Cell> mainPath;
+    public static ArrayList<Cell> playerPathOne;
+    public static ArrayList<Cell> playerPathTwo;
+    public static ArrayList<Cell> playerPathThree;
+    public d_2 board = new d_2();
+    public static Random random;
+
+    /**
+     * Each path built by buildPaths has 51 loop cells plus 6 home cells: 51 + 6 = 57.
+     */
+    public static int pathSize = 57;
+
+    public static float scale = 2f;
+    public static BitmapFont fontXxl, fontXl, fontXlAlt, fontLarge, fontSmall, fontXs, fontMedium, fontTitle;
+    public static BitmapFont fontXxs;
+    public static BitmapFont fontHeading, fontSubhead, fontBodyLarge, fontBodyMedium, fontBodySmall, fontLargeAlt, fontCaption;
+
+    public static Color colorPrimary;
+    public static Color colorSecondary;
+    public static String selectedTheme;
+    public static String selectedSkin;
+    public static String userName, opponentName;
+    public static Color[] playerColors;
+    public static String[] playerNames;
+    public static boolean musicEnabled, soundEnabled;
+    public static boolean helpShown = false;
+    public static int bestScoreAlt;
+    public static int bestScore1010;
+    public static Stage uiStage;
+    public GameCallback listener;
+    public static int gemsCount, coins;
+    /**
+     * -0 is the int 0.
+     */
+    public static int wonCount=-0;
+    public static int battleCount=0;
+    public static int battleSnakeCount=0;
+    public static int snakeWonCount=0;
+    public static String textureName;
+    public static String texturePrefix;
+    public static String fontPrefix;
+
+    public static b_2 diceSound;
+    public static b_2 clearSound;
+    public static b_2 clickSound;
+    public static b_2 cutSound;
+    public static b_2 finalSound;
+    public static b_2 touchSound;
+    public static b_2 rightSound;
+    public static b_2 slideSound;
+    public static b_2 coinSound;
+    public static ArrayList<Integer> safeSpots;
+    public static int startPlayer;
+    public static float moveSpeed;
+    public static int clicks;
+    public static int rowCount;
+    public static int turns;
+    public static int columnCount;
+    public static int level, score, moves, combo, pendingReward;
+    public static int[][] boardLayout;
+    public static int[][] savedLayout;
+    public static Color boardColor;
+    public static Color shadowColor;
+    public static Color[] tileColors;
+    public static Color borderColor;
+    public static Color overlayColor;
+    public static Color highlightColor;
+    private static final String PREF_SOUND = "sound";
+    private static final String PREF_MUSIC = "music";
+
+    /**
+     * These strings are the stored keys; saveSettings and loadSettings must use the same key for
+     * each value, or it is not read back.
+     */
+    private static final String BATTlE_GAME_MODE = "battle", BATTLE_WON_COUNT="won";
+    private static final String BATTlE_GAME_MODE_SNAKE = "battlesnake", BATTLE_WON_COUNT_SNAKE="snakewon";
+    private static final String COINS = "coins", HIGH_SCORE = "high", BEST1010_SCORE = "best1010";
+    private static final String MULTI_UNLOCKED = "mu", MULTI_SCORE = "ms";
+    private static final String HELP248 = "help248";
+    private static final String BEST_SCORE_CLASSIC = "popbestclassic";
+    private static final String BEST_SCORE_ENDLESS = "popbestendless";
+    public static int popBestClassic;
+    public static int popBestEndless;
+    public static int multiplayerScore;
+
+    public static int multiUnlocked;
+    public static int bestScore;
+
+    /**
+     * listener may be null; e() checks it before calling.
+     */
+    public LudoGame( GameCallback listener )
+    {
+        this.listener = listener;
+    }
+
+    // Saves game settings.
+    public static void saveSettings () {
+        // Writes every key loadSettings reads, under the same "common" name.
+        final q_2 prefs = g1.i_2.a.s("common");
+        prefs.putBoolean(PREF_SOUND, soundEnabled);
+        prefs.putBoolean(PREF_MUSIC, musicEnabled);
+        prefs.b(BATTlE_GAME_MODE, battleCount);
+        prefs.b(BATTLE_WON_COUNT, wonCount);
+        prefs.b(BATTlE_GAME_MODE_SNAKE, battleSnakeCount);
+        prefs.b(BATTLE_WON_COUNT_SNAKE, snakeWonCount);
+        prefs.b(MULTI_UNLOCKED, multiUnlocked);
+        prefs.b(MULTI_SCORE, multiplayerScore);
+        prefs.b(BEST1010_SCORE, bestScore1010);
+        prefs.b(HIGH_SCORE, bestScore);
+        prefs.b(COINS, coins);
+        prefs.putBoolean(HELP248, helpShown);
+        prefs.b(BEST_SCORE_CLASSIC, popBestClassic);
+        prefs.b(BEST_SCORE_ENDLESS, popBestEndless);
+        prefs.flush();
+    }
+
+    // Loads game settings.
+    public static void loadSettings () {
+        final q_2 prefs = g1.i_2.a.s("common");
+        // If no prefs object comes back, every field keeps its current value.
+        if (null != prefs) {
+            soundEnabled = prefs.getBoolean(PREF_SOUND, false);
+            musicEnabled = prefs.getBoolean(PREF_MUSIC, false);
+            battleCount = prefs.a(BATTlE_GAME_MODE, 0);
+            wonCount = prefs.a(BATTLE_WON_COUNT, 0);
+            battleSnakeCount = prefs.a(BATTlE_GAME_MODE_SNAKE, 0);
+            snakeWonCount = prefs.a(BATTLE_WON_COUNT_SNAKE, 0);
+            multiUnlocked = prefs.a(MULTI_UNLOCKED, 0);
+            multiplayerScore = prefs.a(MULTI_SCORE, 0);
+            bestScore1010 = prefs.a(BEST1010_SCORE, 0);
+            bestScore = prefs.a(HIGH_SCORE, 0);
+            // Defaults to 50 when the key is absent, but e() sets coins to 200 right after this
+            // call.
+            coins = prefs.a(COINS, 50);
+            // helpShown defaults to true, while the sound and music flags default to false.
+            helpShown = prefs.getBoolean(HELP248, true);
+            // The current field value is the default, so an absent key leaves it unchanged.
+            popBestClassic = prefs.a(BEST_SCORE_CLASSIC, popBestClassic);
+            popBestEndless = prefs.a(BEST_SCORE_ENDLESS, popBestEndless);
+        }
+    }
+    @Override
+    public void a() {
+        // Superclass step first, then settings are reloaded.
+        super.a();
+        LudoGame.loadSettings();
+    }
+
+    @Override
+    public void b() {
+        // Superclass step first, then settings are written out.
+        super.b();
+        LudoGame.saveSettings();
+    }
+    @Override
+    public void d(int width, int height)
+    {
+        gameStage.getViewport().p(width,height);
+        // 360 and 640 are half of virtualHeight (720) and virtualWidth (1280), set again after
+        // every resize.
+        gameStage.getCamera().a.e = 360;
+        gameStage.getCamera().a.f = 640;
+        gameStage.getCamera().c();
+    }
+    @Override
+    public void dispose() {
+        super.dispose();
+        // Null checks let dispose run even if e() never assigned these fields.
+        if (gameStage != null) {
+            gameStage.clear();
+            gameStage.dispose();
+        }
+
+        if (uiStage != null) {
+            uiStage.clear();
+            uiStage.dispose();
+        }
+        if (clearSound != null)
+            clearSound.dispose();
+        if (touchSound != null)
+            touchSound.dispose();
+        if (cutSound != null)
+            cutSound.dispose();
+        if (diceSound != null)
+            diceSound.dispose();
+        if (finalSound != null)
+            finalSound.dispose();
+        if (clickSound != null)
+            clickSound.dispose();
+        if (rightSound != null)
+            rightSound.dispose();
+        if (board != null) {
+            board.G();
+            board.dispose();
+        }
+
+    }
+    @Override
+    public void e() {
+        // Set before anything else in setup, so instance points here from the start.
+        instance = this;
+        LudoGame.loadSettings();
+        // Replaces the coins value loadSettings just read, so every run of e() starts with 200.
+        coins = 200;
+        textureName = "ludo0.png";
+        texturePrefix = "p0";
+        fontPrefix = "frt";
+        //player colors
+        Color orangeColor = new Color(246f/255f, 123f/255f, 0f/255f, 1);
+        Color whiteColor = new Color(1f, 1f, 1f, 1);
+        Color purpleColor = new Color(139f / 255f, 0f / 255f, 139f / 255f, 1);
+        Color goldenRodColor = new Color(241f / 255f, 158f / 255f, 2f / 255f, 1);
+        // Six colours against four player names; playerNames starts with four null slots.
+        playerColors = new Color[]{Color.RED, orangeColor, whiteColor, Color.GREEN, purpleColor, goldenRodColor};
+        playerNames = new String[4];
+
+        moveSpeed = 0.07f;
+        safeSpots = new ArrayList<>();
+        // 0, 13, 26 and 39 are 13 apart, as are 8, 21, 34 and 47; 51–55 match home-column
+        // positions in the 57-cell paths, and 56, the last, is not listed.
+        safeSpots.add(0);
+        safeSpots.add(8); safeSpots.add(13); safeSpots.add(21); safeSpots.add(26); safeSpots.add(34); safeSpots.add(39); safeSpots.add(47);
+        safeSpots.add(51); safeSpots.add(52); safeSpots.add(53); safeSpots.add(54); safeSpots.add(55);
+        // Paths are built before fonts and stages; each call replaces all four lists.
+        buildPaths();
+        // Scales come from virtualHeight: 720 × 0.00168 ≈ 1.21, and 720 × 0.0012 = 0.864.
+        fontXxl = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.00168f);
+        fontXl = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.00150f);
+        fontXlAlt = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.00150f);
+        fontLarge = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.0012f);
+        fontLargeAlt = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.0012f);
+        fontMedium = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.0011f);
+        fontSmall = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.0009f);
+        fontXs = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.0008f);
+        fontXxs = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.0007f);
+
+        random = new Random();
+        // nextInt(2) yields only 0 or 1.
+        startPlayer = random.nextInt(2);
+        if (null != listener) {
+            // Reported before sounds, colours, stages and the screen are set up.
+            listener.setProgressState(false, true);
+        }
+        touchSound = g1.i_2.c.s(g1.i_2.e.a("sound/touch.mp3"));
+        clearSound = g1.i_2.c.s(g1.i_2.e.a("sound/clear.mp3"));
+        clickSound = g1.i_2.c.s(g1.i_2.e.a("sound/click.mp3"));
+        cutSound = g1.i_2.c.s(g1.i_2.e.a("sound/cut.mp3"));
+        diceSound = g1.i_2.c.s(g1.i_2.e.a("sound/dice.mp3"));
+        finalSound = g1.i_2.c.s(g1.i_2.e.a("sound/final.mp3"));
+        rightSound = g1.i_2.c.s(g1.i_2.e.a("sound/right.ogg"));
+        slideSound = g1.i_2.c.s(g1.i_2.e.a("sound/slide.mp3"));
+        coinSound = g1.i_2.c.s(g1.i_2.e.a("sound/coin.ogg"));
+        boardColor = new Color(248f / 255f, 241f / 255f, 230f / 255f, 1);
+        shadowColor = new Color(0xF8D463FF);
+        overlayColor = new Color(0x6291F6FF);
+        tileColors = new Color[]{
+                new Color(0x936AC8FF),
+                new Color(0x64B6DEFF),
+                new Color(0xDE7D39FF),
+                new Color(0xE06288FF),
+                new Color(0xF3B32FFF),
+                new Color(0xD75639FF),
+                new Color(0x72C251FF),
+                new Color(0x4CCBA0FF),
+                new Color(0x6C92DBFF),
+                new Color(0xC78AC6FF),
+                new Color(0xFF9B25FF),
+                new Color(0x3A7FFFFF),
+                new Color(0xFF404AFF),
+                new Color(0xB92FFFFF),
+                new Color(0x0CC5FFFF),
+                new Color(0xB1DD2DFF),
+                new Color(0xFF52DCFF),
+                new Color(0xFDBA16FF),
+                new Color(0x39DD36FF),
+                new Color(0x161E69FF),
+                new Color(0x752470FF),
+                new Color(0x000000FF),
+                new Color(0x000000FF),
+                new Color(0x000000FF),
+                new Color(0x000000FF),
+                new Color(0x000000FF),
+                new Color(0x000000FF)
+        };
+        borderColor = new Color(0xC6D8E4FF);
+        highlightColor = new Color(0xF8F2E6FF);
+
+        fontTitle = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.00180f);
+        fontHeading = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.00160f);
+        fontSubhead = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.00130f);
+        fontBodyLarge = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.00140f);
+
+        fontBodyMedium = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.00115f);
+        fontBodySmall = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.00105f);
+        fontCaption = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.00116f);
+
+        // Both take virtualHeight first, then virtualWidth, matching the 360/640 order used in
+        // d().
+        gameStage = new Stage(new j2.a_2(virtualHeight, virtualWidth));
+        gameStage.getViewport().p((int)virtualHeight, (int)virtualWidth);
+        gameStage.getCamera().c();
+        uiStage = new Stage();
+        camera = new i_2(virtualHeight, virtualWidth);
+        camera.a.l(camera.j / 2, camera.k / 2, 0);
+        camera.c();
+        uiStage.getViewport().k(camera);
+        // Runs last, once every static field and both stages are assigned.
+        this.c(new MainScreen(board,gameStage));
+    }
+
+    @Override
+    public void f() {
+        super.f();
+    }
+    // Builds the main track and the three player tracks derived from it.
+    public void buildPaths(){
+        // Capacity 57 matches pathSize; each list ends up with exactly 57 cells.
+        mainPath = new ArrayList<>(57);
+        playerPathOne = new ArrayList<>(57);
+        playerPathTwo = new ArrayList<>(57);
+        playerPathThree = new ArrayList<>(57);
+
+        // mainPath indices 0–50 are the loop starting at (13,6), and 51–56 are the home column
+        // (13,7) to (8,7).
+        for (int i=13; i>=9; i--){
+            mainPath.add(new Cell(i, 6));
+        }
+        for (int i=5; i>=0; i--){
+            mainPath.add(new Cell(8, i));
+        }
+        mainPath.add(new Cell(7, 0));
+        for (int i=0; i<=5; i++){
+            mainPath.add(new Cell(6, i));
+        }
+        for (int i=5; i>=0; i--){
+            mainPath.add(new Cell(i, 6));
+        }
+        mainPath.add(new Cell(0, 7));
+        for (int i=0; i<=5; i++){
+            mainPath.add(new Cell(i, 8));
+        }
+
+        for (int i=9; i<=14; i++){
+            mainPath.add(new Cell(6, i));
+        }
+        mainPath.add(new Cell(7, 14));
+        for (int i=14; i>=9; i--){
+            mainPath.add(new Cell(8, i));
+        }
+        for (int i=9; i<=14; i++){
+            mainPath.add(new Cell(i, 8));
+        }
+        for (int i=14; i>=8; i--){
+            mainPath.add(new Cell(i, 7));
+        }
+
+        // Indices 13–50 of the previous path become 0–37 of the next, so each track starts 13
+        // cells further on; mainPath.get(13) is (6,1). These 38 entries are the same Cell objects,
+        // the rest are newly created.
+        for (int i=13; i<51; i++){
+            playerPathOne.add(mainPath.get(i));
+        }
+        // (14,6) is the one loop cell mainPath skips, the cell just before its start; each path
+        // likewise omits the cell before its own start.
+        playerPathOne.add(new Cell(14, 6));
+        for (int i=13; i>=9; i--){
+            playerPathOne.add(new Cell(i, 6));
+        }
+        for (int i=5; i>=0; i--){
+            playerPathOne.add(new Cell(8, i));
+        }
+        playerPathOne.add(new Cell(7, 0));
+        // Home column for path one runs from (7,1) to (7,6), indices 51–56.
+        for (int i=1; i<=6; i++){
+            playerPathOne.add(new Cell(7, i));
+        }
+
+        // Reads playerPathOne, so path one must be filled first; path three reads path two the
+        // same way.
+        for (int i=13; i<51; i++){
+            playerPathTwo.add(playerPathOne.get(i));
+        }
+        for (int i=0; i<=5; i++){
+            playerPathTwo.add(new Cell(6, i));
+        }
+        for (int i=5; i>=0; i--){
+            playerPathTwo.add(new Cell(i, 6));
+        }
+        playerPathTwo.add(new Cell(0, 7));
+        for (int i=1; i<=6; i++){
+            playerPathTwo.add(new Cell(i, 7));
+        }
+
+        for (int i=13; i<51; i++){
+            playerPathThree.add(playerPathTwo.get(i));
+        }
+        for (int i=0; i<=5; i++){
+            playerPathThree.add(new Cell(i, 8));
+        }
+        for (int i=9; i<=14; i++){
+            playerPathThree.add(new Cell(6, i));
+        }
+        // (7,14) closes the loop at index 50; (7,13) to (7,8) are home cells 51–56.
+        for (int i=14; i>=8; i--){
+            playerPathThree.add(new Cell(7, i));
+        }
+    }
+}

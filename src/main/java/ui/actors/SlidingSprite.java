@@ -1,0 +1,114 @@
+package ui.actors;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import p1.l_2;
+
+/**
+ * Draws a left-hand slice of the texture whose width tracks how far posX has moved from its start,
+ * originX.
+ */
+public class SlidingSprite extends Actor {
+    l_2 texture;
+    int srcX, srcY;
+    public float width;
+    public float height;
+    public float posX;
+    public float posY;
+    public float rotation;
+    public float scaleX, scaleY;
+    public float originX;
+    public float originY;
+    public float clipWidth;
+    public float clipHeight;
+    int startFrame;
+    int frameCount;
+    Color tint;
+    float progress;
+
+    public SlidingSprite(Group parent, l_2 srcTexture, float startX, float startY, float sceneWidth, float sceneHeight) {
+        texture = srcTexture;
+        posX = startX;
+        posY = startY;
+        width = sceneWidth;
+        height = sceneHeight;
+        // originX/originY hold the starting position and are also where draw places the texture.
+        // They are not the actor's rotation origin.
+        originX = startX;
+        originY = startY;
+        texture.L(l_2.b_2.Linear, l_2.b_2.Linear);
+        parent.addActor(this);
+        setScale(1.0F);
+        setRotation(0.0F);
+        setSize(width, height);
+        setColor(tint = Color.WHITE);
+        setOrigin(getWidth() / 2.0F, getHeight() / 2.0F);
+        startFrame = 0;
+        frameCount = texture.U();
+        clipWidth = 0.0F;
+        clipHeight = height;
+        updateClip();
+        setPosition(startX, startY);
+        setSize(sceneWidth, sceneHeight);
+    }
+
+    private void updateClip() {
+        // With width 200 and posX 50 past the start, progress is 0.25, clipWidth is 50 and
+        // startFrame is a quarter of X(). At 1 or above, progress is capped and startFrame becomes
+        // X().
+        progress = (posX - originX) / width;
+        if (progress >= 1.0F) {
+            progress = 1.0F;
+            startFrame = texture.X();
+        } else {
+            startFrame = (int) (progress * (float) texture.X());
+        }
+        clipWidth = progress * width;
+        texture.L(l_2.b_2.Linear, l_2.b_2.Linear);
+    }
+
+    @Override
+    public void act(float deltaTime) {
+        super.act(deltaTime);
+        // Copies rotation and scale from the Actor each frame, so actions applied to the actor
+        // show up in draw.
+        rotation = getRotation();
+        scaleX = getScaleX();
+        scaleY = getScaleY();
+        updateClip();
+    }
+
+    @Override
+    public void draw(Batch batch, float alpha) {
+        batch.t(
+                texture,
+                originX,
+                originY,
+                width / 2.0F,
+                height / 2.0F,
+                clipWidth,
+                clipHeight,
+                scaleX,
+                scaleY,
+                rotation,
+                srcX,
+                srcY,
+                startFrame,
+                frameCount,
+                false,
+                false
+        );
+    }
+
+    /**
+     * offsetX is measured from the start position, not the current one, so repeated calls don't
+     * accumulate. y is absolute.
+     */
+    public void moveBy(float offsetX, float y) {
+        posX = originX + offsetX;
+        setPosition(posX, y);
+    }
+}
