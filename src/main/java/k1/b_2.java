@@ -1,8 +1,8 @@
 package k1;
 
-import g2.j_2;
+import com.badlogic.gdx.utils.Disposable;
 
-public interface b_2 extends j_2 {
+public interface b_2 extends Disposable {
   long A();
 
   /**

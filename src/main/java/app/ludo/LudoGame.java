@@ -1,35 +1,38 @@
 package app.ludo;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
-import app.asset.b_2;
+import com.badlogic.gdx.audio.Sound;
 
 import board.Cell;
 
-import g1.h_2;
-import g1.q_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Preferences;
 
-import game.board.MainScreen;
+import game.board.MainMenuScreen;
 
-import h1.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import p1.i_2;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import ui.actors.ActorFactory;
 
 /**
  * Nearly all state is static and shared; each run of e() overwrites it and repoints instance.
  */
-public class LudoGame extends h_2 {
+public class LudoGame extends Game {
     public static LudoGame instance = null;
     private Stage gameStage;
     public static String assetDir = "ludogame/";
-    private i_2 camera;
+    private OrthographicCamera camera;
     public static final float virtualWidth = 1280;
     public static final float virtualHeight = 720;
 
@@ -37,7 +40,7 @@ public class LudoGame extends h_2 {
     public static ArrayList<Cell> playerPathOne;
     public static ArrayList<Cell> playerPathTwo;
     public static ArrayList<Cell> playerPathThree;
-    public d_2 board = new d_2();
+    public AssetManager board = new AssetManager();
     public static Random random;
 
     /**
@@ -75,15 +78,15 @@ public class LudoGame extends h_2 {
     public static String texturePrefix;
     public static String fontPrefix;
 
-    public static b_2 diceSound;
-    public static b_2 clearSound;
-    public static b_2 clickSound;
-    public static b_2 cutSound;
-    public static b_2 finalSound;
-    public static b_2 touchSound;
-    public static b_2 rightSound;
-    public static b_2 slideSound;
-    public static b_2 coinSound;
+    public static Sound diceSound;
+    public static Sound clearSound;
+    public static Sound clickSound;
+    public static Sound cutSound;
+    public static Sound finalSound;
+    public static Sound touchSound;
+    public static Sound rightSound;
+    public static Sound slideSound;
+    public static Sound coinSound;
     public static ArrayList<Integer> safeSpots;
     public static int startPlayer;
     public static float moveSpeed;
@@ -120,6 +123,8 @@ public class LudoGame extends h_2 {
 
     public static int multiUnlocked;
     public static int bestScore;
+    public static int frameCount, boardSize, difficulty, levelProgress;
+    public static String selectedCodeA, selectedCodeB;
 
     /**
      * listener may be null; e() checks it before calling.
@@ -132,71 +137,71 @@ public class LudoGame extends h_2 {
     // Saves game settings.
     public static void saveSettings () {
         // Writes every key loadSettings reads, under the same "common" name.
-        final q_2 prefs = g1.i_2.a.s("common");
+        final Preferences prefs = Gdx.app.getPreferences("common");
         prefs.putBoolean(PREF_SOUND, soundEnabled);
         prefs.putBoolean(PREF_MUSIC, musicEnabled);
-        prefs.b(BATTlE_GAME_MODE, battleCount);
-        prefs.b(BATTLE_WON_COUNT, wonCount);
-        prefs.b(BATTlE_GAME_MODE_SNAKE, battleSnakeCount);
-        prefs.b(BATTLE_WON_COUNT_SNAKE, snakeWonCount);
-        prefs.b(MULTI_UNLOCKED, multiUnlocked);
-        prefs.b(MULTI_SCORE, multiplayerScore);
-        prefs.b(BEST1010_SCORE, bestScore1010);
-        prefs.b(HIGH_SCORE, bestScore);
-        prefs.b(COINS, coins);
+        prefs.putInteger(BATTlE_GAME_MODE, battleCount);
+        prefs.putInteger(BATTLE_WON_COUNT, wonCount);
+        prefs.putInteger(BATTlE_GAME_MODE_SNAKE, battleSnakeCount);
+        prefs.putInteger(BATTLE_WON_COUNT_SNAKE, snakeWonCount);
+        prefs.putInteger(MULTI_UNLOCKED, multiUnlocked);
+        prefs.putInteger(MULTI_SCORE, multiplayerScore);
+        prefs.putInteger(BEST1010_SCORE, bestScore1010);
+        prefs.putInteger(HIGH_SCORE, bestScore);
+        prefs.putInteger(COINS, coins);
         prefs.putBoolean(HELP248, helpShown);
-        prefs.b(BEST_SCORE_CLASSIC, popBestClassic);
-        prefs.b(BEST_SCORE_ENDLESS, popBestEndless);
+        prefs.putInteger(BEST_SCORE_CLASSIC, popBestClassic);
+        prefs.putInteger(BEST_SCORE_ENDLESS, popBestEndless);
         prefs.flush();
     }
 
     // Loads game settings.
     public static void loadSettings () {
-        final q_2 prefs = g1.i_2.a.s("common");
+        final Preferences prefs = Gdx.app.getPreferences("common");
         // If no prefs object comes back, every field keeps its current value.
         if (null != prefs) {
             soundEnabled = prefs.getBoolean(PREF_SOUND, false);
             musicEnabled = prefs.getBoolean(PREF_MUSIC, false);
-            battleCount = prefs.a(BATTlE_GAME_MODE, 0);
-            wonCount = prefs.a(BATTLE_WON_COUNT, 0);
-            battleSnakeCount = prefs.a(BATTlE_GAME_MODE_SNAKE, 0);
-            snakeWonCount = prefs.a(BATTLE_WON_COUNT_SNAKE, 0);
-            multiUnlocked = prefs.a(MULTI_UNLOCKED, 0);
-            multiplayerScore = prefs.a(MULTI_SCORE, 0);
-            bestScore1010 = prefs.a(BEST1010_SCORE, 0);
-            bestScore = prefs.a(HIGH_SCORE, 0);
+            battleCount = prefs.getInteger(BATTlE_GAME_MODE, 0);
+            wonCount = prefs.getInteger(BATTLE_WON_COUNT, 0);
+            battleSnakeCount = prefs.getInteger(BATTlE_GAME_MODE_SNAKE, 0);
+            snakeWonCount = prefs.getInteger(BATTLE_WON_COUNT_SNAKE, 0);
+            multiUnlocked = prefs.getInteger(MULTI_UNLOCKED, 0);
+            multiplayerScore = prefs.getInteger(MULTI_SCORE, 0);
+            bestScore1010 = prefs.getInteger(BEST1010_SCORE, 0);
+            bestScore = prefs.getInteger(HIGH_SCORE, 0);
             // Defaults to 50 when the key is absent, but e() sets coins to 200 right after this
             // call.
-            coins = prefs.a(COINS, 50);
+            coins = prefs.getInteger(COINS, 50);
             // helpShown defaults to true, while the sound and music flags default to false.
             helpShown = prefs.getBoolean(HELP248, true);
             // The current field value is the default, so an absent key leaves it unchanged.
-            popBestClassic = prefs.a(BEST_SCORE_CLASSIC, popBestClassic);
-            popBestEndless = prefs.a(BEST_SCORE_ENDLESS, popBestEndless);
+            popBestClassic = prefs.getInteger(BEST_SCORE_CLASSIC, popBestClassic);
+            popBestEndless = prefs.getInteger(BEST_SCORE_ENDLESS, popBestEndless);
         }
     }
     @Override
-    public void a() {
+    public void resume() {
         // Superclass step first, then settings are reloaded.
-        super.a();
+        super.resume();
         LudoGame.loadSettings();
     }
 
     @Override
-    public void b() {
+    public void pause() {
         // Superclass step first, then settings are written out.
-        super.b();
+        super.pause();
         LudoGame.saveSettings();
     }
     @Override
-    public void d(int width, int height)
+    public void resize(int width, int height)
     {
-        gameStage.getViewport().p(width,height);
+        gameStage.getViewport().update(width,height);
         // 360 and 640 are half of virtualHeight (720) and virtualWidth (1280), set again after
         // every resize.
-        gameStage.getCamera().a.e = 360;
-        gameStage.getCamera().a.f = 640;
-        gameStage.getCamera().c();
+        gameStage.getCamera().position.x = 360;
+        gameStage.getCamera().position.y = 640;
+        gameStage.getCamera().update();
     }
     @Override
     public void dispose() {
@@ -226,13 +231,13 @@ public class LudoGame extends h_2 {
         if (rightSound != null)
             rightSound.dispose();
         if (board != null) {
-            board.G();
+            board.clear();
             board.dispose();
         }
 
     }
     @Override
-    public void e() {
+    public void create() {
         // Set before anything else in setup, so instance points here from the start.
         instance = this;
         LudoGame.loadSettings();
@@ -277,15 +282,15 @@ public class LudoGame extends h_2 {
             // Reported before sounds, colours, stages and the screen are set up.
             listener.setProgressState(false, true);
         }
-        touchSound = g1.i_2.c.s(g1.i_2.e.a("sound/touch.mp3"));
-        clearSound = g1.i_2.c.s(g1.i_2.e.a("sound/clear.mp3"));
-        clickSound = g1.i_2.c.s(g1.i_2.e.a("sound/click.mp3"));
-        cutSound = g1.i_2.c.s(g1.i_2.e.a("sound/cut.mp3"));
-        diceSound = g1.i_2.c.s(g1.i_2.e.a("sound/dice.mp3"));
-        finalSound = g1.i_2.c.s(g1.i_2.e.a("sound/final.mp3"));
-        rightSound = g1.i_2.c.s(g1.i_2.e.a("sound/right.ogg"));
-        slideSound = g1.i_2.c.s(g1.i_2.e.a("sound/slide.mp3"));
-        coinSound = g1.i_2.c.s(g1.i_2.e.a("sound/coin.ogg"));
+        touchSound = Gdx.audio.newSound(Gdx.files.internal("sound/touch.mp3"));
+        clearSound = Gdx.audio.newSound(Gdx.files.internal("sound/clear.mp3"));
+        clickSound = Gdx.audio.newSound(Gdx.files.internal("sound/click.mp3"));
+        cutSound = Gdx.audio.newSound(Gdx.files.internal("sound/cut.mp3"));
+        diceSound = Gdx.audio.newSound(Gdx.files.internal("sound/dice.mp3"));
+        finalSound = Gdx.audio.newSound(Gdx.files.internal("sound/final.mp3"));
+        rightSound = Gdx.audio.newSound(Gdx.files.internal("sound/right.ogg"));
+        slideSound = Gdx.audio.newSound(Gdx.files.internal("sound/slide.mp3"));
+        coinSound = Gdx.audio.newSound(Gdx.files.internal("sound/coin.ogg"));
         boardColor = new Color(248f / 255f, 241f / 255f, 230f / 255f, 1);
         shadowColor = new Color(0xF8D463FF);
         overlayColor = new Color(0x6291F6FF);
@@ -332,21 +337,27 @@ public class LudoGame extends h_2 {
 
         // Both take virtualHeight first, then virtualWidth, matching the 360/640 order used in
         // d().
-        gameStage = new Stage(new j2.a_2(virtualHeight, virtualWidth));
-        gameStage.getViewport().p((int)virtualHeight, (int)virtualWidth);
-        gameStage.getCamera().c();
+        gameStage = new Stage(new FitViewport(virtualHeight, virtualWidth));
+        gameStage.getViewport().update((int)virtualHeight, (int)virtualWidth);
+        gameStage.getCamera().update();
         uiStage = new Stage();
-        camera = new i_2(virtualHeight, virtualWidth);
-        camera.a.l(camera.j / 2, camera.k / 2, 0);
-        camera.c();
-        uiStage.getViewport().k(camera);
+        camera = new OrthographicCamera(virtualHeight, virtualWidth);
+        camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
+        camera.update();
+        uiStage.getViewport().setCamera(camera);
+        String[] menuTextures = { "bg2.jpg","ludo0.png","sholo.png","snake.png","tictac.png","ten.png","popping.png","tfe.png","title.png",
+                "btnexit.png","son.png","soff.png","playbtn.png","transparent.png","frt0.png","frt1.png","frt2.png","ten0.png","ten1.png","ten2.png",
+                "cross.png","inside.png","ludo0.png","ludo1.png","p00.png","p01.png","p02.png","p03.png","p10.png","p11.png","p12.png","p13.png","0.png","1.png","2.png","3.png","4.png","5.png","nothing.png","white.png","playbtn.png","su0.png","su1.png","su2.png","su3.png","user1.png","user2.png","circle.png",
+                "00.png","01.png","02.png","10.png","11.png","12.png" };
+        for (String name : menuTextures) board.load(assetDir + name, Texture.class);
+        board.finishLoading();
         // Runs last, once every static field and both stages are assigned.
-        this.c(new MainScreen(board,gameStage));
+        this.setScreen(new MainMenuScreen(gameStage, board));
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void render() {
+        super.render();
     }
     // Builds the main track and the three player tracks derived from it.
     public void buildPaths(){

@@ -3,6 +3,7 @@ package ui.actors;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -11,20 +12,20 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.ludo.LudoGame;
 
-import g1.i_2;
+import com.badlogic.gdx.Gdx;
 
-import h1.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
-import p1.l_2;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Static builders for scene2d actors. Each one sizes the actor, centres its origin and attaches it
  * to the given parent before returning it.
  */
 public class ActorFactory {
-    public static Sprite createTextureRegion(String imagePath, d_2 assetLoader) {
-        l_2 texture = assetLoader.J(imagePath, l_2.class);
-        texture.L(l_2.b_2.Linear, l_2.b_2.Linear);
+    public static Sprite createTextureRegion(String imagePath, AssetManager assetLoader) {
+        Texture texture = assetLoader.get(imagePath, Texture.class);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return new Sprite(texture);
     }
 
@@ -32,15 +33,15 @@ public class ActorFactory {
      * Loads through LudoGame.instance.board, so LudoGame.instance must already be set. Use
      * loadTextureFrom to pass a loader explicitly.
      */
-    public static l_2 loadTexture(String texturePath) {
-        l_2 texture = LudoGame.instance.board.J(texturePath, l_2.class);
-        texture.L(l_2.b_2.Linear, l_2.b_2.Linear);
+    public static Texture loadTexture(String texturePath) {
+        Texture texture = LudoGame.instance.board.get(texturePath, Texture.class);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return texture;
     }
 
-    public static l_2 loadTextureFrom(String texturePath, d_2 assetLoader) {
-        l_2 texture = assetLoader.J(texturePath, l_2.class);
-        texture.L(l_2.b_2.Linear, l_2.b_2.Linear);
+    public static Texture loadTextureFrom(String texturePath, AssetManager assetLoader) {
+        Texture texture = assetLoader.get(texturePath, Texture.class);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return texture;
     }
 
@@ -48,9 +49,9 @@ public class ActorFactory {
      * Builds a new BitmapFont on every call and keeps no reference to it, so the caller owns it.
      */
     public static BitmapFont createFont(String fontPath, float scale) {
-        BitmapFont bitmapFont = new BitmapFont(i_2.e.a(fontPath));
-        bitmapFont.getData().n(scale, scale);
-        bitmapFont.getRegion().f().L(l_2.b_2.Linear, l_2.b_2.Linear);
+        BitmapFont bitmapFont = new BitmapFont(Gdx.files.internal(fontPath));
+        bitmapFont.getData().setScale(scale, scale);
+        bitmapFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return bitmapFont;
     }
 
@@ -58,7 +59,7 @@ public class ActorFactory {
      * setOrigin reads the size, so it must come after setSize. A 200x100 image gets origin (100,
      * 50), and scaling then happens about its centre.
      */
-    public static Image addImage(Group parent, Sprite texture, Color color, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable) {
+    public static Image addImage(Group parent, TextureRegion texture, Color color, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable) {
         Image image = new Image(texture);
         image.setPosition(x, y);
         image.setSize(width, height);
@@ -86,7 +87,7 @@ public class ActorFactory {
         return image;
     }
 
-    public static Image addLoadedImage(Group parent, String imagePath, float x, float y, float width, float height, float scaleX, float scaleY, boolean visible, Touchable touchable, d_2 assetLoader) {
+    public static Image addLoadedImage(Group parent, String imagePath, float x, float y, float width, float height, float scaleX, float scaleY, boolean visible, Touchable touchable, AssetManager assetLoader) {
         Image image = new Image(loadTextureFrom(imagePath, assetLoader));
         image.setPosition(x, y);
         image.setSize(width, height);
@@ -102,7 +103,7 @@ public class ActorFactory {
      * The index is boxed into an Integer user object, so code reading it back must cast to
      * Integer.
      */
-    public static Image addIndexedImage(Group parent, String imagePath, float x, float y, float width, float height, float scaleX, float scaleY, boolean visible, Touchable touchable, d_2 assetLoader, String name, int index) {
+    public static Image addIndexedImage(Group parent, String imagePath, float x, float y, float width, float height, float scaleX, float scaleY, boolean visible, Touchable touchable, AssetManager assetLoader, String name, int index) {
         Image image = new Image(loadTextureFrom(imagePath, assetLoader));
         image.setPosition(x, y);
         image.setSize(width, height);
@@ -116,7 +117,7 @@ public class ActorFactory {
         return image;
     }
 
-    public static Image addUniformImage(Group parent, String imagePath, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, d_2 assetLoader) {
+    public static Image addUniformImage(Group parent, String imagePath, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, AssetManager assetLoader) {
         Image image = new Image(loadTextureFrom(imagePath, assetLoader));
         image.setPosition(x, y);
         image.setSize(width, height);
@@ -131,7 +132,7 @@ public class ActorFactory {
     /**
      * setScale with one argument applies the same factor to both axes.
      */
-    public static Image addNamedTouchableImage(Group parent, String imagePath, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, d_2 assetLoader, String name) {
+    public static Image addNamedTouchableImage(Group parent, String imagePath, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, AssetManager assetLoader, String name) {
         Image image = new Image(loadTextureFrom(imagePath, assetLoader));
         image.setPosition(x, y);
         image.setSize(width, height);
@@ -144,7 +145,7 @@ public class ActorFactory {
         return image;
     }
 
-    public static Image addNamedImage(Group parent, String imagePath, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, String name, d_2 assetLoader) {
+    public static Image addNamedImage(Group parent, String imagePath, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, String name, AssetManager assetLoader) {
         Image image = new Image(loadTextureFrom(imagePath, assetLoader));
         image.setPosition(x, y);
         image.setSize(width, height);
@@ -157,7 +158,7 @@ public class ActorFactory {
         return image;
     }
 
-    public static Image addTintedImage(Group parent, String imagePath, Color color, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, d_2 assetLoader) {
+    public static Image addTintedImage(Group parent, String imagePath, Color color, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, AssetManager assetLoader) {
         Image image = new Image(loadTextureFrom(imagePath, assetLoader));
         image.setPosition(x, y);
         image.setSize(width, height);
@@ -170,7 +171,7 @@ public class ActorFactory {
         return image;
     }
 
-    public static Image addNamedTintedImage(Group parent, String imagePath, Color color, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, String name, d_2 assetLoader) {
+    public static Image addNamedTintedImage(Group parent, String imagePath, Color color, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, String name, AssetManager assetLoader) {
         Image image = new Image(loadTextureFrom(imagePath, assetLoader));
         image.setPosition(x, y);
         image.setSize(width, height);
@@ -185,10 +186,10 @@ public class ActorFactory {
     }
 
     /**
-     * The texture comes from loadRegion, which builds a new l_2 from the path on each call. id,
+     * The texture comes from loadRegion, which builds a new Texture from the path on each call. id,
      * row and col are stored on the IndexedImage as regionIndex, sheetRow and sheetColumn.
      */
-    public static IndexedImage createFrameImage(Group parent, String imagePath, int id, int row, int col, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, String name, d_2 assetLoader) {
+    public static IndexedImage createFrameImage(Group parent, String imagePath, int id, int row, int col, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, String name, AssetManager assetLoader) {
         IndexedImage image = new IndexedImage(loadRegion(imagePath), id, row, col);
         image.setSize(width, height);
         image.setScale(scale);
@@ -290,7 +291,7 @@ public class ActorFactory {
      */
     public static ParticleEffectActor addParticleEffect(String effectFile, Group parent, float x, float y, float intensity) {
         ParticleEffectActor particleActor = new ParticleEffectActor(false);
-        particleActor.load(i_2.e.a(LudoGame.effectsPath + effectFile), i_2.e.a(LudoGame.effectsPath));
+        particleActor.load(Gdx.files.internal(LudoGame.assetDir + effectFile), Gdx.files.internal(LudoGame.assetDir));
         particleActor.setPosition(x, y);
         particleActor.scaleAll(intensity);
         particleActor.start();
@@ -299,11 +300,11 @@ public class ActorFactory {
     }
 
     /**
-     * Not cached: each call creates a separate l_2 from the path.
+     * Not cached: each call creates a separate Texture from the path.
      */
-    public static l_2 loadRegion(String texturePath) {
-        l_2 texture = new l_2(i_2.e.a(texturePath));
-        texture.L(l_2.b_2.Linear, l_2.b_2.Linear);
+    public static Texture loadRegion(String texturePath) {
+        Texture texture = new Texture(Gdx.files.internal(texturePath));
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return texture;
     }
 }

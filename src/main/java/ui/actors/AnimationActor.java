@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import g1.i_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Draws at the stored drawX/drawY and drawWidth/drawHeight, not at the actor's own position or
@@ -21,7 +21,7 @@ public class AnimationActor extends Actor {
 
     public AnimationActor(Group parentGroup, TextureRegion[] frames, float speed, Animation.PlayMode playMode, float x, float y, float width, float height) {
         animation = new Animation(speed, frames);
-        animation.f(playMode);
+        animation.setPlayMode(playMode);
         drawX = x;
         drawY = y;
         drawWidth = width;
@@ -32,7 +32,7 @@ public class AnimationActor extends Actor {
 
     @Override
     public void act(float deltaTime) {
-        elapsed += i_2.b.c();
+        elapsed += Gdx.graphics.getDeltaTime();
     }
 
     /**
@@ -42,13 +42,13 @@ public class AnimationActor extends Actor {
     @Override
     public void draw(Batch batch, float alpha) {
         if (started &&
-                animation.a(elapsed) != null
-                && !animation.d(elapsed) &&
-                Animation.PlayMode.NORMAL == animation.c()) {
-            batch.r((TextureRegion) animation.a(elapsed), drawX, drawY, drawWidth, drawHeight);
-        } else if (animation.a(elapsed) != null && !animation.d(elapsed) &&
-                Animation.PlayMode.LOOP == animation.c())
-            batch.r(animation.a(elapsed), drawX, drawY, drawWidth, drawHeight);
+                animation.getKeyFrame(elapsed) != null
+                && !animation.isAnimationFinished(elapsed) &&
+                Animation.PlayMode.NORMAL == animation.getPlayMode()) {
+            batch.draw((TextureRegion) animation.getKeyFrame(elapsed), drawX, drawY, drawWidth, drawHeight);
+        } else if (animation.getKeyFrame(elapsed) != null && !animation.isAnimationFinished(elapsed) &&
+                Animation.PlayMode.LOOP == animation.getPlayMode())
+            batch.draw(animation.getKeyFrame(elapsed), drawX, drawY, drawWidth, drawHeight);
     }
 
     /**

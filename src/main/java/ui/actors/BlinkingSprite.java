@@ -5,12 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import g1.i_2;
+import com.badlogic.gdx.Gdx;
 
-import p1.l_2;
+import com.badlogic.gdx.graphics.Texture;
 
 public class BlinkingSprite extends Actor {
-    l_2 texture;
+    Texture texture;
     int frameCount;
     int frame = 0;
     float posX, posY, width, height;
@@ -24,7 +24,7 @@ public class BlinkingSprite extends Actor {
     String name;
 
     public BlinkingSprite(Group parent, String spritePath, float frameDuration, int frameCount, float posX, float posY, float width, float height, boolean flipX, boolean flipY) {
-        texture = new l_2(i_2.e.a(spritePath));
+        texture = new Texture(Gdx.files.internal(spritePath));
         this.frameDuration = frameDuration;
         this.frameCount = frameCount;
         this.posX = posX;
@@ -59,16 +59,16 @@ public class BlinkingSprite extends Actor {
         // Integer maths, multiplied before dividing: with X() = 400 and 4 frames, frame 2 starts
         // at 200 and each slice is 100 wide.
         if (isVisible())
-            batch.o(
+            batch.draw(
                     texture,
                     posX,
                     posY,
                     width,
                     height,
-                    frame * texture.X() / frameCount,
+                    frame * texture.getWidth() / frameCount,
                     0,
-                    texture.X() / frameCount,
-                    texture.U(),
+                    texture.getWidth() / frameCount,
+                    texture.getHeight(),
                     flipX,
                     flipY
             );

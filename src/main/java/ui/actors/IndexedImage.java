@@ -2,7 +2,7 @@ package ui.actors;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import p1.l_2;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * An Image that carries an index, a row and a column, so handlers can read them back from the
@@ -11,7 +11,7 @@ import p1.l_2;
 public class IndexedImage extends Image {
     public int regionIndex, sheetRow, sheetColumn;
 
-    public IndexedImage(l_2 texture, int regionIndex, int sheetRow, int sheetColumn) {
+    public IndexedImage(Texture texture, int regionIndex, int sheetRow, int sheetColumn) {
         super(texture);
         this.regionIndex = regionIndex;
         this.sheetRow = sheetRow;

@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import g2.c_2;
-import g2.j_2;
-import g2.m_2;
-import g2.s0_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -17,17 +17,17 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Iterator;
 
-import o1.a_2;
-import p1.l_2;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Holds the ParticleEmitters read from one effect file. When not looping, act removes and disposes
  * the actor as soon as any single emitter's x() is true. isFinished, by contrast, needs x() to be
  * true for every emitter.
  */
-public class ParticleEffectActor extends Actor implements j_2 {
-    private final c_2<ParticleEmitter> emitters;
-    c_2<Sprite> textures = new c_2();
+public class ParticleEffectActor extends Actor implements Disposable {
+    private final Array<ParticleEmitter> emitters;
+    Array<Sprite> textures = new Array();
     private float[] tint = new float[3];
     public boolean looping;
     private boolean playing;
@@ -35,25 +35,25 @@ public class ParticleEffectActor extends Actor implements j_2 {
 
     public ParticleEffectActor(boolean looping) {
         this.looping = looping;
-        this.emitters = new c_2(8);
-        this.baseScale = emitters.f > 0 ? emitters.get(0).Y : 0.5F;
+        this.emitters = new Array(8);
+        this.baseScale = emitters.size > 0 ? emitters.get(0).duration : 0.5F;
     }
 
     /**
      * Must run after loadEffects because it walks the loaded emitters. Setting playing is what
      * lets dispose release the sprites later.
      */
-    public void loadSprites(a_2 spriteDirectory) {
+    public void loadSprites(FileHandle spriteDirectory) {
         playing = true;
-        int emitterCount = emitters.f;
+        int emitterCount = emitters.size;
         for (int i = 0; i < emitterCount; ++i) {
             ParticleEmitter emitter = emitters.get(i);
-            c_2<String> sprites = emitter.i();
+            Array<String> sprites = emitter.getImagePaths();
             textures.clear();
 
             if (sprites == null) continue;
 
-            int spriteCount = sprites.f;
+            int spriteCount = sprites.size;
             for (int j = 0; j < spriteCount; ++j) {
                 String spritePath = sprites.get(j);
                 // Backslashes become slashes so that getName strips folders written with either
@@ -61,10 +61,10 @@ public class ParticleEffectActor extends Actor implements j_2 {
                 spritePath = spritePath.replace('\\', '/');
                 File spriteFile = new File(spritePath);
                 String spriteName = spriteFile.getName();
-                Sprite textureRegion = new Sprite(createTexture(spriteDirectory.a(spriteName)));
-                textures.j(textureRegion);
+                Sprite textureRegion = new Sprite(createTexture(spriteDirectory.child(spriteName)));
+                textures.add(textureRegion);
             }
-            emitter.P(textures);
+            emitter.setSprites(textures);
         }
     }
 
@@ -74,26 +74,26 @@ public class ParticleEffectActor extends Actor implements j_2 {
      * either ends the loop. An IOException is rethrown wrapped in m_2 with the file in the
      * message.
      */
-    public void loadEffects(a_2 effectFile) {
-        InputStream inputStream = effectFile.m();
+    public void loadEffects(FileHandle effectFile) {
+        InputStream inputStream = effectFile.read();
         emitters.clear();
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(inputStream), 512);
             while (true) {
                 ParticleEmitter emitter = new ParticleEmitter(reader);
-                emitters.j(emitter);
+                emitters.add(emitter);
                 if (reader.readLine() == null || reader.readLine() == null) break;
             }
         } catch (IOException ioe) {
-            throw new m_2("Error loading effect: " + effectFile, ioe);
+            throw new GdxRuntimeException("Error loading effect: " + effectFile, ioe);
         } finally {
-            s0_2.a(reader);
+            StreamUtils.closeQuietly(reader);
         }
     }
 
-    protected l_2 createTexture(a_2 file) {
-        return new l_2(file, false);
+    protected Texture createTexture(FileHandle file) {
+        return new Texture(file, false);
     }
 
     /**
@@ -104,69 +104,69 @@ public class ParticleEffectActor extends Actor implements j_2 {
         Iterator it = emitters.iterator();
         while (it.hasNext()) {
             ParticleEmitter emitter = (ParticleEmitter) it.next();
-            emitter.r().m(
-                    emitter.r().j() * scaleFactor,
-                    emitter.r().i() * scaleFactor
+            emitter.getXScale().setHigh(
+                    emitter.getXScale().getHighMin() * scaleFactor,
+                    emitter.getXScale().getHighMax() * scaleFactor
             );
-            emitter.u().m(
-                    emitter.u().j() * scaleFactor,
-                    emitter.u().i() * scaleFactor
+            emitter.getYScale().setHigh(
+                    emitter.getYScale().getHighMin() * scaleFactor,
+                    emitter.getYScale().getHighMax() * scaleFactor
             );
-            emitter.r().h(
-                    emitter.r().e() * scaleFactor,
-                    emitter.r().d() * scaleFactor
+            emitter.getXScale().setLow(
+                    emitter.getXScale().getLowMin() * scaleFactor,
+                    emitter.getXScale().getLowMax() * scaleFactor
             );
-            emitter.u().h(
-                    emitter.u().e() * scaleFactor,
-                    emitter.u().d() * scaleFactor
+            emitter.getYScale().setLow(
+                    emitter.getYScale().getLowMin() * scaleFactor,
+                    emitter.getYScale().getLowMax() * scaleFactor
             );
-            emitter.o().m(
-                    emitter.o().j() * scaleFactor,
-                    emitter.o().i() * scaleFactor
+            emitter.getVelocity().setHigh(
+                    emitter.getVelocity().getHighMin() * scaleFactor,
+                    emitter.getVelocity().getHighMax() * scaleFactor
             );
-            emitter.o().h(
-                    emitter.o().e() * scaleFactor,
-                    emitter.o().d() * scaleFactor
+            emitter.getVelocity().setLow(
+                    emitter.getVelocity().getLowMin() * scaleFactor,
+                    emitter.getVelocity().getLowMax() * scaleFactor
             );
-            emitter.h().m(
-                    emitter.h().j() * scaleFactor,
-                    emitter.h().i() * scaleFactor
+            emitter.getGravity().setHigh(
+                    emitter.getGravity().getHighMin() * scaleFactor,
+                    emitter.getGravity().getHighMax() * scaleFactor
             );
-            emitter.h().h(
-                    emitter.h().e() * scaleFactor,
-                    emitter.h().d() * scaleFactor
+            emitter.getGravity().setLow(
+                    emitter.getGravity().getLowMin() * scaleFactor,
+                    emitter.getGravity().getLowMax() * scaleFactor
             );
-            emitter.p().m(
-                    emitter.p().j() * scaleFactor,
-                    emitter.p().i() * scaleFactor
+            emitter.getWind().setHigh(
+                    emitter.getWind().getHighMin() * scaleFactor,
+                    emitter.getWind().getHighMax() * scaleFactor
             );
-            emitter.p().h(
-                    emitter.p().e() * scaleFactor,
-                    emitter.p().d() * scaleFactor
+            emitter.getWind().setLow(
+                    emitter.getWind().getLowMin() * scaleFactor,
+                    emitter.getWind().getLowMax() * scaleFactor
             );
-            emitter.m().m(
-                    emitter.m().j() * scaleFactor,
-                    emitter.m().i() * scaleFactor
+            emitter.getSpawnWidth().setHigh(
+                    emitter.getSpawnWidth().getHighMin() * scaleFactor,
+                    emitter.getSpawnWidth().getHighMax() * scaleFactor
             );
-            emitter.m().h(
-                    emitter.m().e() * scaleFactor,
-                    emitter.m().d() * scaleFactor
+            emitter.getSpawnWidth().setLow(
+                    emitter.getSpawnWidth().getLowMin() * scaleFactor,
+                    emitter.getSpawnWidth().getLowMax() * scaleFactor
             );
-            emitter.l().m(
-                    emitter.l().j() * scaleFactor,
-                    emitter.l().i() * scaleFactor
+            emitter.getSpawnHeight().setHigh(
+                    emitter.getSpawnHeight().getHighMin() * scaleFactor,
+                    emitter.getSpawnHeight().getHighMax() * scaleFactor
             );
-            emitter.l().h(
-                    emitter.l().e() * scaleFactor,
-                    emitter.l().d() * scaleFactor
+            emitter.getSpawnHeight().setLow(
+                    emitter.getSpawnHeight().getLowMin() * scaleFactor,
+                    emitter.getSpawnHeight().getLowMax() * scaleFactor
             );
-            emitter.q().h(
-                    emitter.q().e() * scaleFactor,
-                    emitter.q().d() * scaleFactor
+            emitter.getXOffsetValue().setLow(
+                    emitter.getXOffsetValue().getLowMin() * scaleFactor,
+                    emitter.getXOffsetValue().getLowMax() * scaleFactor
             );
-            emitter.t().h(
-                    emitter.t().e() * scaleFactor,
-                    emitter.t().d() * scaleFactor
+            emitter.getYOffsetValue().setLow(
+                    emitter.getYOffsetValue().getLowMin() * scaleFactor,
+                    emitter.getYOffsetValue().getLowMax() * scaleFactor
             );
         }
     }
@@ -175,10 +175,10 @@ public class ParticleEffectActor extends Actor implements j_2 {
     public void act(float deltaTime) {
         // Once every emitter reports x(), the actor stops advancing.
         if (isFinished()) return;
-        int emitterCount = emitters.f;
+        int emitterCount = emitters.size;
         for (int i = 0; i < emitterCount; ++i) {
-            emitters.get(i).R(deltaTime);
-            if (emitters.get(i).x()) {
+            emitters.get(i).update(deltaTime);
+            if (emitters.get(i).isComplete()) {
                 if (!looping) {
                     // The actor is taken off the stage before its sprites are disposed.
                     remove();
@@ -193,13 +193,13 @@ public class ParticleEffectActor extends Actor implements j_2 {
     @Override
     public void dispose() {
         if (playing) {
-            int emitterCount = emitters.f;
+            int emitterCount = emitters.size;
             for (int i = 0; i < emitterCount; ++i) {
-                final c_2<Sprite> sprites = emitters.get(i).n();
+                final Array<Sprite> sprites = emitters.get(i).getSprites();
                 if (sprites == null) continue;
-                int spriteCount = sprites.f;
+                int spriteCount = sprites.size;
                 for (int j = 0; j < spriteCount; ++j) {
-                    sprites.get(j).f().dispose();
+                    sprites.get(j).getTexture().dispose();
                 }
             }
         }
@@ -208,26 +208,26 @@ public class ParticleEffectActor extends Actor implements j_2 {
     @Override
     public void draw(Batch batch, float alpha) {
         if (emitters == null || isFinished()) return;
-        int emitterCount = emitters.f;
+        int emitterCount = emitters.size;
         for (int i = 0; i < emitterCount; ++i) {
             // This equals k() < 1: 0.99 gives 99 and is drawn, while 1.0 gives 100 and is skipped.
-            if (emitters.get(i).k() * 100.0F < 100) {
-                emitters.get(i).e(batch);
+            if (emitters.get(i).getPercentComplete() * 100.0F < 100) {
+                emitters.get(i).draw(batch);
             }
         }
     }
 
     public void reset() {
-        int emitterCount = emitters.f;
+        int emitterCount = emitters.size;
         for (int i = 0; i < emitterCount; ++i) {
-            emitters.get(i).G();
+            emitters.get(i).reset();
         }
     }
 
     public boolean isFinished() {
-        int emitterCount = emitters.f;
+        int emitterCount = emitters.size;
         for (int i = 0; i < emitterCount; ++i) {
-            if (!emitters.get(i).x()) {
+            if (!emitters.get(i).isComplete()) {
                 return false;
             }
         }
@@ -239,16 +239,16 @@ public class ParticleEffectActor extends Actor implements j_2 {
      */
     @Override
     public void setPosition(float x, float y) {
-        int emitterCount = emitters.f;
+        int emitterCount = emitters.size;
         for (int i = 0; i < emitterCount; ++i) {
-            emitters.get(i).O(x, y);
+            emitters.get(i).setPosition(x, y);
         }
     }
 
     public void start() {
-        int emitterCount = emitters.f;
+        int emitterCount = emitters.size;
         for (int i = 0; i < emitterCount; ++i) {
-            emitters.get(i).Q();
+            emitters.get(i).start();
         }
     }
 
@@ -256,7 +256,7 @@ public class ParticleEffectActor extends Actor implements j_2 {
      * Effects must be read before sprites, because loadSprites iterates the emitters that
      * loadEffects creates.
      */
-    public void load(a_2 effectFile, a_2 imagePath) {
+    public void load(FileHandle effectFile, FileHandle imagePath) {
         loadEffects(effectFile);
         loadSprites(imagePath);
     }

@@ -5,14 +5,14 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import p1.l_2;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Draws a left-hand slice of the texture whose width tracks how far posX has moved from its start,
  * originX.
  */
 public class SlidingSprite extends Actor {
-    l_2 texture;
+    Texture texture;
     int srcX, srcY;
     public float width;
     public float height;
@@ -29,7 +29,7 @@ public class SlidingSprite extends Actor {
     Color tint;
     float progress;
 
-    public SlidingSprite(Group parent, l_2 srcTexture, float startX, float startY, float sceneWidth, float sceneHeight) {
+    public SlidingSprite(Group parent, Texture srcTexture, float startX, float startY, float sceneWidth, float sceneHeight) {
         texture = srcTexture;
         posX = startX;
         posY = startY;
@@ -39,7 +39,7 @@ public class SlidingSprite extends Actor {
         // They are not the actor's rotation origin.
         originX = startX;
         originY = startY;
-        texture.L(l_2.b_2.Linear, l_2.b_2.Linear);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         parent.addActor(this);
         setScale(1.0F);
         setRotation(0.0F);
@@ -47,7 +47,7 @@ public class SlidingSprite extends Actor {
         setColor(tint = Color.WHITE);
         setOrigin(getWidth() / 2.0F, getHeight() / 2.0F);
         startFrame = 0;
-        frameCount = texture.U();
+        frameCount = texture.getHeight();
         clipWidth = 0.0F;
         clipHeight = height;
         updateClip();
@@ -62,12 +62,12 @@ public class SlidingSprite extends Actor {
         progress = (posX - originX) / width;
         if (progress >= 1.0F) {
             progress = 1.0F;
-            startFrame = texture.X();
+            startFrame = texture.getWidth();
         } else {
-            startFrame = (int) (progress * (float) texture.X());
+            startFrame = (int) (progress * (float) texture.getWidth());
         }
         clipWidth = progress * width;
-        texture.L(l_2.b_2.Linear, l_2.b_2.Linear);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SlidingSprite extends Actor {
 
     @Override
     public void draw(Batch batch, float alpha) {
-        batch.t(
+        batch.draw(
                 texture,
                 originX,
                 originY,
