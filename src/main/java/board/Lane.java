@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import game.board.LudoScreen;
-import assets.AssetLoader;
+import com.badlogic.gdx.assets.AssetManager;
 import ui.actors.ActorFactory;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class Lane {
 
     public boolean disabled;
-    public byte level;
+    public byte rank;
     ArrayList<Piece> s = new ArrayList<>();
     ArrayList<Piece> fp = new ArrayList<>();
     ArrayList<Piece> bp = new ArrayList<>();
@@ -32,7 +32,7 @@ public class Lane {
     float y;
     float scale;
     int side;
-    public int[] restLevels;
+    public int[] pastDiceValues;
 
     public ArrayList<Cell> path;
 
@@ -41,13 +41,13 @@ public class Lane {
 
     public int zIndex;
 
-    public Lane(int idx, Group grp, String checkerName, AssetLoader loader, int side, float boardTopGlobal, float pieceScale){
+    public Lane(int idx, Group grp, String checkerName, AssetManager loader, int side, float boardTopGlobal, float pieceScale){
         this.index = idx;
         // y and scale are read later as the x and y of the row where finished pieces are shown.
         this.y = boardTopGlobal;
         this.scale = pieceScale;
         this.side = side;
-        restLevels = new int[]{5, 6};
+        pastDiceValues = new int[]{5, 6};
         path = new ArrayList<>();
         // side chooses which shared path to copy. path is a separate list that holds the same Cell
         // objects, and a side outside 0 to 3 leaves it empty.
@@ -80,60 +80,60 @@ public class Lane {
             if(side == 0) {
                 if(i == 0) {
                     sx = LudoScreen.cellSize * 1 + LudoScreen.cellSize * 0.45f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 13 - pieceSpacing * 0.55f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 13 - pieceSpacing * 0.55f;
                 }else if(i == 1){
                     sx = LudoScreen.cellSize * 1 + LudoScreen.cellSize * 0.45f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 11 - pieceSpacing * 0.55f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 11 - pieceSpacing * 0.55f;
                 }else if(i == 2){
                     sx = LudoScreen.cellSize * 3 + LudoScreen.cellSize * 0.45f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 11 - pieceSpacing * 0.55f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 11 - pieceSpacing * 0.55f;
                 }else if(i == 3){
                     sx = LudoScreen.cellSize * 3 + LudoScreen.cellSize * 0.45f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 13 - pieceSpacing * 0.55f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 13 - pieceSpacing * 0.55f;
                 }
 
             }else if(side == 1){
                 if(i == 0) {
                     sx = LudoScreen.cellSize * 1 + LudoScreen.cellSize * 0.45f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 4 - pieceSpacing * 0.4f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 4 - pieceSpacing * 0.4f;
                 }else if(i == 1){
                     sx = LudoScreen.cellSize * 1 + LudoScreen.cellSize * 0.45f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 2 - pieceSpacing * 0.4f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 2 - pieceSpacing * 0.4f;
                 }else if(i == 2){
                     sx = LudoScreen.cellSize * 3 + LudoScreen.cellSize * 0.45f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 2 - pieceSpacing * 0.4f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 2 - pieceSpacing * 0.4f;
                 }else if(i == 3){
                     sx = LudoScreen.cellSize * 3 + LudoScreen.cellSize * 0.45f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 4 - pieceSpacing * 0.4f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 4 - pieceSpacing * 0.4f;
                 }
 
             }else if(side == 2){
                 if(i == 0) {
                     sx = LudoScreen.cellSize * 10 + LudoScreen.cellSize * 0.55f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 4 - pieceSpacing * 0.4f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 4 - pieceSpacing * 0.4f;
                 }else if(i == 1){
                     sx = LudoScreen.cellSize * 10 + LudoScreen.cellSize * 0.55f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 2 - pieceSpacing * 0.4f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 2 - pieceSpacing * 0.4f;
                 }else if(i == 2){
                     sx = LudoScreen.cellSize * 12 + LudoScreen.cellSize * 0.55f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 2 - pieceSpacing * 0.4f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 2 - pieceSpacing * 0.4f;
                 }else if(i == 3){
                     sx = LudoScreen.cellSize * 12 + LudoScreen.cellSize * 0.55f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 4 - pieceSpacing * 0.4f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 4 - pieceSpacing * 0.4f;
                 }
             }else if(side == 3){
                 if(i == 0) {
                     sx = LudoScreen.cellSize * 10 + LudoScreen.cellSize * 0.55f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 13 - pieceSpacing * 0.55f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 13 - pieceSpacing * 0.55f;
                 }else if(i == 1){
                     sx = LudoScreen.cellSize * 10 + LudoScreen.cellSize * 0.55f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 11 - pieceSpacing * 0.55f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 11 - pieceSpacing * 0.55f;
                 }else if(i == 2){
                     sx = LudoScreen.cellSize * 12 + LudoScreen.cellSize * 0.55f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 11 - pieceSpacing * 0.55f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 11 - pieceSpacing * 0.55f;
                 }else if(i == 3){
                     sx = LudoScreen.cellSize * 12 + LudoScreen.cellSize * 0.55f;
-                    sy = LudoScreen.boardTop - LudoScreen.cellSize * 13 - pieceSpacing * 0.55f;
+                    sy = LudoScreen.virtualTop - LudoScreen.cellSize * 13 - pieceSpacing * 0.55f;
                 }
             }
 
@@ -410,7 +410,7 @@ public class Lane {
                 pro.scale = pro.sprite.getScaleX();
                 pro.sprite
                     .setPosition(LudoScreen.offsetX + (LudoScreen.cellSize * pro.column),
-                        LudoScreen.boardTop - (LudoScreen.cellSize * pro.level) - LudoScreen.cellSize - LudoScreen.cellSize * 0.1f);
+                        LudoScreen.virtualTop - (LudoScreen.cellSize * pro.level) - LudoScreen.cellSize - LudoScreen.cellSize * 0.1f);
             }else if (s.size() > 1){
                 // n pieces shrink to 1 - 0.1n and fan out 0.2 cell apart. They start 0.1 cell left
                 // of the column for two pieces and 0.3 cell left for more. Example with cellSize
@@ -422,7 +422,7 @@ public class Lane {
                     Piece pro = s.get(prr);
                     pro.sprite.setScale(1.0F - (s.size() * 0.1f));
                     pro.scale = pro.sprite.getScaleX();
-                    pro.sprite.setPosition(LudoScreen.offsetX - (LudoScreen.cellSize * (s.size() <= 2 ? 0.1f : 0.3f)) + (LudoScreen.cellSize * ref.column) + ((LudoScreen.cellSize * 0.2f) * prr), LudoScreen.boardTop - LudoScreen.cellSize - (LudoScreen.cellSize * ref.level) - (LudoScreen.cellSize * 0.25f));
+                    pro.sprite.setPosition(LudoScreen.offsetX - (LudoScreen.cellSize * (s.size() <= 2 ? 0.1f : 0.3f)) + (LudoScreen.cellSize * ref.column) + ((LudoScreen.cellSize * 0.2f) * prr), LudoScreen.virtualTop - LudoScreen.cellSize - (LudoScreen.cellSize * ref.level) - (LudoScreen.cellSize * 0.25f));
                 }
             }
         }
@@ -509,7 +509,7 @@ public class Lane {
             obj.sprite.addAction(
                     Actions.sequence(
                             Actions.moveTo(LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column) + (obj.sprite.getWidth()*0),
-                                    LudoScreen.boardTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()*0) - LudoScreen.cellSize - LudoScreen.cellSize*0.1f,
+                                    LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()*0) - LudoScreen.cellSize - LudoScreen.cellSize*0.1f,
                                     LudoGame.moveSpeed),
                             Actions.run(new Runnable() {
                                 @Override
@@ -518,7 +518,7 @@ public class Lane {
                                     // ends, so scans that run during the animation still see the
                                     // previous cell.
                                     obj.x = LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column) + (obj.sprite.getWidth()*0);
-                                    obj.y = LudoScreen.boardTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()*0)- LudoScreen.cellSize - LudoScreen.cellSize*0.1f;
+                                    obj.y = LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()*0)- LudoScreen.cellSize - LudoScreen.cellSize*0.1f;
                                     obj.level = liner.get(obj.index).row;
                                     obj.column = liner.get(obj.index).column;
                                 }
@@ -573,8 +573,8 @@ public class Lane {
 
                                                     if(obj.lane.finishedCount >= 4){
                                                         // game ending logic
-                                                        if(LudoScreen.instance.endImage != null && !LudoScreen.instance.endImage.isVisible()){
-                                                            LudoScreen.instance.endImage.setVisible(true);
+                                                        if(LudoScreen.instance.extraImage != null && !LudoScreen.instance.extraImage.isVisible()){
+                                                            LudoScreen.instance.extraImage.setVisible(true);
                                                         }
                                                         ActorFactory.addImageFromPath(
                                                             LudoScreen.instance.boardGroup, LudoGame.assetDir + "crown.png", obj.lane.pieces[0].homeX,
@@ -590,7 +590,7 @@ public class Lane {
                                                         // holds the lane's 1-based rank. Setting disabled
                                                         // keeps the lane out of every neighbour and stack
                                                         // scan from now on.
-                                                        obj.lane.level = LudoScreen.winnerCount;
+                                                        obj.lane.rank = LudoScreen.winnerCount;
                                                         obj.lane.disabled = true;
                                                         if((LudoGame.clicks-1) == LudoScreen.winnerCount){ // all players but one have finished, so show the result
                                                             LudoScreen.instance.showResult();
@@ -641,13 +641,13 @@ public class Lane {
         obj.sprite.addAction(
             Actions.sequence(
                 Actions.moveTo(LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column) + (obj.sprite.getWidth()*0),
-                    LudoScreen.boardTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()*0)- LudoScreen.cellSize + (LudoScreen.offsetX * 0),
+                    LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()*0)- LudoScreen.cellSize + (LudoScreen.offsetX * 0),
                     0.003f),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         obj.x = LudoScreen.cellSize * liner.get(obj.index).column;
-                        obj.y = LudoScreen.boardTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()/2);
+                        obj.y = LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()/2);
                         obj.level = liner.get(obj.index).row;
                         obj.column = liner.get(obj.index).column;
                     }

@@ -16,6 +16,14 @@ public final class PendingTracker {
 
 	private ResultCallback<KeyedMap<PendingKey<?>, String>> listener;
 
+	public PendingTracker (Iterable<? extends PendingKey<?>> keys, ResultCallback<KeyedMap<PendingKey<?>, String>> listener) {
+		results = new KeyedMap<>();
+		labels = new KeyedMap<>();
+		for (PendingKey<?> key : keys) results.put(key, null);
+		remaining = results.size();
+		this.listener = listener;
+	}
+
 	public Set<PendingKey<?>> keys () {
 		return results.keySet();
 	}

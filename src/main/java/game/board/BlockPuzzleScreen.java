@@ -1,7 +1,7 @@
 package game.board;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.j_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -13,18 +13,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import app.ludo.GameCallback;
 import app.ludo.LudoGame;
 import blocks.BlockShape;
 import blocks.BoardCell;
-import core.BaseScreen;
-import core.Engine;
-import core.InputMultiplexer;
-import core.InputProcessor;
-import core.LifecycleScreen;
-import gfx.Texture;
-import loader.AssetLoader;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.assets.AssetManager;
 import ui.actors.ActorFactory;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.Collections;
  * full rows and columns clear. Throughout this screen virtualHeight is used as the horizontal
  * extent and virtualWidth as the vertical one.
  */
-public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
+public class BlockPuzzleScreen extends InputAdapter implements Screen {
     /**
      * Id of the most recently dealt shape.
      */
@@ -53,7 +53,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
      * Cells to be cleared by the current clearCompletedLines call.
      */
     private ArrayList<BoardCell> flashList = new ArrayList<>();
-    private j_2[] cellTextures;
+    private Sprite[] cellTextures;
     private BlockShape draggedShape;
     /**
      * The three offered shapes, indexed by slot - 1.
@@ -71,14 +71,14 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
     /**
      * Textures not yet handed out in the current round of six.
      */
-    private ArrayList<j_2> cellPoolFull;
+    private ArrayList<Sprite> cellPoolFull;
     /**
      * Dealable shape ids, all positive.
      */
     private ArrayList<Byte> shapePoolFull;
 
     public Stage stage;
-    public AssetLoader assets;
+    public AssetManager assets;
     Group boardGroup;
     Group dragGroup;
     Group shapeGroup;
@@ -93,7 +93,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
      * Group order sets draw order: the board first, then the drop preview, with offered shapes on
      * top.
      */
-    public BlockPuzzleScreen(Stage stage, AssetLoader assets) {
+    public BlockPuzzleScreen(Stage stage, AssetManager assets) {
 
         this.stage = stage;
         this.assets = assets;
@@ -111,7 +111,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
     }
 
     @Override
-    public void build() {
+    public void show() {
         GameCallback c = LudoGame.instance.listener;
         if (c != null) {
             c.setProgressState(false, true);
@@ -140,7 +140,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
             true,
             Touchable.disabled,assets);
         // Six cell textures, ten0.png to ten5.png, one per dealt shape colour.
-        this.cellTextures = new j_2[6];
+        this.cellTextures = new Sprite[6];
 
         byte n = 0;
         int _temp = this.cellTextures.length;
@@ -457,10 +457,10 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
 
         // The screen sees keys before the stage; keyDown returns false, so events still reach the
         // stage.
-        Engine.input.setInputProcessor(new InputMultiplexer(new InputProcessor[]{this, stage}));
+        Gdx.input.setInputProcessor(new InputMultiplexer(new InputProcessor[]{this, stage}));
         // Key code 4 is the Android back key, caught here so it reaches keyDown instead of leaving
         // the app.
-        Engine.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(4, true);
     }
 
 
@@ -478,9 +478,9 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
 
     @Override
     public void render(float dt) {
-        Engine.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // 16384 is GL_COLOR_BUFFER_BIT.
-        Engine.gl.glClear(16384);
+        Gdx.gl.glClear(16384);
         // While paused both stages are still drawn but not advanced, so animations freeze.
         if (!this.paused) {
             LudoGame.uiStage.act();
@@ -492,7 +492,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
 
     @Override
     public void resize(int width, int height) {
-        this.stage.getViewport().p(width, height);
+        this.stage.getViewport().update(width, height);
         // Recentres the camera at (360, 640) after each viewport update.
         this.stage.getCamera().position.x = 360.0f;
         this.stage.getCamera().position.y = 640.0f;
@@ -689,7 +689,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
                 // The grid is emptied immediately, so the next drop and hasAnyMove see the freed
                 // space while the 0.4 s fade is still playing.
                 this.grid[cell3.row][cell3.col] = 0;
-                cell3.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(0.4f), Actions.rotateTo(360.0f, 0.4f, Easing.slide), Actions.scaleTo(0.0f, 0.0f, 0.4f, Easing.shrink)), Actions.removeActor()));
+                cell3.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(0.4f), Actions.rotateTo(360.0f, 0.4f, Interpolation.swing), Actions.scaleTo(0.0f, 0.0f, 0.4f, Interpolation.pow2In)), Actions.removeActor()));
             }
         }
     }
@@ -762,7 +762,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
         }
 
         this.dialogGroup.addAction(Actions.sequence(
-            Actions.moveTo(0, 0, 0.5f, Easing.slide),
+            Actions.moveTo(0, 0, 0.5f, Interpolation.swing),
             Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -861,7 +861,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
                                                                 // Menu textures are loaded synchronously before the
                                                                 // menu screen is created.
                                                                 assets.finishLoading();
-                                                                LudoGame.instance.setScreen(new MenuScreen(stage, assets));
+                                                                LudoGame.instance.setScreen(new MainMenuScreen(stage, assets));
 
                                                                 gameOver = false;
                                                             }
@@ -875,7 +875,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
                                                         // The dialog slides off to the left, is removed, and
                                                         // the back key is re-armed.
                                                         dialogGroup.addAction(Actions.sequence(
-                                                            Actions.moveTo(-((float) LudoGame.virtualHeight * LudoGame.scale), 0, 0.51f, Easing.slide),
+                                                            Actions.moveTo(-((float) LudoGame.virtualHeight * LudoGame.scale), 0, 0.51f, Interpolation.swing),
                                                             Actions.run(new Runnable() {
                                                                 @Override
                                                                 public void run() {
@@ -1092,7 +1092,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
             }
             Collections.shuffle(this.cellPoolFull);
         }
-        j_2 texReg = this.cellPoolFull.get(LudoGame.random.nextInt(this.cellPoolFull.size()));
+        Sprite texReg = this.cellPoolFull.get(LudoGame.random.nextInt(this.cellPoolFull.size()));
         this.cellPoolFull.remove(texReg);
         this.shapeSlots[index - ((byte) 1)] = new BlockShape(this.shapeGroup, texReg, Color.WHITE, index, this.slotIndex, 1.0f, true, Touchable.enabled, this.rows, this.cols, this.cellSize, this.cellGap, this.boardLeft);
         this.shapeSlots[index - ((byte) 1)].show();
@@ -1414,7 +1414,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
 
                                     if (LudoGame.instance.listener != null) {
                                         if ("rate".equals(hit.getName())) {
-                                            Engine.net.openUri(LudoGame.instance.listener.getRateUri());
+                                            Gdx.net.openURI(LudoGame.instance.listener.getTitle());
                                         }
                                     }
                                     // Any named button other than replay ends on the menu, after
@@ -1475,7 +1475,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
 
 
 
-                                                LudoGame.instance.setScreen(new MenuScreen(stage,assets));
+                                                LudoGame.instance.setScreen(new MainMenuScreen(stage,assets));
                                             }
                                         }),
                                         Actions.fadeIn(0.35f)
@@ -1490,7 +1490,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
             }
         });
         this.overlayGroup.addAction(Actions.sequence(
-            Actions.moveTo(0, 0, 0.5f, Easing.slide),
+            Actions.moveTo(0, 0, 0.5f, Interpolation.swing),
             Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -1499,7 +1499,7 @@ public class BlockPuzzleScreen extends BaseScreen implements LifecycleScreen {
                     GameCallback c = LudoGame.instance.listener;
                     if (c != null) {
                         // Notifies the host only after the overlay has fully slid in.
-                        c.onGameOver();
+                        c.onStart();
 
 
                     }

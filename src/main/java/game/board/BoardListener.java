@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import d2.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import ui.actors.ActorFactory;
 
 import java.util.Collections;
@@ -49,14 +49,18 @@ class BoardListener extends InputListener {
             final Actor hit = screen.tileGroup.hit(x, y, true);
             if(hit !=null && hit instanceof Tile) {
                 if(screen.specialMode){
-                    System.out.println(screen.specialValue +"  special  "+ String.valueOf(screen.selectedTile)+"   "+ String.valueOf(screen.secondTile));
+                    System.out.println(screen.specialValue +"  special  "+ String.valueOf(screen.selectedTile)+"   "+ String.valueOf(screen.lastTile));
                     // Delete frees the cell in the layout. It charges 20 coins only once a tile is
                     // picked; the button only checked that coins was at least 20. Special mode
                     // stays on, and the touch returns true.
                     if("del".equals(screen.specialValue)){
                         final Tile hitTile = (Tile) hit;
                         LudoGame.boardLayout[hitTile.row][hitTile.column] = 0;
+                        if (hitTile.badge != null) screen.specialCount--;
+                        hitTile.removeBadge();
                         hitTile.remove();
+                        // Tiles stay untouchable until the refill ends, so one purchase deletes one tile.
+                        screen.tileGroup.setTouchable(Touchable.disabled);
                         LudoGame.coins -= 20;
                         screen.starCountLabel.setText(LudoGame.coins+"");
 
@@ -67,17 +71,17 @@ class BoardListener extends InputListener {
                         screen.selectedTile = (Tile) hit;
                         System.out.println(" first swapping value has been taken ");
                         screen.tipLabel.setText("Select 2nd number to Swap");
-                        screen.secondTile=null;
+                        screen.lastTile=null;
                       return false;
                     }
-                    else if("swap".equals(screen.specialValue) && screen.selectedTile!=null && screen.secondTile==null){
+                    else if("swap".equals(screen.specialValue) && screen.selectedTile!=null && screen.lastTile==null){
 
                         Tile t=(Tile)hit;
-                        screen.secondTile=t;
+                        screen.lastTile=t;
                         // Swapping a tile with itself is refused. The second pick is cleared, no
                         // coins are spent and the first pick stays.
-                        if(screen.secondTile !=screen.selectedTile){
-                            screen.secondTile=t;
+                        if(screen.lastTile !=screen.selectedTile){
+                            screen.lastTile=t;
                             System.out.println(" second swapping value has been taken ");
 
 
@@ -89,16 +93,16 @@ class BoardListener extends InputListener {
 
                         // Layout values are swapped before row and column. The move targets below
                         // are computed from the tiles' new row and column.
-                        LudoGame.boardLayout[screen.selectedTile.row][screen.selectedTile.column] = screen.secondTile.value;
-                        LudoGame.boardLayout[screen.secondTile.row][screen.secondTile.column] = screen.selectedTile.value;
+                        LudoGame.boardLayout[screen.selectedTile.row][screen.selectedTile.column] = screen.lastTile.value;
+                        LudoGame.boardLayout[screen.lastTile.row][screen.lastTile.column] = screen.selectedTile.value;
                         byte tileRow = screen.selectedTile.row;
                             byte tileColomn = screen.selectedTile.column;
 
-                            screen.selectedTile.row = screen.secondTile.row;
-                            screen.selectedTile.column = screen.secondTile.column;
+                            screen.selectedTile.row = screen.lastTile.row;
+                            screen.selectedTile.column = screen.lastTile.column;
 
-                            screen.secondTile.row = tileRow;
-                            screen.secondTile.column = tileColomn;
+                            screen.lastTile.row = tileRow;
+                            screen.lastTile.column = tileColomn;
                             // Cell origin: x = boardMargin + cellSize*column +
                             // boardGap*(column+1), y = boardTop - cellSize*row - boardGap*(row+1),
                             // so rows grow downward. With margin 10, cell 100, gap 5 and column 2,
@@ -109,13 +113,13 @@ class BoardListener extends InputListener {
                             ));
                             // Only this move ends with ResetSpecialTask. Both moves take 0.2s, so
                             // special mode ends when the swap has finished animating.
-                            screen.secondTile.addAction(sequence(
-                                    moveTo(screen.boardMargin + screen.cellSize * screen.secondTile.column + screen.boardGap * (screen.secondTile.column + 1),
-                                            screen.boardTop - screen.cellSize * screen.secondTile.row - screen.boardGap * (screen.secondTile.row + 1), 0.2f),
+                            screen.lastTile.addAction(sequence(
+                                    moveTo(screen.boardMargin + screen.cellSize * screen.lastTile.column + screen.boardGap * (screen.lastTile.column + 1),
+                                            screen.boardTop - screen.cellSize * screen.lastTile.row - screen.boardGap * (screen.lastTile.row + 1), 0.2f),
                                     run(new ResetSpecialTask(this))
                             ));
                         }else
-                        { System.out.println(" both swapping value is same so not assigning ");screen.secondTile=null; return false;}
+                        { System.out.println(" both swapping value is same so not assigning ");screen.lastTile=null; return false;}
                         return false;
                     }
 
@@ -181,7 +185,7 @@ class BoardListener extends InputListener {
                     screen.hintTiles.clear();
                     for (byte i = 0; i < LudoGame.rowCount; i++) {
                         for (byte j = 0; j < LudoGame.columnCount; j++) {
-                            final Actor tile = screen.findTileAt(i, j);
+                            final Tile tile = screen.findTileAt(i, j);
                             if (tile != null) {
                                 screen.hintTiles.add(tile);
                                 tile.addAction(Actions.sequence(
@@ -335,7 +339,7 @@ class BoardListener extends InputListener {
                             parallel(
                                     rotateBy(360, 0.4f),
                                     Actions.scaleTo(1,1,0.4f),
-                                    Actions.moveTo(screen.scoreIconPos.x, screen.scoreIconPos.y, 0.4f, Easing.MOVE)),
+                                    Actions.moveTo(screen.scoreIconPos.x, screen.scoreIconPos.y, 0.4f, Interpolation.circle)),
                             run(new UpdateScoreTask(this)),
                             removeActor()));
                     tile.removeBadge();
@@ -353,7 +357,7 @@ class BoardListener extends InputListener {
 
                         parallel(
                                 Actions.scaleTo(0,0,0.3f),
-                                Actions.moveTo(latestTile.getX(), latestTile.getY(), 0.4f, Easing.MOVE)),
+                                Actions.moveTo(latestTile.getX(), latestTile.getY(), 0.4f, Interpolation.circle)),
                         removeActor()));
             }
             // LevelUpTask reads tileList.size() as the chain length, so tileList must keep this

@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import app.ludo.GameCallback;
 import app.ludo.LudoGame;
 import pieces.BoardPiece;
@@ -168,7 +168,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         backgroundGroup = new Group();
         // The background lives on a separate stage that render draws first.
-        LudoGame.backgroundStage.addActor(backgroundGroup);
+        LudoGame.uiStage.addActor(backgroundGroup);
 
 
         reachable = new ArrayList<Integer>();
@@ -998,15 +998,15 @@ public class BoardScreen extends InputAdapter implements Screen {
                 avatarImages[i].setScale(1f);
             }
             boardGroup.setTouchable(Touchable.childrenOnly);
-            if (LudoGame.gameMode == 0 && statusLabel != null) {
-                statusLabel.setPosition(LudoGame.screenWidth * 0.48f, LudoGame.screenHeight * 0.21f);
+            if (LudoGame.frameCount == 0 && statusLabel != null) {
+                statusLabel.setPosition(LudoGame.virtualHeight * 0.48f, LudoGame.virtualWidth * 0.21f);
                 statusLabel.setText("YOUR TURN");
                 statusLabel.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.2f), Actions.fadeIn(0.2f))));
-            } else if (LudoGame.gameMode == 1) {
+            } else if (LudoGame.frameCount == 1) {
                 if (statusLabel != null) {
                     statusLabel.setText(currentPlayer != 0 ? "OPPONENT   TURN" : "YOUR TURN");
-                    statusLabel.setPosition(LudoGame.screenWidth * 0.48f,
-                            LudoGame.screenHeight * (currentPlayer == 0 ? 0.21f : 0.88f));
+                    statusLabel.setPosition(LudoGame.virtualHeight * 0.48f,
+                            LudoGame.virtualWidth * (currentPlayer == 0 ? 0.21f : 0.88f));
                     statusLabel.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.2f), Actions.fadeIn(0.2f))));
                 }
             }
@@ -1020,9 +1020,9 @@ public class BoardScreen extends InputAdapter implements Screen {
             return;
         }
         System.out.println(" working for system ");
-        if (LudoGame.gameMode == 0) {
+        if (LudoGame.frameCount == 0) {
             if (statusLabel != null) {
-                statusLabel.setPosition(LudoGame.screenWidth * 0.48f, LudoGame.screenHeight * 0.88f);
+                statusLabel.setPosition(LudoGame.virtualHeight * 0.48f, LudoGame.virtualWidth * 0.88f);
                 statusLabel.setText("CPU TURN");
                 statusLabel.addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.2f), Actions.fadeIn(0.2f))));
             }
@@ -1210,21 +1210,21 @@ public class BoardScreen extends InputAdapter implements Screen {
     }
 
     public void buildHud() {
-        float width = LudoGame.screenWidth;
-        float height = LudoGame.screenHeight;
-        addImage(backgroundGroup, LudoGame.assetPath + "bg2.jpg", 0f, 0f, width, height, 1f, true,
+        float width = LudoGame.virtualHeight;
+        float height = LudoGame.virtualWidth;
+        addImage(backgroundGroup, LudoGame.assetDir + "bg2.jpg", 0f, 0f, width, height, 1f, true,
                 Touchable.disabled, game).setColor(Color.LIGHT_GRAY);
         hudGroup.setTouchable(Touchable.childrenOnly);
-        addImage(hudGroup, LudoGame.assetPath + "white.png", 0f, height * 0.9f, width, height * 0.09f, 1f, true,
+        addImage(hudGroup, LudoGame.assetDir + "white.png", 0f, height * 0.9f, width, height * 0.09f, 1f, true,
                 Touchable.disabled, game).setColor(blueColor);
-        addImage(hudGroup, LudoGame.assetPath + "white.png", 0f, height * 0.1f, width, height * 0.09f, 1f, true,
+        addImage(hudGroup, LudoGame.assetDir + "white.png", 0f, height * 0.1f, width, height * 0.09f, 1f, true,
                 Touchable.disabled, game).setColor(blueColor);
-        avatarImages[0] = addImage(hudGroup, LudoGame.assetPath + LudoGame.userAvatar + ".png", width * 0.83f,
+        avatarImages[0] = addImage(hudGroup, LudoGame.assetDir + LudoGame.selectedTheme + ".png", width * 0.83f,
                 height * 0.1f + 0.005f * width, width * 0.14f, width * 0.14f, 1f, true, Touchable.disabled, game);
         // In mode 1 the opponent gets whichever of user1 and user2 the player did not pick.
-        String opponent = LudoGame.gameMode == 0 ? "robot"
-                : LudoGame.gameMode == 1 && LudoGame.userAvatar.equals("user1") ? "user2" : "user1";
-        avatarImages[1] = addImage(hudGroup, LudoGame.assetPath + opponent + ".png", width * 0.01f,
+        String opponent = LudoGame.frameCount == 0 ? "robot"
+                : LudoGame.frameCount == 1 && LudoGame.selectedTheme.equals("user1") ? "user2" : "user1";
+        avatarImages[1] = addImage(hudGroup, LudoGame.assetDir + opponent + ".png", width * 0.01f,
                 0.9f * height + width * 0.01f, width * 0.14f, width * 0.14f, 1f, true, Touchable.disabled, game);
         // two rows of eight score circles per player
         for (int row = 0; row < 2; row++) {
@@ -1232,23 +1232,23 @@ public class BoardScreen extends InputAdapter implements Screen {
                 // Circles are tagged row * 8 + col, so indexes 0–15. At width 720 the "p0" rows
                 // span x 21.6–518.4, clear of avatar 0 at 597.6. The "p1" rows start at 129.6,
                 // right of avatar 1, which ends at 108.
-                addTaggedImage(hudGroup, LudoGame.assetPath + "circle.png", 0.03f * width + col * (width * 0.09f),
-                        LudoGame.screenHeight * 0.15f - row * (width * 0.077f), width * 0.06f, width * 0.06f, 1f,
+                addTaggedImage(hudGroup, LudoGame.assetDir + "circle.png", 0.03f * width + col * (width * 0.09f),
+                        LudoGame.virtualWidth * 0.15f - row * (width * 0.077f), width * 0.06f, width * 0.06f, 1f,
                         true, Touchable.disabled, game, "p0", row * 8 + col).setColor(Color.GRAY);
             }
         }
         for (int row = 0; row < 2; row++) {
             for (int col = 0; col < 8; col++) {
-                addTaggedImage(hudGroup, LudoGame.assetPath + "circle.png", 0.18f * width + col * (width * 0.09f),
-                        LudoGame.screenHeight * 0.95f - row * (width * 0.077f), width * 0.06f, width * 0.06f, 1f,
+                addTaggedImage(hudGroup, LudoGame.assetDir + "circle.png", 0.18f * width + col * (width * 0.09f),
+                        LudoGame.virtualWidth * 0.95f - row * (width * 0.077f), width * 0.06f, width * 0.06f, 1f,
                         true, Touchable.disabled, game, "p1", row * 8 + col).setColor(Color.GRAY);
             }
         }
-        statusLabel = ActorFactory.createLabel(hudGroup, "", LudoGame.statusFont, Color.WHITE, width * 0.48f,
+        statusLabel = ActorFactory.addSquareLabel(hudGroup, "", LudoGame.fontLarge, Color.WHITE, width * 0.48f,
                 height * 0.725f, width * 0.05f, 1, true, Touchable.disabled);
-        Image exitButton = addNamedImage(hudGroup, LudoGame.assetPath + "btnexit.png", width * 0.89f,
+        Image exitButton = addNamedImage(hudGroup, LudoGame.assetDir + "btnexit.png", width * 0.89f,
                 height * 0.925f, width * 0.11f, width * 0.06f, 1f, true, Touchable.enabled, "exit", game);
-        exitButton.setUserObject(ActorFactory.createButtonLabel(hudGroup, "Back", LudoGame.backFont, Color.WHITE,
+        exitButton.setUserObject(ActorFactory.addContainerLabel(hudGroup, "Back", LudoGame.fontMedium, Color.WHITE,
                 exitButton.getX() + exitButton.getWidth() * 0.31f, exitButton.getY() + exitButton.getHeight() * 0.475f,
                 width * 0.05f, true, Touchable.disabled, false, 2, ""));
         hudGroup.addListener(new InputListener() {
@@ -1260,7 +1260,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                         // hudGroup stays untouchable during the press animation, so a second tap
                         // cannot fire twice.
                         hudGroup.setTouchable(Touchable.disabled);
-                        if (!LudoGame.muted) {
+                        if (!LudoGame.soundEnabled) {
                             LudoGame.clickSound.play();
                         }
                         // Every named actor in hudGroup must carry a Container or null as user
@@ -1318,29 +1318,29 @@ public class BoardScreen extends InputAdapter implements Screen {
         if (menuGroup == null) {
             menuGroup = new Group();
             stage.addActor(menuGroup);
-            float width = LudoGame.screenWidth;
-            menuGroup.setPosition(LudoGame.slideFactor * width, 0f);
-            float height = LudoGame.screenHeight;
-            float factor = LudoGame.slideFactor;
-            final Image overlay = addScaledImage(menuGroup, LudoGame.assetPath + "transparent.png", -width * factor,
+            float width = LudoGame.virtualHeight;
+            menuGroup.setPosition(LudoGame.scale * width, 0f);
+            float height = LudoGame.virtualWidth;
+            float factor = LudoGame.scale;
+            final Image overlay = addScaledImage(menuGroup, LudoGame.assetDir + "transparent.png", -width * factor,
                     -height * factor, factor * 2f * width, factor * 2f * height, 1f, 1f, false, Touchable.enabled, game);
-            addScaledImage(menuGroup, LudoGame.assetPath + "bg2.jpg", width * 0.035f, height * 0.45f, width * 0.93f,
+            addScaledImage(menuGroup, LudoGame.assetDir + "bg2.jpg", width * 0.035f, height * 0.45f, width * 0.93f,
                     width * 0.3f, 1f, 1f, true, Touchable.enabled, game);
-            ActorFactory.createTextLabel(menuGroup, "Do You End Current Progress ? ", LudoGame.dialogFont,
+            ActorFactory.addLabel(menuGroup, "Do You End Current Progress ? ", LudoGame.fontLarge,
                     Color.WHITE, width * 0.495f, height * 0.625f, width * 0.02f, width * 0.02f, true,
                     Touchable.disabled, false, 2);
             String[] options = {"Yes", "Reset", "No"};
             for (int i = 0; i < 3; i++) {
-                Image button = addNamedImage(menuGroup, LudoGame.assetPath + "playbtn.png",
-                        0.075f * width + i * (0.31f * width), LudoGame.screenHeight * 0.46f, 0.23f * width,
+                Image button = addNamedImage(menuGroup, LudoGame.assetDir + "playbtn.png",
+                        0.075f * width + i * (0.31f * width), LudoGame.virtualWidth * 0.46f, 0.23f * width,
                         0.135f * width, 1f, true, Touchable.enabled, options[i].toLowerCase(), game);
-                button.setUserObject(ActorFactory.createButtonLabel(menuGroup, options[i], LudoGame.dialogFont,
+                button.setUserObject(ActorFactory.addContainerLabel(menuGroup, options[i], LudoGame.fontLarge,
                         Color.WHITE, button.getX() + button.getWidth() * 0.375f,
                         button.getY() + button.getHeight() * 0.6f, 0.05f * width, true, Touchable.disabled, false, 2,
                         ""));
             }
             // Listeners are added only after the slide ends, so taps during the slide do nothing.
-            menuGroup.addAction(Actions.sequence(Actions.moveTo(0f, 0f, 0.5f, Easing.slide), Actions.run(new Runnable() {
+            menuGroup.addAction(Actions.sequence(Actions.moveTo(0f, 0f, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     overlay.setVisible(true);
@@ -1394,20 +1394,20 @@ public class BoardScreen extends InputAdapter implements Screen {
                                                         // the board actors that use them are removed by that
                                                         // hide.
                                                         for (int i = 0; i < boardAssets.length; i++) {
-                                                            game.unload(LudoGame.assetPath + boardAssets[i]);
+                                                            game.unload(LudoGame.assetDir + boardAssets[i]);
                                                         }
                                                         for (int i = 0; i < menuAssets.length; i++) {
-                                                            game.load(LudoGame.assetPath + menuAssets[i], Texture.class);
+                                                            game.load(LudoGame.assetDir + menuAssets[i], Texture.class);
                                                         }
                                                         for (int i = 0; i < sharedAssets.length; i++) {
-                                                            game.load(LudoGame.assetPath + sharedAssets[i], Texture.class);
+                                                            game.load(LudoGame.assetDir + sharedAssets[i], Texture.class);
                                                         }
                                                         // finishLoading blocks until every queued texture is
                                                         // ready. MenuScreen must not be built before then,
                                                         // since loadTexture's AssetManager.get throws for an
                                                         // asset that is not loaded.
                                                         game.finishLoading();
-                                                        LudoGame.instance.setScreen(new MenuScreen(stage, game));
+                                                        LudoGame.instance.setScreen(new MainMenuScreen(stage, game));
                                                         menuOpen = false;
                                                     }
                                                 }), Actions.fadeIn(0.5f)));
@@ -1422,8 +1422,8 @@ public class BoardScreen extends InputAdapter implements Screen {
                                                 }
                                                 if (menuGroup != null) {
                                                     menuGroup.addAction(Actions.sequence(
-                                                            Actions.moveTo(-LudoGame.screenWidth * LudoGame.slideFactor,
-                                                                    0f, 0.51f, Easing.slide),
+                                                            Actions.moveTo(-LudoGame.virtualHeight * LudoGame.scale,
+                                                                    0f, 0.51f, Interpolation.swing),
                                                             Actions.run(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -1465,9 +1465,9 @@ public class BoardScreen extends InputAdapter implements Screen {
     public void show() {
         rows = 9;
         cols = 5;
-        float width = LudoGame.screenWidth;
+        float width = LudoGame.virtualHeight;
         boardLeft = 0.1f * width;
-        boardTop = LudoGame.screenHeight * 0.8f;
+        boardTop = LudoGame.virtualWidth * 0.8f;
         cellGap = 0.2f * width / (cols + 1);
         // cellGap is 0.2w / 6 and the margins take 0.2w, so five cells share 0.6w and cellSize is
         // 0.12w. At width 720: boardLeft 72, cellGap 24, cellSize 86.4. Check: 144 + 6·24 + 5·86.4
@@ -1480,8 +1480,8 @@ public class BoardScreen extends InputAdapter implements Screen {
         pieceSize = cellSize * 0.4f;
         greenColor = new Color(0.23137255f, 0.33333334f, 0.17254902f, 1f);
         blueColor = new Color(0f, 0.28235295f, 0.34117648f, 1f);
-        playerColors[0] = LudoGame.playerOneColor;
-        playerColors[1] = LudoGame.playerTwoColor;
+        playerColors[0] = LudoGame.colorPrimary;
+        playerColors[1] = LudoGame.colorSecondary;
         currentPlayer = LudoGame.random.nextInt(2);
         buildHud();
         buildBoard();
@@ -1490,9 +1490,9 @@ public class BoardScreen extends InputAdapter implements Screen {
         // Catching key 4 keeps the Android back key from closing the app, so keyDown can show the
         // exit menu instead.
         Gdx.input.setCatchKey(4, true);
-        GameCallback callback = LudoGame.instance.callback;
+        GameCallback callback = LudoGame.instance.listener;
         if (callback != null) {
-            callback.onScreenShown(false, true);
+            callback.setProgressState(false, true);
         }
     }
 
@@ -1722,10 +1722,10 @@ public class BoardScreen extends InputAdapter implements Screen {
         // computer's delayed move wait.
         if (!paused) {
             // The background stage acts and draws before the main stage so it stays behind.
-            LudoGame.backgroundStage.act();
+            LudoGame.uiStage.act();
             stage.act();
         }
-        LudoGame.backgroundStage.draw();
+        LudoGame.uiStage.draw();
         stage.draw();
     }
 
@@ -1911,10 +1911,10 @@ public class BoardScreen extends InputAdapter implements Screen {
      * humanPlayer's turns are.
      */
     public boolean isUserTurn() {
-        if (LudoGame.gameMode == 0) {
+        if (LudoGame.frameCount == 0) {
             return currentPlayer == humanPlayer;
         }
-        return LudoGame.gameMode == 1;
+        return LudoGame.frameCount == 1;
     }
 
     public void setHighlightsVisible(boolean visible) {
@@ -1969,7 +1969,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                             size *= 2f;
                             gap *= 2f;
                         }
-                        addEdge(boardGroup, LudoGame.assetPath + "line.png", row, col, 0, x, y, size + gap,
+                        addEdge(boardGroup, LudoGame.assetDir + "line.png", row, col, 0, x, y, size + gap,
                                 lineWidth, 1f, true, Touchable.disabled, game);
                     }
                 }
@@ -1979,7 +1979,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                     // Vertical lines join rows 2 through 6 in every column; only column 2 runs the
                     // full height. computeReachable mirrors this, e.g. case 20 has no upward
                     // neighbour.
-                    addEdge(boardGroup, LudoGame.assetPath + "line.png", row, col, 0,
+                    addEdge(boardGroup, LudoGame.assetDir + "line.png", row, col, 0,
                             boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0f,
                             boardTop - row * cellSize - cellSize * 0.05f, cellSize * 1f, lineWidth, 1f, true,
                             Touchable.disabled, game).setRotation(90f);
@@ -1994,7 +1994,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                     // sqrt(110.4² + 86.4²), about 140.2, which is 1.62 cellSize; hence the 1.6
                     // factor here and in showHighlights. The ratio does not depend on the screen
                     // width.
-                    addEdge(boardGroup, LudoGame.assetPath + "line.png", row, col, 0,
+                    addEdge(boardGroup, LudoGame.assetDir + "line.png", row, col, 0,
                             boardLeft + col * cellSize + cellGap * (col + 1) + cellSize * 0.375f,
                             boardTop - row * cellSize - cellSize * 0.05f, cellSize * 1.6f, lineWidth, 1f, true,
                             Touchable.disabled, game).setRotation(142f);
@@ -2006,7 +2006,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                     // c-1). For example, sum 4 gives (0,4)→(1,3)→(2,2)→(3,1)→(4,0), and sum 8
                     // gives (4,4)…(7,1)→(8,0).
                     if (sum == cols - 1 || sum == 6 || sum == rows - 1) {
-                        addEdge(boardGroup, LudoGame.assetPath + "line.png", row, col, 0,
+                        addEdge(boardGroup, LudoGame.assetDir + "line.png", row, col, 0,
                                 boardLeft + col * cellSize + cellGap * (col + 1) + 0.35f * cellSize - cellSize * 1.3f,
                                 boardTop - row * cellSize - cellSize * 0.05f, cellSize * 1.65f, lineWidth, 1f, true,
                                 Touchable.disabled, game).setRotation(38f);
@@ -2017,38 +2017,38 @@ public class BoardScreen extends InputAdapter implements Screen {
         // Markers start hidden with no user object. Group.hit skips invisible actors, so stale
         // targets left on hidden images cannot be touched.
         for (int i = 0; i < markerImages.length; i++) {
-            markerImages[i] = addImage(boardGroup, LudoGame.assetPath + "obj.png", 0f, 0f, cellSize, lineWidth, 1f,
+            markerImages[i] = addImage(boardGroup, LudoGame.assetDir + "obj.png", 0f, 0f, cellSize, lineWidth, 1f,
                     false, Touchable.enabled, game);
         }
         // Start positions are placeholders. showHighlights moves, sizes and reveals each slot
         // before use, and slot indexes follow the direction order listed there.
-        highlightImages[0] = addImage(boardGroup, LudoGame.assetPath + "line.png",
+        highlightImages[0] = addImage(boardGroup, LudoGame.assetDir + "line.png",
                 boardLeft + cellSize + 2 * cellGap + cellSize * 0.5f, boardTop + cellSize * 0.45f,
                 cellSize + cellGap, lineWidth, 1f, false, Touchable.enabled, game);
-        highlightImages[1] = addImage(boardGroup, LudoGame.assetPath + "line.png",
+        highlightImages[1] = addImage(boardGroup, LudoGame.assetDir + "line.png",
                 boardLeft - cellSize + 0.5f * cellSize, boardTop + 0.45f * cellSize,
                 cellSize + cellGap, lineWidth, 1f, false, Touchable.enabled, game);
-        highlightImages[2] = addImage(boardGroup, LudoGame.assetPath + "line.png",
+        highlightImages[2] = addImage(boardGroup, LudoGame.assetDir + "line.png",
                 boardLeft + cellGap, boardTop - cellSize * 0.05f,
                 cellSize, lineWidth, 1f, false, Touchable.enabled, game);
         highlightImages[2].setRotation(90f);
-        highlightImages[3] = addImage(boardGroup, LudoGame.assetPath + "line.png",
+        highlightImages[3] = addImage(boardGroup, LudoGame.assetDir + "line.png",
                 boardLeft + cellGap, boardTop - cellSize * 0.05f,
                 cellSize, lineWidth, 1f, false, Touchable.enabled, game);
         highlightImages[3].setRotation(90f);
-        highlightImages[4] = addImage(boardGroup, LudoGame.assetPath + "line.png",
+        highlightImages[4] = addImage(boardGroup, LudoGame.assetDir + "line.png",
                 boardLeft + cellGap + cellSize * 0.375f, boardTop - cellSize * 0.05f,
                 cellSize * 1.6f, lineWidth, 1f, false, Touchable.enabled, game);
         highlightImages[4].setRotation(142f);
-        highlightImages[5] = addImage(boardGroup, LudoGame.assetPath + "line.png",
+        highlightImages[5] = addImage(boardGroup, LudoGame.assetDir + "line.png",
                 boardLeft + cellGap + 0.375f * cellSize, boardTop - cellSize * 0.05f,
                 cellSize * 1.6f, lineWidth, 1f, false, Touchable.enabled, game);
         highlightImages[5].setRotation(142f);
-        highlightImages[6] = addImage(boardGroup, LudoGame.assetPath + "line.png",
+        highlightImages[6] = addImage(boardGroup, LudoGame.assetDir + "line.png",
                 boardLeft + cellGap + cellSize * 0.3f - cellSize * 1.3f, boardTop - cellSize * 0.05f,
                 cellSize * 1.6f, lineWidth, 1f, false, Touchable.enabled, game);
         highlightImages[6].setRotation(38f);
-        highlightImages[7] = addImage(boardGroup, LudoGame.assetPath + "line.png",
+        highlightImages[7] = addImage(boardGroup, LudoGame.assetDir + "line.png",
                 boardLeft + cellGap + cellSize * 0.3f - cellSize * 1.3f, boardTop - 0.05f * cellSize,
                 cellSize * 1.6f, lineWidth, 1f, false, Touchable.enabled, game);
         highlightImages[7].setRotation(38f);
@@ -2063,7 +2063,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                     // 0.5c. At width 720, column 2 gives 337.536 + 22.464 = 360.
                     float x = boardLeft + col * cellSize + cellGap * (col + 1) + cellSize * 0.3f;
                     // Value 1 takes playerColors[0] and value 2 takes playerColors[1].
-                    addPiece(boardGroup, LudoGame.assetPath + "circle.png", row, col, value,
+                    addPiece(boardGroup, LudoGame.assetDir + "circle.png", row, col, value,
                             x - 0.15f * pieceSize, boardTop - row * cellSize + cellSize * 0.3f - 0.15f * pieceSize,
                             pieceSize * 1.3f, pieceSize * 1.3f, 1f, true, Touchable.enabled, game,
                             playerColors[value - 1]);
@@ -2071,7 +2071,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             }
         }
         // In mode 0 the first turn is always player 0's. In mode 1 a random side starts.
-        currentPlayer = LudoGame.gameMode == 0 ? 0 : LudoGame.random.nextInt(2);
+        currentPlayer = LudoGame.frameCount == 0 ? 0 : LudoGame.random.nextInt(2);
         nextTurn(false);
         // Returning false leaves the touch unhandled; the move starts from touchDown alone.
         boardGroup.addListener(new InputListener() {
@@ -2105,7 +2105,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             }
             resultGroup = new Group();
             // The panel starts slideFactor screen widths to the right and slides to 0 in 0.5 s.
-            resultGroup.setPosition(LudoGame.screenWidth * LudoGame.slideFactor, 0f);
+            resultGroup.setPosition(LudoGame.virtualHeight * LudoGame.scale, 0f);
             menuOpen = true;
             boardGroup.setTouchable(Touchable.disabled);
             hudGroup.setTouchable(Touchable.disabled);
@@ -2114,36 +2114,36 @@ public class BoardScreen extends InputAdapter implements Screen {
                 avatarImages[i].clearActions();
                 avatarImages[i].setScale(1f);
             }
-            float width = LudoGame.screenWidth;
-            float height = LudoGame.screenHeight;
-            float factor = LudoGame.slideFactor;
-            final Image overlay = addImage(resultGroup, LudoGame.assetPath + "trans.png", -width * factor,
+            float width = LudoGame.virtualHeight;
+            float height = LudoGame.virtualWidth;
+            float factor = LudoGame.scale;
+            final Image overlay = addImage(resultGroup, LudoGame.assetDir + "trans.png", -width * factor,
                     -height * factor, factor * 2f * width, height * (factor * 2f), 1f, false, Touchable.disabled, game);
-            addImage(resultGroup, LudoGame.assetPath + "bg2.jpg", width * 0.05f, height * 0.325f, width * 0.9f,
+            addImage(resultGroup, LudoGame.assetDir + "bg2.jpg", width * 0.05f, height * 0.325f, width * 0.9f,
                     width * 0.7f, 1f, true, Touchable.disabled, game);
-            addImage(resultGroup, LudoGame.assetPath + "bg2.jpg", width * 0.05f, height * 0.325f, width * 0.9f,
+            addImage(resultGroup, LudoGame.assetDir + "bg2.jpg", width * 0.05f, height * 0.325f, width * 0.9f,
                     width * 0.7f, 1f, true, Touchable.disabled, game);
-            addImage(resultGroup, LudoGame.assetPath + "popover.png", width * 0.125f, height * 0.69f, width * 0.75f,
+            addImage(resultGroup, LudoGame.assetDir + "popover.png", width * 0.125f, height * 0.69f, width * 0.75f,
                     width * 0.12f, 1f, true, Touchable.disabled, game);
-            if (LudoGame.gameMode == 0) {
-                ActorFactory.createLabel(resultGroup, currentPlayer != humanPlayer ? "CPU WIN" : "YOU WIN",
-                        LudoGame.resultFont, Color.WHITE, width * 0.48f, height * 0.725f, width * 0.05f, 1, true,
+            if (LudoGame.frameCount == 0) {
+                ActorFactory.addSquareLabel(resultGroup, currentPlayer != humanPlayer ? "CPU WIN" : "YOU WIN",
+                        LudoGame.fontXl, Color.WHITE, width * 0.48f, height * 0.725f, width * 0.05f, 1, true,
                         Touchable.disabled)
                         .addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.25f), Actions.fadeIn(0.25f))));
-            } else if (LudoGame.gameMode == 1) {
-                ActorFactory.createLabel(resultGroup, currentPlayer != 0 ? "OPPONENT WIN" : "YOU WIN",
-                        LudoGame.dialogFont, Color.WHITE, width * 0.48f, height * 0.725f, width * 0.05f, 1, true,
+            } else if (LudoGame.frameCount == 1) {
+                ActorFactory.addSquareLabel(resultGroup, currentPlayer != 0 ? "OPPONENT WIN" : "YOU WIN",
+                        LudoGame.fontLarge, Color.WHITE, width * 0.48f, height * 0.725f, width * 0.05f, 1, true,
                         Touchable.disabled)
                         .addAction(Actions.forever(Actions.sequence(Actions.fadeOut(0.25f), Actions.fadeIn(0.25f))));
             }
-            ActorFactory.createWrappedLabel(resultGroup, quotes[LudoGame.random.nextInt(quotes.length)],
-                    LudoGame.resultFont, Color.WHITE, width * 0.07f, height * 0.172f, width * 0.86f, true,
+            ActorFactory.addWrappedSquareLabel(resultGroup, quotes[LudoGame.random.nextInt(quotes.length)],
+                    LudoGame.fontXl, Color.WHITE, width * 0.07f, height * 0.172f, width * 0.86f, true,
                     Touchable.disabled, true, 2);
-            addImage(resultGroup, LudoGame.assetPath + "home.png", width * 0.15f, height * 0.34f, width * 0.2f,
+            addImage(resultGroup, LudoGame.assetDir + "home.png", width * 0.15f, height * 0.34f, width * 0.2f,
                     width * 0.1f, 1f, true, Touchable.enabled, game).setName("home");
-            addImage(resultGroup, LudoGame.assetPath + "retry.png", width * 0.65f, height * 0.34f, width * 0.2f,
+            addImage(resultGroup, LudoGame.assetDir + "retry.png", width * 0.65f, height * 0.34f, width * 0.2f,
                     width * 0.1f, 1f, true, Touchable.enabled, game).setName("refresh");
-            resultGroup.addAction(Actions.sequence(Actions.moveTo(0f, 0f, 0.5f, Easing.slide), Actions.run(new Runnable() {
+            resultGroup.addAction(Actions.sequence(Actions.moveTo(0f, 0f, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     overlay.setVisible(true);
@@ -2154,14 +2154,15 @@ public class BoardScreen extends InputAdapter implements Screen {
                                 final Actor hit = resultGroup.hit(x, y, true);
                                 if (hit != null && hit.getName() != null) {
                                     menuOpen = true;
+                                    resultGroup.setTouchable(Touchable.disabled);
                                     hit.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.fadeIn(0.25f),
                                             Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
                                             if ("home".equalsIgnoreCase(hit.getName())) {
-                                                GameCallback callback = LudoGame.instance.callback;
+                                                GameCallback callback = LudoGame.instance.listener;
                                                 if (callback != null) {
-                                                    callback.onGameFinished();
+                                                    callback.onStart();
                                                 }
                                                 stage.addAction(Actions.sequence(Actions.fadeOut(0.25f),
                                                         Actions.run(new Runnable() {
@@ -2195,24 +2196,24 @@ public class BoardScreen extends InputAdapter implements Screen {
                                                                 "line.png", "trans.png", "home.png", "retry.png",
                                                                 "popover.png"};
                                                         for (int i = 0; i < boardAssets.length; i++) {
-                                                            game.unload(LudoGame.assetPath + boardAssets[i]);
+                                                            game.unload(LudoGame.assetDir + boardAssets[i]);
                                                         }
                                                         for (int i = 0; i < menuAssets.length; i++) {
-                                                            game.load(LudoGame.assetPath + menuAssets[i], Texture.class);
+                                                            game.load(LudoGame.assetDir + menuAssets[i], Texture.class);
                                                         }
                                                         for (int i = 0; i < sharedAssets.length; i++) {
-                                                            game.load(LudoGame.assetPath + sharedAssets[i], Texture.class);
+                                                            game.load(LudoGame.assetDir + sharedAssets[i], Texture.class);
                                                         }
                                                         game.finishLoading();
-                                                        LudoGame.instance.setScreen(new MenuScreen(stage, game));
+                                                        LudoGame.instance.setScreen(new MainMenuScreen(stage, game));
                                                     }
                                                 }), Actions.fadeIn(0.25f)));
                                                 return;
                                             }
                                             if ("refresh".equalsIgnoreCase(hit.getName())) {
-                                                GameCallback callback = LudoGame.instance.callback;
+                                                GameCallback callback = LudoGame.instance.listener;
                                                 if (callback != null) {
-                                                    callback.onGameFinished();
+                                                    callback.onStart();
                                                 }
                                                 stage.addAction(Actions.sequence(Actions.fadeOut(0.25f),
                                                         Actions.run(new Runnable() {
@@ -2441,8 +2442,8 @@ public class BoardScreen extends InputAdapter implements Screen {
             piece.row = target / 10;
             piece.col = target % 10;
             board[piece.row][piece.col] = piece.value;
-            if (!LudoGame.muted) {
-                LudoGame.moveSound.play();
+            if (!LudoGame.soundEnabled) {
+                LudoGame.rightSound.play();
             }
         } else if (coveredMoves.size() == 2) {
             System.out.println(coveredMoves + " inside removing size2  " + piece);
@@ -2469,8 +2470,8 @@ public class BoardScreen extends InputAdapter implements Screen {
                     }
                 }
             }
-            if (!LudoGame.muted) {
-                LudoGame.captureSound.play();
+            if (!LudoGame.soundEnabled) {
+                LudoGame.cutSound.play();
             }
         }
     }
@@ -2490,8 +2491,8 @@ public class BoardScreen extends InputAdapter implements Screen {
             // A first touch is accepted while touchState2 is null, so another own piece can be
             // selected before a target is chosen.
             if (piece.player == currentPlayer && (touchState1 == null || touchState2 == null)) {
-                if (!LudoGame.muted) {
-                    LudoGame.selectSound.play();
+                if (!LudoGame.soundEnabled) {
+                    LudoGame.touchSound.play();
                 }
                 touchState1 = "sholo";
                 selectedPiece = piece;

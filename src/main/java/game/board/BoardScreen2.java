@@ -14,8 +14,14 @@ import static ui.actors.ActorFactory.addUniformImage;
 import static ui.actors.ActorFactory.loadTexture;
 import static ui.actors.ActorFactory.loadTextureFrom;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -30,13 +36,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import app.ludo.LudoGame;
 import board.PlayerToken;
-import g1.l_2;
-import g1.n_2;
-import g1.r_2;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
 import ui.actors.AnimationActor;
 import ui.actors.ParticleEffectActor;
 
-public class BoardScreen2 extends l_2 implements r_2 {
+public class BoardScreen2 extends InputAdapter implements Screen {
 	Group resultGroup, exitGroup;
 	/**
 	 * The last roll, from 1 to 6. LadderJump and SnakeBite read it to give an extra turn on a six.
@@ -50,7 +56,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 	
 	/** Player tokens */
 	private PlayerToken[] tokens;
-	com.badlogic.gdx.graphics.g2d.m_2[] diceFrames;
+	com.badlogic.gdx.graphics.g2d.TextureRegion[] diceFrames;
 	Group labelGroup, extraGroup, boardGroup;
 	Image endButton, playerPanels[];
 	byte finishCount;
@@ -63,7 +69,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 	 */
 	public static Label [] playerLabels;
 	
-	private d2.m_2 dicePosition=new d2.m_2();
+	private Vector2 dicePosition=new Vector2();
 	 
    /** Animation for dice roll  */
     public static AnimationActor diceAnimation;
@@ -71,10 +77,10 @@ public class BoardScreen2 extends l_2 implements r_2 {
     /** passing coordinates for token   */
     float [] tokenPosition=new float[2];
     public Stage stage;
-    public h1.d_2 game; 
+    public AssetManager game; 
     int ladderTarget,snakeTarget;  
    
-    public BoardScreen2(Stage  stage ,h1.d_2 game){
+    public BoardScreen2(Stage  stage ,AssetManager game){
     	this.stage= stage;
     	this.game=game;    
     	labelGroup= new Group(); 
@@ -118,7 +124,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 			
 			// The dice first slides to the seat's spot over 0.51 s. Touch and the automatic roll
 			// are set up only once it arrives.
-			diceImage.addAction(sequence(moveTo(dicePosition.e, dicePosition.f,0.51f,d2.f_2.G),Actions.run(new Runnable(){
+			diceImage.addAction(sequence(moveTo(dicePosition.x, dicePosition.y,0.51f,Interpolation.circle),Actions.run(new Runnable(){
 	      			public void run(){ 
 	      				diceImage.setVisible(true);
 	      				diceAnimation.setVisible(true);
@@ -278,7 +284,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 	public void animateDiceRoll() {
 		System.out.println(" dice animation starts");
 		if(!LudoGame.soundEnabled)
-	    LudoGame.diceSound.A();
+	    LudoGame.diceSound.play();
 		// The static face is hidden while the roll animation plays, and the value is picked 0.6 s
 		// later.
 		diceImage.setVisible(false);
@@ -304,11 +310,11 @@ public class BoardScreen2 extends l_2 implements r_2 {
 			System.out.println("dice final " + diceValue);
 			 diceImage.setVisible(true);
 			
-				// The face image changes only when game.W accepts the path; otherwise the previous
+				// The face image changes only when game.isLoaded accepts the path; otherwise the previous
 				// face stays.
-				if (game.W(LudoGame.texturePath +(int) diceValue + ".png")) {
+				if (game.isLoaded(LudoGame.assetDir +(int) diceValue + ".png")) {
 					diceImage.setDrawable(new SpriteDrawable(
-							new Sprite(loadTexture(LudoGame.texturePath + (int)diceValue + ".png"))));
+							new Sprite(loadTexture(LudoGame.assetDir + (int)diceValue + ".png"))));
 				}  
 				// check for less than 100
 				if (isHumanPlayer(currentPlayer)  &&  (tokens[currentPlayer].cell+diceValue )< 100 ) { 
@@ -356,12 +362,12 @@ public class BoardScreen2 extends l_2 implements r_2 {
 			// The backdrop spans twice the scaled stage size around the group origin. It starts
 			// hidden and is shown after the slide, from which point it catches touches meant for
 			// the groups beneath.
-			Image backdrop9 = addLoadedImage(exitGroup, LudoGame.texturePath + "transparent.png",
+			Image backdrop9 = addLoadedImage(exitGroup, LudoGame.assetDir + "transparent.png",
             		-LudoGame.virtualHeight * LudoGame.scale, -LudoGame.virtualWidth* LudoGame.scale ,
             		LudoGame.virtualHeight*2*LudoGame.scale,LudoGame.virtualWidth*2*LudoGame.scale,1,1, false,Touchable.enabled,game); 
             	  
 
-			addLoadedImage(exitGroup, LudoGame.texturePath + "bg2.jpg",
+			addLoadedImage(exitGroup, LudoGame.assetDir + "bg2.jpg",
 					LudoGame.virtualHeight*0.035f, LudoGame.virtualWidth *0.45f,
 					LudoGame.virtualHeight *0.93f, LudoGame.virtualHeight *0.35f,1,1, true,Touchable.enabled,game);
 			addLabel(exitGroup, "Do You End Current Progress ? ", LudoGame.fontLarge, Color.WHITE,
@@ -370,7 +376,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 			String []btn= {"Yes","Reset","No"}; 
 			
 			for (byte i = 0; i < 3; i++) {
-				Image img11 = addNamedImage(exitGroup, LudoGame.texturePath + "playbtn.png",
+				Image img11 = addNamedImage(exitGroup, LudoGame.assetDir + "playbtn.png",
 						LudoGame.virtualHeight *0.075f+ i * (LudoGame.virtualHeight *0.31f),
 						LudoGame.virtualWidth *0.47f, LudoGame.virtualHeight *0.23f,
 						LudoGame.virtualHeight *0.135f, 1,true, Touchable.enabled, btn[i].toLowerCase(),game);
@@ -381,7 +387,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 				
 			} 
 			exitGroup.addAction(
-					sequence(moveTo(0,0,0.5f,d2.f_2.M),
+					sequence(moveTo(0,0,0.5f,Interpolation.swing),
 							Actions.run(new Runnable(){
 			      			public void run(){
 			      				 backdrop9.setVisible(true);
@@ -439,16 +445,16 @@ public class BoardScreen2 extends l_2 implements r_2 {
 									        			          // The three asset lists are repeated in the result
 									        			          // dialog's home branch; keep both copies the same.
 									        			          for( byte i=0;i<board.length;i++)  
-			        			  							  game.f0(LudoGame.texturePath+	board[i]);  
+			        			  							  game.unload(LudoGame.assetDir+	board[i]);  
 
 			        										for (byte i = 0; i < buttons.length; i++)
-			        											game.Y(LudoGame.texturePath + buttons[i], p1.l_2.class);
+			        											game.load(LudoGame.assetDir + buttons[i], Texture.class);
 			        
 			        										for (byte i = 0; i < ludo.length; i++)
-			        											game.Y(LudoGame.texturePath + ludo[i], p1.l_2.class);
-			        										game.H(); 
+			        											game.load(LudoGame.assetDir + ludo[i], Texture.class);
+			        										game.finishLoading(); 
 			        										
-			        										LudoGame.instance.c(new MainMenuScreen(stage,game));	
+			        										LudoGame.instance.setScreen(new MainMenuScreen(stage,game));	
 			        										dialogOpen=false;  
 			    									      			}
 			    									  			})  ,fadeIn(0.5f)));
@@ -459,7 +465,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 			    													backdrop9.setVisible(false);
 			    												} 
 			    												if (exitGroup != null) {
-			    													exitGroup.addAction(sequence(moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.51f, d2.f_2.M),
+			    													exitGroup.addAction(sequence(moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.51f, Interpolation.swing),
 			    															Actions.run(new Runnable(){
 			    											      			public void run(){ 
 			    												    									if (exitGroup != null) { 
@@ -479,7 +485,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 			    											else if (hit.getName().equals("reset") ){ 
 			    												stage.addAction(sequence(Actions.fadeOut(0.2f),Actions.run(new Runnable(){
 			    													public void run(){
-			    														LudoGame.instance.c(new BoardScreen2 (stage, game));
+			    														LudoGame.instance.setScreen(new BoardScreen2 (stage, game));
 			    														 
 			    													}
 			    												})  ,fadeIn(0.2f)));
@@ -535,13 +541,13 @@ public class BoardScreen2 extends l_2 implements r_2 {
 		playerPanels = new Image[tokens.length];
 		playerLabels=new Label[LudoGame.clicks]; 
 		for (byte i = 0; i < LudoGame.clicks; i++) {
-			addLoadedImage(boardGroup, LudoGame.texturePath + "inside.png", 
+			addLoadedImage(boardGroup, LudoGame.assetDir + "inside.png", 
 					LudoGame.virtualHeight*(i<2?0.0f: 0.68f),  LudoGame.virtualWidth*(i==0||i==3?0.108f:0.85f),
 					cellSize*3.4f,cellSize*1.6f, 1,1,true,Touchable.disabled,game);
 
 			tokens[i] = new PlayerToken(boardGroup,
 					
-					loadTextureFrom(LudoGame.texturePath + LudoGame.playerNames[i] + ".png",game), 
+					loadTextureFrom(LudoGame.assetDir + LudoGame.playerNames[i] + ".png",game), 
 				i, i*(cellSize*1.1f)+LudoGame.virtualHeight *0.02f,
 					LudoGame.virtualWidth *0.21f, 
 					cellSize, cellSize,1, true,Touchable.disabled);
@@ -588,7 +594,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 			 
 		}
 		for (byte i = 0; i < LudoGame.clicks; i++) {
-			playerPanels[i] = (addLoadedImage(labelGroup, LudoGame.texturePath + LudoGame.playerNames[i] + ".png",
+			playerPanels[i] = (addLoadedImage(labelGroup, LudoGame.assetDir + LudoGame.playerNames[i] + ".png",
 					LudoGame.virtualHeight *(i==0||i==1 ? 0.02f : 0.875f),
 					 LudoGame.virtualWidth* (i==0||i==3?0.125f:0.87f) -cellSize*0.15f, cellSize*1.3f, cellSize*1.3f, 1,1,true,Touchable.disabled,game));
 			// Each token keeps its seat's upper-cased label text. isHumanPlayer depends on it, so
@@ -596,16 +602,16 @@ public class BoardScreen2 extends l_2 implements r_2 {
 			tokens[i].label = ""+ playerLabels[i].getText();
 			System.out.println( playerLabels[i].getText()+ " filling text "+ tokens[i].label );
 		}
-		diceImage = addLoadedImage(boardGroup,LudoGame.texturePath + (int) diceValue + ".png",  
+		diceImage = addLoadedImage(boardGroup,LudoGame.assetDir + (int) diceValue + ".png",  
 				LudoGame.virtualHeight *0.50f -cellSize,
 				LudoGame.virtualWidth *0.11f, cellSize*1.7f, cellSize*1.7f, 1, 1, true,Touchable.disabled,game);
 	  	// The boardGroup listener treats a tap on the actor with this name as a roll.
 	  	diceImage.setName("animation");
 	    
-	        diceAnimation = new AnimationActor(boardGroup, diceFrames, 0.1f ,com.badlogic.gdx.graphics.g2d.a_2.b_2.NORMAL,
+	        diceAnimation = new AnimationActor(boardGroup, diceFrames, 0.1f ,com.badlogic.gdx.graphics.g2d.Animation.PlayMode.NORMAL,
 					LudoGame.virtualHeight *0.50f -cellSize,
 					LudoGame.virtualWidth *0.11f, cellSize*1.7f, cellSize*1.7f );
-	    addLoadedImage(boardGroup, LudoGame.texturePath + "snakebg.jpg", boardLeft, boardTop, cellSize*10f, cellSize*10,
+	    addLoadedImage(boardGroup, LudoGame.assetDir + "snakebg.jpg", boardLeft, boardTop, cellSize*10f, cellSize*10,
 	    		1, 1,true,Touchable.disabled,game);
 			// This runs only after the dice, its animation and the token labels exist, because the
 			// first turn uses all three.
@@ -632,11 +638,11 @@ public class BoardScreen2 extends l_2 implements r_2 {
 
 	/** Builds the board, buttons and players and takes over input */
 	@Override
-	public void c() {
+	public void show() {
 		// Set before setupPlayers, whose first rollDice wraps the seat index with it.
 		playerCount=(byte)LudoGame.clicks;
-		if(LudoGame.instance.callback!=null ) {
-			LudoGame.instance.callback.setProgressState(false, true);
+		if(LudoGame.instance.listener!=null ) {
+			LudoGame.instance.listener.setProgressState(false, true);
 		}
 		 
 		// The board is ten cells wide with equal margins. With virtualHeight 480 and virtualWidth
@@ -649,20 +655,20 @@ public class BoardScreen2 extends l_2 implements r_2 {
         // 4*cellSize. That is the bottom edge of a vertically centred board, raised by one cell.
         boardTop = LudoGame.virtualWidth - (LudoGame.virtualWidth- 0.950f*LudoGame.virtualHeight)/2- 10 * cellSize +cellSize;
 
-		diceFrames = new com.badlogic.gdx.graphics.g2d.m_2[6];
+		diceFrames = new com.badlogic.gdx.graphics.g2d.TextureRegion[6];
 		for (byte i = 0; i < 6; i++)
-			diceFrames[i] = new com.badlogic.gdx.graphics.g2d.m_2(loadTextureFrom(LudoGame.texturePath + "spr" + i + ".png",game));
+			diceFrames[i] = new com.badlogic.gdx.graphics.g2d.TextureRegion(loadTextureFrom(LudoGame.assetDir + "spr" + i + ".png",game));
 
 		 
-		addLoadedImage(backgroundGroup, LudoGame.texturePath +"bg2.jpg", 0, 0,
+		addLoadedImage(backgroundGroup, LudoGame.assetDir +"bg2.jpg", 0, 0,
 				LudoGame.virtualHeight, LudoGame.virtualWidth, 1, 1,true,Touchable.disabled,game);
 		 
-		endButton = addLoadedImage(extraGroup, LudoGame.texturePath +"cross.png", LudoGame.virtualHeight *0.45f,
+		endButton = addLoadedImage(extraGroup, LudoGame.assetDir +"cross.png", LudoGame.virtualHeight *0.45f,
 				LudoGame.virtualWidth *0.87f, 
 				LudoGame.virtualHeight *0.1f, LudoGame.virtualHeight *0.1f, 1,1,false,Touchable.enabled,game);
 				
 		endButton.setName("end");
-		Image img6 = addNamedImage(extraGroup, LudoGame.texturePath + "btnexit.png", 
+		Image img6 = addNamedImage(extraGroup, LudoGame.assetDir + "btnexit.png", 
 				LudoGame.virtualHeight*0.43f,
 				LudoGame.virtualWidth  *0.94f, LudoGame.virtualHeight*0.14f,
 				LudoGame.virtualHeight*0.08f, 1, true,Touchable.enabled,"exit",game);
@@ -681,7 +687,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 		 			System.out.println(hit +"  touch down of groupextra "+x+"  "+y);
 					if (hit != null && hit.getName()!=null  ) {  
 						if(!LudoGame.soundEnabled)
-						LudoGame.clickSound.A();
+						LudoGame.clickSound.play();
 						if(hit.getName().equals("end")) {  // end level to show result button 
 							System.out.println(" touch on end ");
 							 showResultDialog();
@@ -704,8 +710,8 @@ public class BoardScreen2 extends l_2 implements r_2 {
 			}}); 
 		setupPlayers();
 	    // route input to this screen and the stage, and catch the back key
-	    g1.i_2.d.a(new g1.m_2(new n_2[] {this, stage}));
-	    g1.i_2.d.i(4, true); 
+	    Gdx.input.setInputProcessor(new InputMultiplexer(new InputProcessor[] {this, stage}));
+	    Gdx.input.setCatchKey(4, true); 
 	}  
  
 	
@@ -723,7 +729,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
  
 	public void moveTokenToCell(PlayerToken token) {
     	computeCellPosition(token.cell);
-		token.addAction(moveTo(tokenPosition[0], tokenPosition[1]+cellSize*0.0f, 0.4f, d2.f_2.G));
+		token.addAction(moveTo(tokenPosition[0], tokenPosition[1]+cellSize*0.0f, 0.4f, Interpolation.circle));
 	}
 
 	
@@ -833,7 +839,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 		if(resultGroup==null){
 		 	
 		    if(!LudoGame.soundEnabled)
-			LudoGame.clearSound.A();
+			LudoGame.clearSound.play();
 			 
 		    dialogOpen=true;
 			labelGroup.setTouchable(Touchable.disabled);
@@ -844,16 +850,16 @@ public class BoardScreen2 extends l_2 implements r_2 {
 
 			stage.addActor(resultGroup);
 
-			Image  backdrop3=addLoadedImage(resultGroup, LudoGame.texturePath + "transparent.png", 
+			Image  backdrop3=addLoadedImage(resultGroup, LudoGame.assetDir + "transparent.png", 
 					-LudoGame.virtualHeight *LudoGame.scale,
 					- LudoGame.virtualWidth * LudoGame.scale, LudoGame.virtualHeight*(2*LudoGame.scale),
 					LudoGame.virtualWidth *2*LudoGame.scale,1,1, false,Touchable.disabled,game); 
 		    
-		    addLoadedImage(resultGroup, LudoGame.texturePath + "bg2.jpg",
+		    addLoadedImage(resultGroup, LudoGame.assetDir + "bg2.jpg",
 					LudoGame.virtualHeight *0.1f, LudoGame.virtualWidth * 0.370f,
 					LudoGame.virtualHeight *0.8f, LudoGame.virtualHeight *0.475f,1,1, true,Touchable.disabled,game)
 		    .setName("refdtry");
-		    addUniformImage(resultGroup, LudoGame.texturePath + "popover.png",
+		    addUniformImage(resultGroup, LudoGame.assetDir + "popover.png",
 					LudoGame.virtualHeight *0.125f, LudoGame.virtualWidth * 0.600f,
 					LudoGame.virtualHeight *0.75f, LudoGame.virtualHeight *0.12f,1, true,Touchable.disabled,game); 
 
@@ -881,9 +887,9 @@ public class BoardScreen2 extends l_2 implements r_2 {
             if(!winner.toLowerCase().startsWith("cpu")) { 
 		    	// celebration effect for a human winner
             	ParticleEffectActor effectActor = new ParticleEffectActor(false);
-				effectActor.load(g1.i_2.e.a(LudoGame.texturePath+"circle1"), g1.i_2.e.a(LudoGame.texturePath));
+				effectActor.load(Gdx.files.internal(LudoGame.assetDir+"circle1"), Gdx.files.internal(LudoGame.assetDir));
 				effectActor.setPosition(LudoGame.virtualHeight  * 0.5f, LudoGame.virtualWidth  * 0.420f); 
-				effectActor.scaleEffect(0.95f);
+				effectActor.scaleAll(0.95f);
 				effectActor.start(); 
 	            resultGroup.addActor(effectActor);
 			}
@@ -906,11 +912,11 @@ public class BoardScreen2 extends l_2 implements r_2 {
 		   	addLabel(resultGroup, ""+LudoGame.snakeWonCount, LudoGame.fontLarge, Color.WHITE, 
 			 		LudoGame.virtualHeight  * 0.650f, LudoGame.virtualWidth  * 0.490f, cellSize, cellSize, true, Touchable.disabled, false,2);
 		   	
-			addLoadedImage(resultGroup, LudoGame.texturePath + "retry.png",  
+			addLoadedImage(resultGroup, LudoGame.assetDir + "retry.png",  
 					LudoGame.virtualHeight *0.60f, LudoGame.virtualWidth * 0.40f,
 					 LudoGame.virtualHeight*0.2f, LudoGame.virtualHeight*0.1f,1,1, true,Touchable.enabled,game)
 			.setName("retry");
-			addLoadedImage(resultGroup, LudoGame.texturePath + "home.png",  
+			addLoadedImage(resultGroup, LudoGame.assetDir + "home.png",  
 					LudoGame.virtualHeight *0.20f, LudoGame.virtualWidth * 0.40f,
 					LudoGame.virtualHeight*0.2f, LudoGame.virtualHeight*0.1f,1,1, true,Touchable.enabled,game)
 					.setName("home"); 
@@ -923,8 +929,8 @@ public class BoardScreen2 extends l_2 implements r_2 {
 						Actor hit = resultGroup.hit(x, y, true);
 						if (hit != null && hit.getName()!=null  ) {   
 							resultGroup.setTouchable(Touchable.disabled);
-							if(LudoGame.instance.callback!=null ) {					
-								  LudoGame.instance.callback.onStart();
+							if(LudoGame.instance.listener!=null ) {					
+								  LudoGame.instance.listener.onStart();
 							  }
 							hit.addAction(sequence(scaleTo(0.95f, 0.95f, 0.1f),
 									scaleTo(1.0f, 1.0f, 0.1f),
@@ -939,7 +945,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 							      			labelGroup.setTouchable(Touchable.enabled);
 							      			boardGroup.setTouchable(Touchable.enabled);
 							      			clearBoard(); 
-							    			  LudoGame.instance.c(new BoardScreen2(stage,game));
+							    			  LudoGame.instance.setScreen(new BoardScreen2(stage,game));
 							    			  
 							    				
 													if (resultGroup != null) {
@@ -974,30 +980,29 @@ public class BoardScreen2 extends l_2 implements r_2 {
 							        					            		"playbtn.png", "inside.png", "snakebg.jpg","0.png","1.png", "2.png", "3.png", "4.png", "5.png" ,"6.png", 	"transparent.png","trans.png",
 							        					            		"retry.png","home.png","su0.png","su1.png","su2.png","su3.png", "popover.png"};
 							        			          for( byte i=0;i<board.length;i++)  
-							  							  game.f0(LudoGame.texturePath+	board[i]); 
+							  							  game.unload(LudoGame.assetDir+	board[i]); 
     
 							        			          for (byte i = 0; i < buttons.length; i++)
-							        											game.Y(LudoGame.texturePath + buttons[i], p1.l_2.class);
+							        											game.load(LudoGame.assetDir + buttons[i], Texture.class);
 							        
 							        								for (byte i = 0; i < ludo.length; i++)
-							        											game.Y(LudoGame.texturePath + ludo[i], p1.l_2.class);
-							        										game.H(); 
+							        											game.load(LudoGame.assetDir + ludo[i], Texture.class);
+							        										game.finishLoading(); 
 							        
-							        										LudoGame.instance.c(new MainMenuScreen(stage,game));	 
+							        										LudoGame.instance.setScreen(new MainMenuScreen(stage,game));	 
 							        								 			dialogOpen=false; 
 												      			} 
 							      							}),fadeIn(0.2f)));
 									}
 								 }}))); 
 							
-							resultGroup.setTouchable(Touchable.enabled); 
 						}
                     }
 					return false;
 				}}); 
 			 	 
 			
-			resultGroup.addAction(sequence(moveTo(0,0,0.7f,d2.f_2.G)
+			resultGroup.addAction(sequence(moveTo(0,0,0.7f,Interpolation.circle)
 					
 					,Actions.run(new Runnable(){
 		      			public void run(){ 
@@ -1017,13 +1022,13 @@ public class BoardScreen2 extends l_2 implements r_2 {
 	public void updateDicePosition() {
 		System.out.println (" inside changing dicepos  ");
       if(currentPlayer==0)
-	   dicePosition.g(LudoGame.virtualHeight*0.150f,LudoGame.virtualWidth*0.105f);
+	   dicePosition.set(LudoGame.virtualHeight*0.150f,LudoGame.virtualWidth*0.105f);
       else if(currentPlayer==1) 
-    	  dicePosition.g(LudoGame.virtualHeight*(0.150f),LudoGame.virtualWidth*(0.847f));
+    	  dicePosition.set(LudoGame.virtualHeight*(0.150f),LudoGame.virtualWidth*(0.847f));
       else if(currentPlayer==2) 
-     	  dicePosition.g(LudoGame.virtualHeight*(0.700f),LudoGame.virtualWidth*(0.847f));
+     	  dicePosition.set(LudoGame.virtualHeight*(0.700f),LudoGame.virtualWidth*(0.847f));
       else if(currentPlayer==3) 
-     	  dicePosition.g(LudoGame.virtualHeight*(0.700f),LudoGame.virtualWidth*(0.105f));
+     	  dicePosition.set(LudoGame.virtualHeight*(0.700f),LudoGame.virtualWidth*(0.105f));
       // This uses the dice's place before the slide; rollDice sets the offset again once the slide
       // ends.
       diceAnimation.setOffset(diceImage.getX(),diceImage.getY());
@@ -1046,7 +1051,7 @@ public class BoardScreen2 extends l_2 implements r_2 {
 	    token.remove();
         boardGroup.addActor(token);
         if(!LudoGame.soundEnabled)
-    	LudoGame.rightSound.A();
+    	LudoGame.rightSound.play();
 			// The token advances one cell every 0.3 s: cell is raised, then the token slides
 			// there. So cell already equals the landing cell when MoveFinish runs. A roll of 5
 			// takes 1.5 s before MoveFinish.
@@ -1058,18 +1063,18 @@ public class BoardScreen2 extends l_2 implements r_2 {
 	}  
 
 	@Override
-	public void d(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.e=360.0f;
-		stage.getCamera().a.f=640.0f;
-		stage.getCamera().c(); 
+	public void resize(int width, int height) {
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x=360.0f;
+		stage.getCamera().position.y=640.0f;
+		stage.getCamera().update(); 
 
 	}
  
 	@Override
-	public void g(float delta) {
-		g1.i_2.g.glClearColor(0, 0, 0, 1);
-		g1.i_2.g.glClear(16384);
+	public void render(float delta) {
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(16384);
 		// When paused, actions stop but both stages are still drawn. uiStage is drawn first, so
 		// the background lies behind.
 		if(!this.paused )
@@ -1123,14 +1128,14 @@ public class BoardScreen2 extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void a() {
-		// Lets g() act the stages again.
+	public void resume() {
+		// Lets render() act the stages again.
 		paused=false;
 
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		// Freezes all actions; drawing continues.
 		paused=true; 
 		

@@ -13,15 +13,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import app.ludo.LudoGame;
 import cells.Cell;
-import core.BaseScreen;
-import core.Engine;
-import core.InputMultiplexer;
-import core.LifecycleScreen;
-import graphics.Texture;
-import resources.AssetLoader;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.assets.AssetManager;
 import ui.actors.ActorFactory;
 
 import java.util.ArrayList;
@@ -30,14 +30,14 @@ import java.util.ArrayList;
  * Screen for a two-side grid game. The static board matrix holds -1 for an empty cell and 0 or 1
  * for the turn value that marked it. Every check below relies on -1 meaning empty.
  */
-public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
+public class BoardScreen3 extends InputAdapter implements Screen {
     private InputMultiplexer inputMultiplexer;
 
     /**
      * Placement cursor for buildBoard, which creates one cell per action step in row-major order.
      */
     int row , col;
-    final AssetLoader assets;
+    final AssetManager assets;
     private Group boardGroup;
     Group cellsGroup;
     /**
@@ -84,7 +84,7 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
      * Scratch counters, reset at the start of each line check.
      */
     int countEmpty, countMatch;
-    public BoardScreen3(AssetLoader assets, Stage stage) {
+    public BoardScreen3(AssetManager assets, Stage stage) {
         this.assets = assets;
         this.stage = stage;
         boardGroup = new Group();
@@ -274,10 +274,10 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
             playerImageB.setRotation(0);
             if((LudoGame.frameCount==0&&turn==1)) {
                 playerImageB.addAction(Actions.forever(Actions.sequence(
-                        Actions.parallel(Actions.scaleTo(1.21f, 1.21f, 0.52f, Easing.pop),
-                                Actions.rotateTo(90f, 0.52f, Easing.slide)),
-                        Actions.parallel(Actions.scaleTo(1f, 1f, 0.52f, Easing.grow),
-                                Actions.rotateTo(-90f, 0.52f, Easing.settle))
+                        Actions.parallel(Actions.scaleTo(1.21f, 1.21f, 0.52f, Interpolation.swingOut),
+                                Actions.rotateTo(90f, 0.52f, Interpolation.swing)),
+                        Actions.parallel(Actions.scaleTo(1f, 1f, 0.52f, Interpolation.smooth),
+                                Actions.rotateTo(-90f, 0.52f, Interpolation.circle))
                 )));
                 statusLabel.setText(" Cpu Turn ");
                 statusLabel.setPosition(LudoGame.virtualHeight*0.1f,LudoGame.virtualWidth*0.12f);
@@ -378,9 +378,9 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
 
 
             // adding background overlayafter score board
-            final Image overlay = ActorFactory.addLoadedImage(exitGroup, LudoGame.assetPrefix + "transparent.png", -LudoGame.virtualHeight * LudoGame.scale, -LudoGame.virtualWidth * LudoGame.scale, LudoGame.virtualHeight * (LudoGame.scale * 2), LudoGame.virtualWidth * (LudoGame.scale * 2), 1, 1, false, Touchable.enabled, assets);
+            final Image overlay = ActorFactory.addLoadedImage(exitGroup, LudoGame.assetDir + "transparent.png", -LudoGame.virtualHeight * LudoGame.scale, -LudoGame.virtualWidth * LudoGame.scale, LudoGame.virtualHeight * (LudoGame.scale * 2), LudoGame.virtualWidth * (LudoGame.scale * 2), 1, 1, false, Touchable.enabled, assets);
 
-            ActorFactory.addLoadedImage(exitGroup,LudoGame.assetPrefix+"bg2.jpg", LudoGame.virtualHeight * 0.035f, LudoGame.virtualWidth * 0.45f, LudoGame.virtualHeight * 0.93f, LudoGame.virtualHeight * 0.3f, 1, 1, true, Touchable.enabled,assets);
+            ActorFactory.addLoadedImage(exitGroup,LudoGame.assetDir+"bg2.jpg", LudoGame.virtualHeight * 0.035f, LudoGame.virtualWidth * 0.45f, LudoGame.virtualHeight * 0.93f, LudoGame.virtualHeight * 0.3f, 1, 1, true, Touchable.enabled,assets);
 
             ActorFactory.addLabel(exitGroup, "Do You End Current Progress ? ", LudoGame.fontLarge, Color.WHITE, LudoGame.virtualHeight * 0.495f, LudoGame.virtualWidth * 0.625f, LudoGame.virtualHeight * 0.02f, LudoGame.virtualHeight * 0.02f, true, Touchable.disabled, false, 2);
 
@@ -390,7 +390,7 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
             // adding buttons yes/reset/no
             for (byte i = 0; i < 3; i++) {
                 // x steps by 0.31 of virtualHeight, giving 0.075, 0.385 and 0.695.
-                Actor button = ActorFactory.addNamedImage(exitGroup,LudoGame.assetPrefix+ "playbtn.png", LudoGame.virtualHeight * 0.075f + i * (LudoGame.virtualHeight * 0.31f), LudoGame.virtualWidth * 0.46f, LudoGame.virtualHeight * 0.23f, LudoGame.virtualHeight*0.135f, 1, true, Touchable.enabled, buttonNames[i].toLowerCase(), assets);
+                Actor button = ActorFactory.addNamedImage(exitGroup,LudoGame.assetDir+ "playbtn.png", LudoGame.virtualHeight * 0.075f + i * (LudoGame.virtualHeight * 0.31f), LudoGame.virtualWidth * 0.46f, LudoGame.virtualHeight * 0.23f, LudoGame.virtualHeight*0.135f, 1, true, Touchable.enabled, buttonNames[i].toLowerCase(), assets);
                 // The label container is stored as the user object, so the tap handler can play
                 // the same press animation on it.
                 button.setUserObject(ActorFactory.addContainerLabel(exitGroup, buttonNames[i], LudoGame.fontLarge, Color.WHITE, button.getX() + (button.getWidth() * 0.375f), button.getY() + (button.getHeight() * 0.6f), LudoGame.virtualHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
@@ -401,7 +401,7 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
             // nothing. The overlay is shown at the same moment; it spans two scaled screens,
             // starting one scaled screen left of and below the group.
             exitGroup.addAction(
-                    Actions.sequence(Actions.moveTo(0, 0, 0.5f, Easing.slide),Actions.run(new Runnable() {
+                    Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing),Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             overlay.setVisible(true);
@@ -448,17 +448,17 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
                                                                     // bg2.jpg, playbtn.png and transparent.png, are in
                                                                     // both the unload and load lists, so they are
                                                                     // dropped and then queued again.
-                                                                    for (int leftover = 0; leftover < unloadAssets.length; leftover++) assets.unload(LudoGame.assetPrefix+ unloadAssets[leftover]);
+                                                                    for (int leftover = 0; leftover < unloadAssets.length; leftover++) assets.unload(LudoGame.assetDir+ unloadAssets[leftover]);
 
-                                                                    for (String staticAsset : staticAssets) assets.load(LudoGame.assetPrefix+staticAsset, Texture.class);
-                                                                    for (String animAsset : animAssets) assets.load(LudoGame.assetPrefix+animAsset, Texture.class);
-                                                                    for (String customAsset : customAssets) assets.load(LudoGame.assetPrefix+customAsset, Texture.class);
+                                                                    for (String staticAsset : staticAssets) assets.load(LudoGame.assetDir+staticAsset, Texture.class);
+                                                                    for (String animAsset : animAssets) assets.load(LudoGame.assetDir+animAsset, Texture.class);
+                                                                    for (String customAsset : customAssets) assets.load(LudoGame.assetDir+customAsset, Texture.class);
 
                                                                     // The menu screen is created only after this call,
                                                                     // once the queued textures have been loaded.
                                                                     assets.finishLoading();
                                                                     // switch back to the main menu
-                                                                    LudoGame.instance.setScreen(new MenuScreen(stage, assets));
+                                                                    LudoGame.instance.setScreen(new MainMenuScreen(stage, assets));
                                                                     overlayOpen=false;
                                                                 }
                                                             }), Actions.fadeIn(0.5f)));
@@ -469,7 +469,7 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
                                                             if(exitGroup !=null) {
                                                                 // Slides out to the left over 0.51 s, then removes
                                                                 // itself and reopens the board buttons.
-                                                                exitGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight * LudoGame.scale, 0, 0.51f, Easing.slide),
+                                                                exitGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight * LudoGame.scale, 0, 0.51f, Interpolation.swing),
                                                                         Actions.run(new Runnable() {
                                                                             @Override
                                                                             public void run() {
@@ -636,8 +636,8 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
         col = 0;
         // Starts off-screen to the left at x = -virtualHeight. The negative height makes it extend
         // downward from the top of the first row, covering all rows and gaps.
-        Image bgImage = ActorFactory.addNamedTouchableImage(cellsGroup, LudoGame.assetPrefix + "bg2.jpg", -LudoGame.virtualHeight, startY + cellHeight, LudoGame.virtualHeight - (startX * 2.0f), -(cellHeight * size + gapY * (size + 1)), 0.f, true, Touchable.disabled, assets, "bg");
-        bgImage.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(startX, startY + cellHeight, 0.7f, Easing.slide), Actions.scaleTo(1, 1, 0.85f, Easing.settle) ), Actions.run(new Runnable() {
+        Image bgImage = ActorFactory.addNamedTouchableImage(cellsGroup, LudoGame.assetDir + "bg2.jpg", -LudoGame.virtualHeight, startY + cellHeight, LudoGame.virtualHeight - (startX * 2.0f), -(cellHeight * size + gapY * (size + 1)), 0.f, true, Touchable.disabled, assets, "bg");
+        bgImage.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(startX, startY + cellHeight, 0.7f, Interpolation.swing), Actions.scaleTo(1, 1, 0.85f, Interpolation.circle) ), Actions.run(new Runnable() {
             @Override
             public void run() {
                 cellsGroup.addAction(Actions.sequence(Actions.repeat(size * columns, Actions.sequence(Actions.run(new Runnable() {
@@ -645,13 +645,13 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
                             public void run() {
                                 // Alternates two textures by (row + col) parity, giving a
                                 // checkerboard.
-                                final Image img = ActorFactory.loadTextureFrom(LudoGame.assetPrefix + (((row + col) % 2) == 0 ? "trans" : "transparent") + ".png", assets);
+                                final Texture img = ActorFactory.loadTextureFrom(LudoGame.assetDir + (((row + col) % 2) == 0 ? "trans" : "transparent") + ".png", assets);
                                 // Cells go right along a row and down the screen, with row 0 at
                                 // the top. Each step adds one cell size plus one gap.
                                 final Cell cell = new Cell(img, cellsGroup, row, col, board[row][col], startX + col * cellWidth + ((col + 1) * gapX), startY - row * cellHeight - ((row + 1) * (gapY)), cellWidth, cellHeight, 0, true, Touchable.enabled);
                                 enemyMoves.add(cell);
 
-                                cell.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.17f, Easing.grow)));
+                                cell.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.17f, Interpolation.smooth)));
                                 // calculating new coordinates for cell
                                 col++;
                                 if (col >= columns) {
@@ -774,7 +774,7 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
 
     @Override
     public void pause() {
-        paused=false;
+        paused=true;
     }
 
     // extracting all my and enemy moves putting the in ArrayLists
@@ -843,25 +843,25 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
 
     @Override
     public void resume() {
-        paused=true;
+        paused=false;
     }
 
     @Override
     public void show() {
         // adding background screen
-        ActorFactory.addNamedTouchableImage(backgroundGroup, LudoGame.assetPrefix + "bg2.jpg", 0, 0, LudoGame.virtualHeight, LudoGame.virtualWidth, 1, true, Touchable.disabled, assets, "bg");
+        ActorFactory.addNamedTouchableImage(backgroundGroup, LudoGame.assetDir + "bg2.jpg", 0, 0, LudoGame.virtualHeight, LudoGame.virtualWidth, 1, true, Touchable.disabled, assets, "bg");
 
         // top progress bar game ui and time
-        ActorFactory.addNamedTouchableImage(boardGroup, LudoGame.assetPrefix + "bg.png", 0, LudoGame.virtualWidth * 0.795f - (LudoGame.virtualHeight * 0.01f), LudoGame.virtualHeight, LudoGame.virtualHeight * 0.125f, 1, true, Touchable.disabled, assets, "bg");
-        ActorFactory.addNamedTouchableImage(boardGroup,LudoGame.assetPrefix + "transparent.png", 0, LudoGame.virtualWidth * 0.795f - (LudoGame.virtualHeight * 0.01f), LudoGame.virtualHeight, LudoGame.virtualHeight * 0.125f, 1, true, Touchable.disabled, assets, "bg");
+        ActorFactory.addNamedTouchableImage(boardGroup, LudoGame.assetDir + "bg.png", 0, LudoGame.virtualWidth * 0.795f - (LudoGame.virtualHeight * 0.01f), LudoGame.virtualHeight, LudoGame.virtualHeight * 0.125f, 1, true, Touchable.disabled, assets, "bg");
+        ActorFactory.addNamedTouchableImage(boardGroup,LudoGame.assetDir + "transparent.png", 0, LudoGame.virtualWidth * 0.795f - (LudoGame.virtualHeight * 0.01f), LudoGame.virtualHeight, LudoGame.virtualHeight * 0.125f, 1, true, Touchable.disabled, assets, "bg");
 
         // player panels at the top and bottom
-        playerImageA = ActorFactory.addNamedTouchableImage(boardGroup,LudoGame.assetPrefix + LudoGame.playerOneName + ".png",LudoGame.virtualHeight * 0.1f, LudoGame.virtualWidth * 0.797f, LudoGame.virtualHeight*0.1f, LudoGame.virtualHeight * 0.1f, 1, true, Touchable.disabled, assets, "bg");
+        playerImageA = ActorFactory.addNamedTouchableImage(boardGroup,LudoGame.assetDir + LudoGame.selectedCodeA + ".png",LudoGame.virtualHeight * 0.1f, LudoGame.virtualWidth * 0.797f, LudoGame.virtualHeight*0.1f, LudoGame.virtualHeight * 0.1f, 1, true, Touchable.disabled, assets, "bg");
 
 
-        ActorFactory.addNamedTouchableImage(boardGroup,LudoGame.assetPrefix + "bg.png", 0, LudoGame.virtualWidth * 0.145f - (LudoGame.virtualHeight * 0.01f), LudoGame.virtualHeight, LudoGame.virtualHeight * 0.125f, 1, true, Touchable.disabled, assets, "bg");
-        ActorFactory.addNamedTouchableImage(boardGroup,LudoGame.assetPrefix + "transparent.png", 0, LudoGame.virtualWidth * 0.145f - (LudoGame.virtualHeight * 0.01f), LudoGame.virtualHeight, LudoGame.virtualHeight * 0.125f, 1, true, Touchable.disabled, assets, "bg");
-        playerImageB = ActorFactory.addNamedTouchableImage(boardGroup,LudoGame.assetPrefix + LudoGame.playerTwoName + ".png",LudoGame.virtualHeight * 0.8f, LudoGame.virtualWidth * 0.147f, LudoGame.virtualHeight*0.1f, LudoGame.virtualHeight * 0.1f, 1, true, Touchable.disabled, assets, "bg");
+        ActorFactory.addNamedTouchableImage(boardGroup,LudoGame.assetDir + "bg.png", 0, LudoGame.virtualWidth * 0.145f - (LudoGame.virtualHeight * 0.01f), LudoGame.virtualHeight, LudoGame.virtualHeight * 0.125f, 1, true, Touchable.disabled, assets, "bg");
+        ActorFactory.addNamedTouchableImage(boardGroup,LudoGame.assetDir + "transparent.png", 0, LudoGame.virtualWidth * 0.145f - (LudoGame.virtualHeight * 0.01f), LudoGame.virtualHeight, LudoGame.virtualHeight * 0.125f, 1, true, Touchable.disabled, assets, "bg");
+        playerImageB = ActorFactory.addNamedTouchableImage(boardGroup,LudoGame.assetDir + LudoGame.selectedCodeB + ".png",LudoGame.virtualHeight * 0.8f, LudoGame.virtualWidth * 0.147f, LudoGame.virtualHeight*0.1f, LudoGame.virtualHeight * 0.1f, 1, true, Touchable.disabled, assets, "bg");
 
         ActorFactory.addPlainLabel("Time", LudoGame.fontSmall, Color.WHITE, LudoGame.virtualHeight * 0.15f, LudoGame.virtualWidth * 0.95f, LudoGame.virtualHeight * 0.05f, 1, true, Touchable.disabled,boardGroup).addAction(Actions.sequence(Actions.alpha(0.4f)));
         timerLabel = ActorFactory.addPlainLabel("00:00", LudoGame.fontLarge, Color.WHITE, LudoGame.virtualHeight * 0.15f, LudoGame.virtualWidth * 0.92f, LudoGame.virtualHeight * 0.05f, 1, true, Touchable.disabled,boardGroup);
@@ -876,7 +876,7 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
         Actor button;
         // adding back button
         buttonsGroup.setTouchable(Touchable.childrenOnly);
-        button = ActorFactory.addNamedImage(buttonsGroup,LudoGame.assetPrefix+ "btnexit.png", LudoGame.virtualHeight * 0.43f, LudoGame.virtualWidth * 0.905f, LudoGame.virtualHeight * 0.14f,LudoGame.virtualHeight*0.08f, 1, true, Touchable.enabled, "exit", assets);
+        button = ActorFactory.addNamedImage(buttonsGroup,LudoGame.assetDir+ "btnexit.png", LudoGame.virtualHeight * 0.43f, LudoGame.virtualWidth * 0.905f, LudoGame.virtualHeight * 0.14f,LudoGame.virtualHeight*0.08f, 1, true, Touchable.enabled, "exit", assets);
         button.setUserObject(ActorFactory.addContainerLabel(buttonsGroup, "Back", LudoGame.fontMedium, Color.WHITE, button.getX() + (button.getWidth() * 0.35f), button.getY() + (button.getHeight() * 0.56f), LudoGame.virtualHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
 
         buttonsGroup.addListener(new InputListener() {
@@ -917,8 +917,8 @@ public class BoardScreen3 extends BaseScreen implements LifecycleScreen {
         // The stage sees input first; keyDown below handles the keys it passes on.
         inputMultiplexer = new InputMultiplexer(stage, this);
         // Keeps key 4 from leaving the app, so keyDown can open the exit popup.
-        Engine.input.setCatchKey(4, true);
-        Engine.input.setInputProcessor(inputMultiplexer);
+        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setInputProcessor(inputMultiplexer);
 
     }
 
@@ -1022,10 +1022,10 @@ if(found)return true;
     }
     @Override
     public void resize(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.e = 360.0F;
-        stage.getCamera().a.f = 640.0F;
-        stage.getCamera().c();
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360.0F;
+        stage.getCamera().position.y = 640.0F;
+        stage.getCamera().update();
 }
     /**
      * Builds the popup only once, and the non-null group keeps playTurn from running while it is
@@ -1058,19 +1058,19 @@ if(found)return true;
 
             // Spans two scaled screens, starting one scaled screen left of and below the group. It
             // is created hidden and shown after the scale-in.
-            final Image overlay = ActorFactory.addNamedTouchableImage(gameOverGroup, LudoGame.assetPrefix + "transparent.png", -LudoGame.virtualHeight * LudoGame.scale, -LudoGame.virtualWidth * LudoGame.scale, LudoGame.virtualHeight * (LudoGame.scale * 2), LudoGame.virtualWidth * (LudoGame.scale * 2), 1, false, Touchable.disabled, assets, "pf bg");
-            ActorFactory.addNamedTouchableImage(gameOverGroup, LudoGame.assetPrefix + "bg2.jpg",LudoGame.virtualHeight * 0.05f, LudoGame.virtualWidth * 0.265f, LudoGame.virtualHeight * 0.9f, LudoGame.virtualWidth * 0.45f, 1, true, Touchable.disabled, assets, "pf bg");
-            ActorFactory.addUniformImage(gameOverGroup, LudoGame.assetPrefix + "popover.png",LudoGame.virtualHeight * 0.125f, LudoGame.virtualWidth * 0.69f, LudoGame.virtualHeight * 0.75f, LudoGame.virtualHeight*0.12f, 1, true, Touchable.disabled, assets);
+            final Image overlay = ActorFactory.addNamedTouchableImage(gameOverGroup, LudoGame.assetDir + "transparent.png", -LudoGame.virtualHeight * LudoGame.scale, -LudoGame.virtualWidth * LudoGame.scale, LudoGame.virtualHeight * (LudoGame.scale * 2), LudoGame.virtualWidth * (LudoGame.scale * 2), 1, false, Touchable.disabled, assets, "pf bg");
+            ActorFactory.addNamedTouchableImage(gameOverGroup, LudoGame.assetDir + "bg2.jpg",LudoGame.virtualHeight * 0.05f, LudoGame.virtualWidth * 0.265f, LudoGame.virtualHeight * 0.9f, LudoGame.virtualWidth * 0.45f, 1, true, Touchable.disabled, assets, "pf bg");
+            ActorFactory.addUniformImage(gameOverGroup, LudoGame.assetDir + "popover.png",LudoGame.virtualHeight * 0.125f, LudoGame.virtualWidth * 0.69f, LudoGame.virtualHeight * 0.75f, LudoGame.virtualHeight*0.12f, 1, true, Touchable.disabled, assets);
             ActorFactory.addPlainLabel(text.toUpperCase(), LudoGame.fontLarge, Color.WHITE, LudoGame.virtualHeight * 0.475f, LudoGame.virtualWidth * 0.725f, LudoGame.virtualHeight * 0.05f, 1, true, Touchable.disabled,gameOverGroup);
 
             ActorFactory.addLabel(gameOverGroup, quotes[LudoGame.random.nextInt(quotes.length)], LudoGame.fontXl, Color.WHITE, LudoGame.virtualHeight * 0.1f, LudoGame.virtualWidth * 0.6425f, LudoGame.virtualHeight * 0.8f, LudoGame.virtualHeight * 0.1f, true, Touchable.disabled, true, 2);
 
-            ActorFactory.addNamedTouchableImage(gameOverGroup, LudoGame.assetPrefix + "home.png",LudoGame.virtualHeight * 0.1f, LudoGame.virtualWidth * 0.30f, LudoGame.virtualHeight * 0.2f, LudoGame.virtualHeight * 0.11f, 1, true, Touchable.enabled, assets, "home");
-            ActorFactory.addNamedTouchableImage(gameOverGroup, LudoGame.assetPrefix + "rate.png",LudoGame.virtualHeight * 0.4f, LudoGame.virtualWidth * 0.30f, LudoGame.virtualHeight * 0.2f, LudoGame.virtualHeight * 0.11f, 1, true, Touchable.enabled, assets, "rate");
-            ActorFactory.addNamedTouchableImage(gameOverGroup, LudoGame.assetPrefix + "retry.png",LudoGame.virtualHeight * 0.7f, LudoGame.virtualWidth * 0.30f, LudoGame.virtualHeight * 0.2f, LudoGame.virtualHeight * 0.11f, 1, true, Touchable.enabled, assets, "retry");
+            ActorFactory.addNamedTouchableImage(gameOverGroup, LudoGame.assetDir + "home.png",LudoGame.virtualHeight * 0.1f, LudoGame.virtualWidth * 0.30f, LudoGame.virtualHeight * 0.2f, LudoGame.virtualHeight * 0.11f, 1, true, Touchable.enabled, assets, "home");
+            ActorFactory.addNamedTouchableImage(gameOverGroup, LudoGame.assetDir + "rate.png",LudoGame.virtualHeight * 0.4f, LudoGame.virtualWidth * 0.30f, LudoGame.virtualHeight * 0.2f, LudoGame.virtualHeight * 0.11f, 1, true, Touchable.enabled, assets, "rate");
+            ActorFactory.addNamedTouchableImage(gameOverGroup, LudoGame.assetDir + "retry.png",LudoGame.virtualHeight * 0.7f, LudoGame.virtualWidth * 0.30f, LudoGame.virtualHeight * 0.2f, LudoGame.virtualHeight * 0.11f, 1, true, Touchable.enabled, assets, "retry");
 
             gameOverGroup.addAction(
-                    Actions.sequence(Actions.scaleTo(1, 1, 0.5f,Easing.slide),Actions.run(new Runnable() {
+                    Actions.sequence(Actions.scaleTo(1, 1, 0.5f,Interpolation.swing),Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             overlay.setVisible(true);
@@ -1109,15 +1109,15 @@ if(found)return true;
                                                                     String[] customAssets = new String[]{"cross.png","inside.png","ludo0.png","ludo1.png","p00.png","p01.png","p02.png","p03.png","p10.png","p11.png","p12.png","p13.png","0.png","1.png","2.png","3.png","4.png","5.png","nothing.png","white.png","playbtn.png","su0.png","su1.png","su2.png","su3.png","user1.png","user2.png","circle.png","00.png","01.png","02.png","10.png","11.png","12.png"};
                                                                     String[] unloadAssets = {"bg.png", "btnexit.png", "playbtn.png", "bg2.jpg","transparent.png","trans.png","retry.png","home.png","rate.png","00.png","01.png","02.png","10.png","11.png","12.png","popover.png"};
 
-                                                                    for (int leftover = 0; leftover < unloadAssets.length; leftover++) assets.unload(LudoGame.assetPrefix+ unloadAssets[leftover]);
+                                                                    for (int leftover = 0; leftover < unloadAssets.length; leftover++) assets.unload(LudoGame.assetDir+ unloadAssets[leftover]);
 
-                                                                    for (String staticAsset : staticAssets) assets.load(LudoGame.assetPrefix+staticAsset, Texture.class);
-                                                                    for (String animAsset : animAssets) assets.load(LudoGame.assetPrefix+animAsset, Texture.class);
-                                                                    for (String customAsset : customAssets) assets.load(LudoGame.assetPrefix+customAsset, Texture.class);
+                                                                    for (String staticAsset : staticAssets) assets.load(LudoGame.assetDir+staticAsset, Texture.class);
+                                                                    for (String animAsset : animAssets) assets.load(LudoGame.assetDir+animAsset, Texture.class);
+                                                                    for (String customAsset : customAssets) assets.load(LudoGame.assetDir+customAsset, Texture.class);
 
                                                                     assets.finishLoading();
                                                                     // switch back to the main menu
-                                                                    LudoGame.instance.setScreen(new MenuScreen(stage, assets));
+                                                                    LudoGame.instance.setScreen(new MainMenuScreen(stage, assets));
                                                                 }
                                                             }), Actions.fadeIn(0.25f)));
 
@@ -1126,7 +1126,7 @@ if(found)return true;
                                                         if("rate".equals(actor1.getName())) {
                                                             resetState();
                                                             if (LudoGame.instance.listener != null)
-                                                                Engine.net.openURI(LudoGame.instance.listener.getTitle());
+                                                                Gdx.net.openURI(LudoGame.instance.listener.getTitle());
 
                                                             stage.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.run(new Runnable() {
                                                                 @Override
@@ -1136,15 +1136,15 @@ if(found)return true;
                                                                     String[] customAssets = new String[]{"cross.png","inside.png","ludo0.png","ludo1.png","p00.png","p01.png","p02.png","p03.png","p10.png","p11.png","p12.png","p13.png","0.png","1.png","2.png","3.png","4.png","5.png","nothing.png","white.png","playbtn.png","su0.png","su1.png","su2.png","su3.png","user1.png","user2.png","circle.png","00.png","01.png","02.png","10.png","11.png","12.png"};
                                                                     String[] unloadAssets = {"bg.png", "btnexit.png", "playbtn.png", "bg2.jpg","transparent.png","trans.png","retry.png","home.png","rate.png","00.png","01.png","02.png","10.png","11.png","12.png","popover.png"};
 
-                                                                    for (int leftover = 0; leftover < unloadAssets.length; leftover++) assets.unload(LudoGame.assetPrefix+ unloadAssets[leftover]);
+                                                                    for (int leftover = 0; leftover < unloadAssets.length; leftover++) assets.unload(LudoGame.assetDir+ unloadAssets[leftover]);
 
-                                                                    for (String staticAsset : staticAssets) assets.load(LudoGame.assetPrefix+staticAsset, Texture.class);
-                                                                    for (String animAsset : animAssets) assets.load(LudoGame.assetPrefix+animAsset, Texture.class);
-                                                                    for (String customAsset : customAssets) assets.load(LudoGame.assetPrefix+customAsset, Texture.class);
+                                                                    for (String staticAsset : staticAssets) assets.load(LudoGame.assetDir+staticAsset, Texture.class);
+                                                                    for (String animAsset : animAssets) assets.load(LudoGame.assetDir+animAsset, Texture.class);
+                                                                    for (String customAsset : customAssets) assets.load(LudoGame.assetDir+customAsset, Texture.class);
 
                                                                     assets.finishLoading();
                                                                     // switch back to the main menu
-                                                                    LudoGame.instance.setScreen(new MenuScreen(stage, assets));
+                                                                    LudoGame.instance.setScreen(new MainMenuScreen(stage, assets));
 
                                                                 }
                                                             }), Actions.fadeIn(0.25f)));
@@ -1264,8 +1264,8 @@ if(found)return true;
 
     @Override
     public void render(float delta) {
-        Engine.gl.glClearColor( 0, 0, 0, 1 );
-        Engine.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClearColor( 0, 0, 0, 1 );
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
        // Actions advance only while paused is false; drawing continues either way.
        if(!paused) {
             LudoGame.uiStage.act();
@@ -1318,7 +1318,7 @@ if(found)return true;
                         // turn is read when the delayed step runs. It still belongs to the mover,
                         // because the turn advances only after the check.
                         board[cell.row][cell.col] = turn;
-                        final String lineString = LudoGame.assetPrefix+(turn==0?LudoGame.playerOneName:LudoGame.playerTwoName)+".png";
+                        final String lineString = LudoGame.assetDir+(turn==0?LudoGame.selectedCodeA:LudoGame.selectedCodeB)+".png";
                         float x =startX + cell.col * cellWidth + ((cell.col + 1) * gapX);
                         float y = startY - cell.row * cellHeight - ((cell.row + 1) * (gapY));
                         // Named by its row and column digits, e.g. "21" for row 2, column 1.
@@ -1326,7 +1326,7 @@ if(found)return true;
 
                         // scaling cells upto desired size.
 
-                        lineImage.addAction(Actions.sequence(Actions.scaleTo(1f, 1, 0.25f, Easing.pop), Actions.run(new Runnable() {
+                        lineImage.addAction(Actions.sequence(Actions.scaleTo(1f, 1, 0.25f, Interpolation.swingOut), Actions.run(new Runnable() {
                             @Override
                             public void run() {
 

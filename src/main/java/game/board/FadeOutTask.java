@@ -3,7 +3,7 @@ package game.board;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import gfx.Texture;
+import com.badlogic.gdx.graphics.Texture;
 import app.ludo.LudoGame;
 
 /**
@@ -22,20 +22,20 @@ class FadeOutTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (itemTap.listener.menu.panelGroup != null)
+		if (itemTap.listener.screen.popupGroup != null)
 		{
-			itemTap.listener.menu.panelGroup.clear();
-			itemTap.listener.menu.panelGroup.remove();
-			itemTap.listener.menu.panelGroup = null;
+			itemTap.listener.screen.popupGroup.clear();
+			itemTap.listener.screen.popupGroup.remove();
+			itemTap.listener.screen.popupGroup = null;
 		}
 
-		itemTap.listener.menu.buttonGroup.setTouchable(Touchable.childrenOnly);
-		itemTap.listener.menu.busy = false;
+		itemTap.listener.screen.buttonGroup.setTouchable(Touchable.childrenOnly);
+		itemTap.listener.screen.busy = false;
 
 		// frameCount is set before the new screen is built.
-		LudoGame.frameCount = itemTap.listener.frameIndex;
+		LudoGame.frameCount = itemTap.listener.slot;
 
-		itemTap.listener.menu.stage.addAction(Actions.sequence(Actions.fadeOut(0.35F), Actions.run(new Runnable()
+		itemTap.listener.screen.stage.addAction(Actions.sequence(Actions.fadeOut(0.35F), Actions.run(new Runnable()
 		{
 			@Override
 			public void run()
@@ -48,8 +48,8 @@ class FadeOutTask implements Runnable
 
 				// Here buttonGroup becomes Touchable.enabled, while it was childrenOnly a few
 				// lines above.
-				itemTap.listener.menu.buttonGroup.setTouchable(Touchable.enabled);
-				itemTap.listener.menu.busy = false;
+				itemTap.listener.screen.buttonGroup.setTouchable(Touchable.enabled);
+				itemTap.listener.screen.busy = false;
 
 				final String[] loadInit =
 				{ "bg2.jpg", "ludo0.png", "sholo.png", "snake.png", "tictac.png", "ten.png", "popping.png",
@@ -73,22 +73,22 @@ class FadeOutTask implements Runnable
 
 				for (int i = 0; i < loadInit.length; i++)
 				{
-					itemTap.listener.menu.assets.loadAny(LudoGame.assetPrefix + loadInit[i]);
+					itemTap.listener.screen.assets.unload(LudoGame.assetPrefix + loadInit[i]);
 				}
 
 				for (int i = 0; i < loadLude.length; i++)
 				{
-					itemTap.listener.menu.assets.loadAny(LudoGame.assetPrefix + loadLude[i]);
+					itemTap.listener.screen.assets.unload(LudoGame.assetPrefix + loadLude[i]);
 				}
 
 				for (int i = 0; i < loadTextures.length; i++)
 				{
-					itemTap.listener.menu.assets.load(LudoGame.assetPrefix + loadTextures[i], Texture.class);
+					itemTap.listener.screen.assets.load(LudoGame.assetPrefix + loadTextures[i], Texture.class);
 				}
 
-				itemTap.listener.menu.assets.finishLoading();
+				itemTap.listener.screen.assets.finishLoading();
 
-				LudoGame.instance.setScreen(new BoardScreen2(itemTap.listener.menu.stage, itemTap.listener.menu.assets));
+				LudoGame.instance.setScreen(new BoardScreen2(itemTap.listener.screen.stage, itemTap.listener.screen.assets));
 			}
 		}), Actions.fadeIn(0.35F)));
 	}

@@ -16,15 +16,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.ludo.LudoGame;
 import app.tile.Tile;
-import assets.AssetLoader;
-import core.BaseScreen;
-import core.Engine;
-import core.InputMultiplexer;
-import core.LifecycleScreen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 import ui.actors.ActorFactory;
 import ui.actors.SlidingSprite;
-import util.DiceSlots;
-import util.Easing;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Interpolation;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * reads this screen's state. In this class x positions and widths scale with
  * LudoGame.virtualHeight, and y positions and heights with LudoGame.virtualWidth.
  */
-public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
+public class GameBoardScreen extends InputAdapter implements Screen {
 
     /**
      * Static, so it is shared by every instance and replaced on each show().
@@ -68,7 +68,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
      */
     int specialCount;
 
-    DiceSlots scoreIconPos;
+    Vector2 scoreIconPos;
 
 
     int spareIndexA;
@@ -115,7 +115,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
 
     public TextureRegion circleTexture;
     public Stage stage;
-    public AssetLoader assetManager;
+    public AssetManager assetManager;
     Group boardGroup;
 
 
@@ -125,7 +125,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
      * and draw above all of them. backdropGroup goes on LudoGame.uiStage, which render draws
      * first.
      */
-    public GameBoardScreen(Stage stage, AssetLoader assetManager) {
+    public GameBoardScreen(Stage stage, AssetManager assetManager) {
         this.stage = stage;
         this.assetManager = assetManager;
 
@@ -179,7 +179,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
 
         circleTexture = ActorFactory.createTextureRegion(LudoGame.assetDir + "circle.png", assetManager);
         starTexture = ActorFactory.createTextureRegion(LudoGame.assetDir + "star.png", assetManager);
-        scoreIconPos = new DiceSlots(LudoGame.virtualHeight * 0.015f, LudoGame.virtualWidth * 0.9f);
+        scoreIconPos = new Vector2(LudoGame.virtualHeight * 0.015f, LudoGame.virtualWidth * 0.9f);
 
         initBoard();
         ActorFactory.addTintedImage(boardGroup, LudoGame.assetDir + "b1.png", Color.WHITE, LudoGame.virtualHeight * 0.275f, LudoGame.virtualWidth * 0.9f, LudoGame.virtualHeight * 0.45f, LudoGame.virtualHeight * 0.07f, 1, true, Touchable.disabled, assetManager);
@@ -188,14 +188,14 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
         ActorFactory.addUniformImage(boardGroup, LudoGame.assetDir + "star.png", scoreIconPos.x, scoreIconPos.y, LudoGame.virtualHeight * 0.075f, LudoGame.virtualHeight * 0.075f, 1, true, Touchable.disabled, assetManager);
         // Shows LudoGame.coins as read when show() runs.
         starCountLabel = ActorFactory.addWrappedSquareLabel(boardGroup, LudoGame.coins + "", LudoGame.fontBodySmall, Color.WHITE, scoreIconPos.x + LudoGame.virtualHeight * 0.1f, scoreIconPos.y + (LudoGame.virtualHeight * 0.05f), LudoGame.virtualHeight * 0.02f, true, Touchable.disabled,false,2);
-        scoreLabel = ActorFactory.addWrappedSquareLabel(boardGroup, LudoGame.battleSnakeBest + " / " + LudoGame.highScore, LudoGame.fontBodyMedium, Color.WHITE, LudoGame.virtualHeight * 0.49f, LudoGame.virtualWidth * 0.99f, LudoGame.virtualHeight * 0.02f, true, Touchable.disabled,false,2);
+        scoreLabel = ActorFactory.addWrappedSquareLabel(boardGroup, LudoGame.score + " / " + LudoGame.bestScore, LudoGame.fontBodyMedium, Color.WHITE, LudoGame.virtualHeight * 0.49f, LudoGame.virtualWidth * 0.99f, LudoGame.virtualHeight * 0.02f, true, Touchable.disabled,false,2);
         messageLabel = ActorFactory.addWrappedSquareLabel(boardGroup, "", LudoGame.fontXxl, Color.WHITE, LudoGame.virtualHeight * 0.8f, LudoGame.virtualWidth * 0.85f, LudoGame.virtualHeight * 0.02f, true, Touchable.disabled,false,2);
         leftCircle = ActorFactory.addTintedImage(boardGroup, LudoGame.assetDir + "cir.png", LudoGame.boardColor, LudoGame.virtualHeight * 0.19f, LudoGame.virtualWidth * 0.89f, LudoGame.virtualHeight * 0.11f, LudoGame.virtualHeight * 0.11f, 1, true, Touchable.disabled, assetManager);
                 rightCircle = ActorFactory.addTintedImage(boardGroup, LudoGame.assetDir + "cir.png", LudoGame.boardColor, LudoGame.virtualHeight * 0.70f, LudoGame.virtualWidth * 0.89f, LudoGame.virtualHeight * 0.11f, LudoGame.virtualHeight * 0.11f, 1, true, Touchable.disabled, assetManager);
-        // The text is "0" followed by the number, so multiplayerBest 0 gives "01" and "02", and 9
+        // The text is "0" followed by the number, so level 0 gives "01" and "02", and 9
         // gives "010" and "011".
-        counterOneLabel = ActorFactory.addWrappedSquareLabel(boardGroup, "0" + (LudoGame.multiplayerBest + 1), LudoGame.fontBodySmall, Color.RED, LudoGame.virtualHeight * 0.233f, LudoGame.virtualWidth * 0.95f, LudoGame.virtualHeight * 0.02f, true, Touchable.disabled,false,2);
-        counterTwoLabel = ActorFactory.addWrappedSquareLabel(boardGroup, "0" + (LudoGame.multiplayerBest + 2), LudoGame.fontBodySmall, Color.RED, LudoGame.virtualHeight * 0.742f, LudoGame.virtualWidth * 0.95f, LudoGame.virtualHeight * 0.02f, true, Touchable.disabled,false,2);
+        counterOneLabel = ActorFactory.addWrappedSquareLabel(boardGroup, "0" + (LudoGame.level + 1), LudoGame.fontBodySmall, Color.RED, LudoGame.virtualHeight * 0.233f, LudoGame.virtualWidth * 0.95f, LudoGame.virtualHeight * 0.02f, true, Touchable.disabled,false,2);
+        counterTwoLabel = ActorFactory.addWrappedSquareLabel(boardGroup, "0" + (LudoGame.level + 2), LudoGame.fontBodySmall, Color.RED, LudoGame.virtualHeight * 0.742f, LudoGame.virtualWidth * 0.95f, LudoGame.virtualHeight * 0.02f, true, Touchable.disabled,false,2);
         hintCircle = ActorFactory.addTintedImage(boardGroup, LudoGame.assetDir + "cir.png", LudoGame.boardColor, LudoGame.virtualHeight * 0.85f, LudoGame.virtualWidth * 0.885f, LudoGame.virtualHeight * 0.125f, LudoGame.virtualHeight * 0.125f, 1, false, Touchable.disabled, assetManager);
         turnsLabel = ActorFactory.addWrappedSquareLabel(boardGroup, "0", LudoGame.fontBodyMedium, Color.WHITE, LudoGame.virtualHeight * 0.9f, LudoGame.virtualWidth * 0.9525f, LudoGame.virtualHeight * 0.02f, false, Touchable.disabled,false,2);
 
@@ -256,7 +256,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                                                             // inputLocked is cleared just before the screen
                                                             // change. The new screen is built on the same stage,
                                                             // which then fades back in.
-                                                            LudoGame.instance.setScreen(new MenuScreen(stage, assetManager));
+                                                            LudoGame.instance.setScreen(new MainMenuScreen(stage, assetManager));
                                                         }
                                                     }),
                                                     Actions.fadeIn(0.25f)
@@ -282,7 +282,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
 
 
                                         } else if ("rate".equals(target.getName())) {
-                                            Engine.platform.openUrl(LudoGame.instance.listener.getTitle());
+                                            Gdx.net.openURI(LudoGame.instance.listener.getTitle());
                                             inputLocked = false;
                                             boardGroup.setTouchable(Touchable.enabled);
 
@@ -308,22 +308,22 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
 
         });
 
-        Engine.inputDispatcher.setInputProcessor(new InputMultiplexer(this, stage));
-        Engine.inputDispatcher.setCatchKey(4, true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchKey(4, true);
 
 
     }
 
 
     /**
-     * The camera viewport is set to 360 by 640 after the viewport update, so that update does not
-     * leave a different size in place.
+     * The camera is centred at 360, 640 (the middle of the 720 by 1280 world) after the viewport
+     * update, which does not centre it.
      */
     @Override
     public void resize(int width, int height) {
         stage.getViewport().update(width, height);
-        stage.getCamera().viewportSize.width = 360.0f;
-        stage.getCamera().viewportSize.height = 640.0f;
+        stage.getCamera().position.x = 360.0f;
+        stage.getCamera().position.y = 640.0f;
         stage.getCamera().update();
     }
 
@@ -378,9 +378,9 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
      */
     @Override
     public void render(float delta) {
-        Engine.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
-        Engine.gl.glClear(16384);
+        Gdx.gl.glClear(16384);
         if (!paused) {
             LudoGame.uiStage.act();
             stage.act();
@@ -424,12 +424,12 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
      * buttons also call it before leaving the screen.
      */
     public void resetGame() {
-        LudoGame.battleSnakeBest = 0;
-        LudoGame.snakeWonBest = 0;
+        LudoGame.score = 0;
+        LudoGame.levelProgress = 0;
         scoreLabel.setText("");
         counterOneLabel.setText("");
         counterTwoLabel.setText("");
-        LudoGame.multiplayerBest = 0;
+        LudoGame.level = 0;
         cancelSpecialMode();
     }
 
@@ -542,7 +542,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                                                                     assetManager.load(LudoGame.assetDir + list2[i], Texture.class);
 
                                                                 assetManager.finishLoading();
-                                                                LudoGame.instance.setScreen(new MenuScreen(stage, assetManager));
+                                                                LudoGame.instance.setScreen(new MainMenuScreen(stage, assetManager));
                                                             }
                                                         }),
                                                         Actions.fadeIn(0.35f)
@@ -577,7 +577,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                                                 dimmer.setVisible(false);
 
 
-                                                pauseGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight * LudoGame.scale, 0, 0.51f, Easing.M),
+                                                pauseGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight * LudoGame.scale, 0, 0.51f, Interpolation.swing),
                                                         Actions.run(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -605,7 +605,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
 
             });
             // The dimmer and touch come on only when the group reaches x = 0.
-            pauseGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Easing.M),
+            pauseGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swing),
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
@@ -678,7 +678,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                                                 helpGroup.addAction(
                                                         Actions.sequence(
 
-                                                                Actions.moveTo(0, LudoGame.virtualWidth * LudoGame.scale, 0.51f, Easing.M),
+                                                                Actions.moveTo(0, LudoGame.virtualWidth * LudoGame.scale, 0.51f, Interpolation.swing),
                                                                 Actions.run(new Runnable() {
                                                                     @Override
                                                                     public void run() {
@@ -749,10 +749,10 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                                                                                                 Actor btnContainer = ((Container) btn.getUserObject());
                                                                                                 btnContainer.setScale(0.0f);
                                                                                                 btn.addAction(Actions.sequence(
-                                                                                                        Actions.scaleTo(1.0f, 1.0f, 0.5f, Easing.J)
+                                                                                                        Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.elastic)
                                                                                                 ));
                                                                                                 btnContainer.addAction(Actions.sequence(
-                                                                                                        Actions.scaleTo(1.0f, 1.0f, 0.50f, Easing.M)
+                                                                                                        Actions.scaleTo(1.0f, 1.0f, 0.50f, Interpolation.swing)
                                                                                                 ));
 
                                                                                             }
@@ -798,7 +798,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
 
                                                                                                                 Actions.parallel(
                                                                                                                         Actions.scaleTo(0, 0, 0.3f),
-                                                                                                                        Actions.moveTo(lastTile.getX(), lastTile.getY(), 0.4f, Easing.G)
+                                                                                                                        Actions.moveTo(lastTile.getX(), lastTile.getY(), 0.4f, Interpolation.circle)
 
                                                                                                                 ),
                                                                                                                 Actions.removeActor()
@@ -826,7 +826,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                                                                         ));
                                                                     }
                                                                 }),
-                                                                Actions.moveTo(0, 0, 0.5f, Easing.M),
+                                                                Actions.moveTo(0, 0, 0.5f, Interpolation.swing),
                                                                 Actions.run(new Runnable() {
                                                                     @Override
                                                                     public void run() {
@@ -843,7 +843,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                                                 dimmer.setVisible(false);
                                                 helpGroup.addAction(
                                                         Actions.sequence(
-                                                                Actions.moveTo(0, LudoGame.virtualWidth * LudoGame.scale, 0.51f, Easing.M),
+                                                                Actions.moveTo(0, LudoGame.virtualWidth * LudoGame.scale, 0.51f, Interpolation.swing),
                                                                 Actions.run(new Runnable() {
                                                                     @Override
                                                                     public void run() {
@@ -867,7 +867,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                                                 dimmer.setVisible(false);
                                                 helpGroup.addAction(
                                                         Actions.sequence(
-                                                                Actions.moveTo(0, LudoGame.virtualWidth * LudoGame.scale, 0.51f, Easing.M),
+                                                                Actions.moveTo(0, LudoGame.virtualWidth * LudoGame.scale, 0.51f, Interpolation.swing),
                                                                 Actions.run(new Runnable() {
                                                                     @Override
                                                                     public void run() {
@@ -888,7 +888,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                                                 dimmer.setVisible(false);
                                                 helpGroup.addAction(
                                                         Actions.sequence(
-                                                                Actions.moveTo(0, LudoGame.virtualWidth * LudoGame.scale, 0.51f, Easing.M),
+                                                                Actions.moveTo(0, LudoGame.virtualWidth * LudoGame.scale, 0.51f, Interpolation.swing),
                                                                 Actions.run(new Runnable() {
                                                                     @Override
                                                                     public void run() {
@@ -917,7 +917,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
 
             });
             // The dimmer and touch come on only when the group reaches y = 0.
-            helpGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Easing.M),
+            helpGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swing),
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
@@ -1080,13 +1080,13 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
     /**
      * Builds a new random layout, the board geometry, the tool buttons, the overlays and one Tile
      * per cell. It then either opens the help popup or unlocks input. It replaces
-     * LudoGame.boardLayout and boardMask, so it must run before anything reads them.
+     * LudoGame.boardLayout and savedLayout, so it must run before anything reads them.
      */
     public void initBoard() {
 
         System.out.println(" row col " + LudoGame.rowCount + "  " + LudoGame.columnCount);
         LudoGame.boardLayout = new int[LudoGame.rowCount][LudoGame.columnCount];
-        LudoGame.boardMask = new int[LudoGame.rowCount][LudoGame.columnCount];
+        LudoGame.savedLayout = new int[LudoGame.rowCount][LudoGame.columnCount];
         int four = 0;
         int eight = 0;
         // Random values 2, 4 or 8, with a cap on how many 4s and 8s appear
@@ -1210,13 +1210,13 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
             ActorFactory.addNamedTintedImage(gameOverGroup, LudoGame.assetDir + "bg2.jpg", Color.WHITE, LudoGame.virtualHeight * 0.05f, LudoGame.virtualWidth * 0.4f, LudoGame.virtualHeight * 0.9f, LudoGame.virtualHeight * 0.5f, 1, true, Touchable.disabled, null, assetManager);
             ActorFactory.addNamedTintedImage(gameOverGroup, LudoGame.assetDir + "hori.png", Color.WHITE, LudoGame.virtualHeight * 0.2f, LudoGame.virtualWidth * 0.62f, LudoGame.virtualHeight * 0.6f, LudoGame.virtualHeight * 0.012f, 1, true, Touchable.disabled, null, assetManager);
 
-            ActorFactory.addSquareLabel(gameOverGroup, "GAME    OVER ", LudoGame.fontXxl, Color.WHITE, LudoGame.virtualHeight * 0.470f, LudoGame.virtualWidth * 0.664f, LudoGame.virtualHeight * 0.05f, 1, true, Touchable.disabled).addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.5f, Easing.G), Actions.fadeOut(0.5f, Easing.M))));
+            ActorFactory.addSquareLabel(gameOverGroup, "GAME    OVER ", LudoGame.fontXxl, Color.WHITE, LudoGame.virtualHeight * 0.470f, LudoGame.virtualWidth * 0.664f, LudoGame.virtualHeight * 0.05f, 1, true, Touchable.disabled).addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.5f, Interpolation.circle), Actions.fadeOut(0.5f, Interpolation.swing))));
             ActorFactory.addSquareLabel(gameOverGroup, "S c o r e ".toUpperCase(), LudoGame.fontBodyLarge, Color.WHITE, LudoGame.virtualHeight * 0.25f, LudoGame.virtualWidth * 0.56f, LudoGame.virtualHeight * 0.05f, 1, true, Touchable.disabled);
             ActorFactory.addSquareLabel(gameOverGroup, " b e s t  ".toUpperCase(), LudoGame.fontBodyLarge, Color.WHITE, LudoGame.virtualHeight * 0.7f, LudoGame.virtualWidth * 0.56f, LudoGame.virtualHeight * 0.05f, 1, true, Touchable.disabled);
             // Shows the score as it stands when the panel is built; resetGame zeroes it once a
             // button is tapped.
-            ActorFactory.addSquareLabel(gameOverGroup, "" + LudoGame.battleSnakeBest, LudoGame.fontBodyLarge, Color.WHITE, LudoGame.virtualHeight * 0.25f, LudoGame.virtualWidth * 0.52f, LudoGame.virtualHeight * 0.05f, 1, true, Touchable.disabled);
-            ActorFactory.addSquareLabel(gameOverGroup, "" + LudoGame.highScore, LudoGame.fontBodyLarge, Color.WHITE, LudoGame.virtualHeight * 0.690f, LudoGame.virtualWidth * 0.52f, LudoGame.virtualHeight * 0.05f, 1, true, Touchable.disabled);
+            ActorFactory.addSquareLabel(gameOverGroup, "" + LudoGame.score, LudoGame.fontBodyLarge, Color.WHITE, LudoGame.virtualHeight * 0.25f, LudoGame.virtualWidth * 0.52f, LudoGame.virtualHeight * 0.05f, 1, true, Touchable.disabled);
+            ActorFactory.addSquareLabel(gameOverGroup, "" + LudoGame.bestScore, LudoGame.fontBodyLarge, Color.WHITE, LudoGame.virtualHeight * 0.690f, LudoGame.virtualWidth * 0.52f, LudoGame.virtualHeight * 0.05f, 1, true, Touchable.disabled);
             String[] button = new String[]{"Home", "Replay"};
             for (byte i = 0; i < 2; i++) {
                 Actor mainImage = ActorFactory.addNamedImage(gameOverGroup, LudoGame.assetDir + "playbtn.png", LudoGame.virtualHeight * 0.10f + (LudoGame.virtualHeight * 0.57f * i), LudoGame.virtualWidth * 0.39f, LudoGame.virtualHeight * 0.230f, LudoGame.virtualHeight * 0.135f, 1, true, Touchable.enabled, button[i].toLowerCase(), assetManager);
@@ -1280,7 +1280,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                                                 resetGame();
                                                 if (LudoGame.instance.listener != null) {
                                                     if ("rate".equals(target.getName()))
-                                                        Engine.platform.openUrl(LudoGame.instance.listener.getTitle());
+                                                        Gdx.net.openURI(LudoGame.instance.listener.getTitle());
                                                 }
 
                                                 stage.addAction(Actions.sequence(
@@ -1301,7 +1301,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                                                                     assetManager.load(LudoGame.assetDir + list2[i], Texture.class);
 
                                                                 assetManager.finishLoading();
-                                                                LudoGame.instance.setScreen(new MenuScreen(stage, assetManager));
+                                                                LudoGame.instance.setScreen(new MainMenuScreen(stage, assetManager));
                                                             }
                                                         }),
                                                         Actions.fadeIn(0.35f)
@@ -1320,7 +1320,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                 }
 
             });
-            gameOverGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Easing.M), Actions.run(new Runnable() {
+            gameOverGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     dimmer.setVisible(true);
@@ -1339,13 +1339,13 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
     /**
      * Applies gravity and refill to the board after cells have been cleared. A boardLayout value
      * of 0 counts as an empty cell and any value above 0 as a tile, so the caller must zero the
-     * cleared cells first. The work is done on boardMask and copied back to boardLayout at the
+     * cleared cells first. The work is done on savedLayout and copied back to boardLayout at the
      * end, so both arrays must keep the rowCount by columnCount shape set in initBoard.
      */
     public void collapseAndFill() {
         for (byte i = 0; i < LudoGame.rowCount; i++) {
             for (byte j = 0; j < LudoGame.columnCount; j++) {
-                LudoGame.boardMask[i][j] = LudoGame.boardLayout[i][j];
+                LudoGame.savedLayout[i][j] = LudoGame.boardLayout[i][j];
             }
         }
 
@@ -1357,16 +1357,16 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
             // takes the 2, which leaves [0, 0, 2, 4] for the spawn step.
             for (byte destRow = (byte) (LudoGame.rowCount - 1); destRow >= 0; destRow--) {
 
-                if (LudoGame.boardMask[destRow][col] == 0) {
+                if (LudoGame.savedLayout[destRow][col] == 0) {
                     byte sourceRow = (byte) (destRow - 1);
-                    while (sourceRow >= 0 && LudoGame.boardMask[sourceRow][col] == 0) {
+                    while (sourceRow >= 0 && LudoGame.savedLayout[sourceRow][col] == 0) {
                         sourceRow--;
                     }
 
 
-                    if (sourceRow >= 0 && LudoGame.boardMask[sourceRow][col] > 0) {
-                        LudoGame.boardMask[destRow][col] = LudoGame.boardMask[sourceRow][col];
-                        LudoGame.boardMask[sourceRow][col] = 0;
+                    if (sourceRow >= 0 && LudoGame.savedLayout[sourceRow][col] > 0) {
+                        LudoGame.savedLayout[destRow][col] = LudoGame.savedLayout[sourceRow][col];
+                        LudoGame.savedLayout[sourceRow][col] = 0;
                         // The Tile's row and column must follow it to its new cell, because
                         // findTileAt finds tiles by these fields, not by position. The move target
                         // uses the same x and y formula as initBoard.
@@ -1375,7 +1375,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
                             tempTile.row = destRow;
                             tempTile.column = col;
 
-                            tempTile.addAction((Actions.sequence(Actions.moveTo(boardMargin + col * cellSize + boardGap * (col + 1), boardTop - cellSize * destRow - boardGap * (destRow + 1), 0.5f, Easing.G))));
+                            tempTile.addAction((Actions.sequence(Actions.moveTo(boardMargin + col * cellSize + boardGap * (col + 1), boardTop - cellSize * destRow - boardGap * (destRow + 1), 0.5f, Interpolation.circle))));
                         }
                     }
 
@@ -1389,20 +1389,20 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
         // Spawn new tiles for the cells still empty
         for (byte col = (byte) (LudoGame.rowCount - 1); col >= 0; col--) {
             // In this loop col holds the row index, counting up from the bottom row, and row holds
-            // the column index. boardMask and the Tile arguments are indexed to match.
+            // the column index. savedLayout and the Tile arguments are indexed to match.
             for (byte row = 0; row < LudoGame.columnCount; row++) {
-                if (LudoGame.boardMask[col][row] == 0) {
+                if (LudoGame.savedLayout[col][row] == 0) {
                     // New values are 2, 4 or 8 with equal chance. The caps on 4s and 8s that
                     // initBoard applies do not apply here.
-                    LudoGame.boardMask[col][row] = (int) Math.pow(2, LudoGame.random.nextInt(3) + 1);
+                    LudoGame.savedLayout[col][row] = (int) Math.pow(2, LudoGame.random.nextInt(3) + 1);
                     // New tiles start at y = virtualWidth - cellSize and slide into their cell
                     // over the same 0.5 s as the falling tiles.
-                    final Tile tile = new Tile(tileGroup, circleTexture, Color.WHITE, (byte) (col), (byte) row, LudoGame.boardMask[col][row], (boardMargin + row * cellSize) + (boardGap * (row + 1)), LudoGame.virtualWidth - cellSize, cellSize, cellSize, 1, true, Touchable.enabled);
+                    final Tile tile = new Tile(tileGroup, circleTexture, Color.WHITE, (byte) (col), (byte) row, LudoGame.savedLayout[col][row], (boardMargin + row * cellSize) + (boardGap * (row + 1)), LudoGame.virtualWidth - cellSize, cellSize, cellSize, 1, true, Touchable.enabled);
                     if (LudoGame.random.nextInt(9) == 3 && specialCount < 2) {
                         tile.addBadge();
                         specialCount++;
                     }
-                    tile.addAction((Actions.sequence(Actions.moveTo(boardMargin + row * cellSize + boardGap * (row + 1), boardTop - cellSize * col - boardGap * (col + 1), 0.5f, Easing.G))));
+                    tile.addAction((Actions.sequence(Actions.moveTo(boardMargin + row * cellSize + boardGap * (row + 1), boardTop - cellSize * col - boardGap * (col + 1), 0.5f, Interpolation.circle))));
                 }
 
             }
@@ -1410,7 +1410,7 @@ public class GameBoardScreen extends BaseScreen implements LifecycleScreen {
 
         for (byte i = 0; i < LudoGame.rowCount; i++) {
             for (byte j = 0; j < LudoGame.columnCount; j++) {
-                LudoGame.boardLayout[i][j] = LudoGame.boardMask[i][j];
+                LudoGame.boardLayout[i][j] = LudoGame.savedLayout[i][j];
             }
         }
 

@@ -9,8 +9,6 @@ import static app.ludo.LudoGame.fontSmall;
 import static app.ludo.LudoGame.fontXl;
 import static app.ludo.LudoGame.fontXs;
 import static app.ludo.LudoGame.fontXxs;
-import static app.ludo.LudoGame.height;
-import static app.ludo.LudoGame.imagePrefix;
 import static app.ludo.LudoGame.instance;
 import static app.ludo.LudoGame.popBestClassic;
 import static app.ludo.LudoGame.popBestEndless;
@@ -19,7 +17,6 @@ import static app.ludo.LudoGame.scale;
 import static app.ludo.LudoGame.soundEnabled;
 import static app.ludo.LudoGame.touchSound;
 import static app.ludo.LudoGame.uiStage;
-import static app.ludo.LudoGame.width;
 import static com.badlogic.gdx.graphics.Color.WHITE;
 import static com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly;
 import static com.badlogic.gdx.scenes.scene2d.Touchable.disabled;
@@ -38,24 +35,26 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import app.ludo.LudoGame;
-import assets.AssetLoader;
-import core.BaseScreen;
-import core.Engine;
-import core.InputChain;
-import core.InputHandler;
-import core.LifecycleScreen;
-import gfx.ImageAsset;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
 import ui.actors.ActorFactory;
 import ui.actors.IndexedImage;
 
 import java.util.ArrayList;
 
-public class GameScreen extends BaseScreen implements LifecycleScreen {
+public class GameScreen extends InputAdapter implements Screen {
 
+	private static final float width = LudoGame.virtualWidth, height = LudoGame.virtualHeight;
+	private static final String imagePrefix = LudoGame.assetDir;
 	private Stage stage;
-	private AssetLoader assets;
+	private AssetManager assets;
 
 	private Group boardGroup;
 	private Group tileGroup;
@@ -79,7 +78,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 	private Color lightColor;
 	private Color darkColor;
 	boolean paused;
-	Easing moveInterpolation = Easing.smoothMove;
+	Interpolation moveInterpolation = Interpolation.smooth;
 	int[][] tempGrid;
 	int totalSwaps, completedSwaps;
 	private Image motivationImage;
@@ -89,7 +88,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 	 * The groups are added in this order so effects draw over tiles and tiles over the board. The
 	 * background goes on uiStage, which render draws first.
 	 */
-	public GameScreen(Stage stage, AssetLoader assets) {
+	public GameScreen(Stage stage, AssetManager assets) {
 		this.stage = stage;
 		this.assets = assets;
 		boardGroup = new Group();
@@ -139,11 +138,11 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 	@Override
 	public void resize(int width, int height) {
 
-		stage.getViewport().p(width, height);
+		stage.getViewport().update(width, height);
 
-		stage.getCamera().a.e = 360;
-		stage.getCamera().a.f = 640;
-		stage.getCamera().c();
+		stage.getCamera().position.x = 360;
+		stage.getCamera().position.y = 640;
+		stage.getCamera().update();
 	}
 
 	/**
@@ -245,10 +244,10 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 													assets.unload(imagePrefix + gameTextures[i]);
 												}
 												for (int i = 0; i < menuTextures.length; i++) {
-													assets.load(imagePrefix + menuTextures[i], ImageAsset.class);
+													assets.load(imagePrefix + menuTextures[i], Texture.class);
 												}
 												for (int i = 0; i < boardTextures.length; i++) {
-													assets.load(imagePrefix + boardTextures[i], ImageAsset.class);
+													assets.load(imagePrefix + boardTextures[i], Texture.class);
 												}
 												assets.finishLoading();
 												instance.setScreen(new MainMenuScreen(stage, assets));
@@ -277,7 +276,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 									} else if ("no".equalsIgnoreCase(target.getName())) {
 										background.setVisible(false);
 										settingsGroup.addAction(Actions.sequence(
-												Actions.moveTo(-height * scale, 0, 0.51f, Easing.smoothMove), Actions.run(new Runnable() {
+												Actions.moveTo(-height * scale, 0, 0.51f, Interpolation.smooth), Actions.run(new Runnable() {
 
 													@Override
 													public void run() {
@@ -296,7 +295,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 
 				}
 			});
-			settingsGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Easing.smoothMove), Actions.run(new Runnable() {
+			settingsGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.smooth), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -390,8 +389,8 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 		});
 		buildBoard();
 
-		Engine.inputDispatcher.setProcessor(new InputChain(new InputHandler[] { stage, this }));
-		Engine.inputDispatcher.setCatchKey(4, true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(new InputProcessor[] { stage, this }));
+		Gdx.input.setCatchKey(4, true);
 
 	}
 
@@ -432,7 +431,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 			}
 
 		}
-		tileGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Easing.boardSlide), Actions.run(new Runnable() {
+		tileGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
 
 			@Override
 			public void run() {
@@ -473,7 +472,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 				for (int j = 0; j < selectedTiles.size(); j++) {
 					IndexedImage current = selectedTiles.get(j);
 					if (current.sheetRow + 1 < cols && grid[current.regionIndex][current.sheetRow + 1] == current.sheetColumn) {
-						for (int i = 0; i < tileGroup.getChildren().f; i++) {
+						for (int i = 0; i < tileGroup.getChildren().size; i++) {
 							IndexedImage sibling = ((IndexedImage) tileGroup.getChildren().get(i));
 							if (sibling.regionIndex == current.regionIndex && sibling.sheetRow == current.sheetRow + 1
 									&& sibling.sheetColumn == current.sheetColumn && !selectedTiles.contains(sibling)) {
@@ -484,7 +483,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 
 					}
 					if (current.sheetRow - 1 >= 0 && grid[current.regionIndex][current.sheetRow - 1] == current.sheetColumn) {
-						for (int i = 0; i < tileGroup.getChildren().f; i++) {
+						for (int i = 0; i < tileGroup.getChildren().size; i++) {
 							IndexedImage sibling = ((IndexedImage) tileGroup.getChildren().get(i));
 							if (sibling.regionIndex == current.regionIndex && sibling.sheetRow == current.sheetRow - 1
 									&& sibling.sheetColumn == current.sheetColumn && !selectedTiles.contains(sibling)) {
@@ -497,7 +496,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 
 					if (current.regionIndex + 1 < rows
 							&& grid[current.regionIndex + 1][current.sheetRow] == current.sheetColumn) {
-						for (int i = 0; i < tileGroup.getChildren().f; i++) {
+						for (int i = 0; i < tileGroup.getChildren().size; i++) {
 							IndexedImage sibling = ((IndexedImage) tileGroup.getChildren().get(i));
 							if (sibling.regionIndex == current.regionIndex + 1 && sibling.sheetRow == current.sheetRow
 									&& sibling.sheetColumn == current.sheetColumn && !selectedTiles.contains(sibling)) {
@@ -509,7 +508,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 					}
 					if (current.regionIndex - 1 >= 0
 							&& grid[current.regionIndex - 1][current.sheetRow] == current.sheetColumn) {
-						for (int i = 0; i < tileGroup.getChildren().f; i++) {
+						for (int i = 0; i < tileGroup.getChildren().size; i++) {
 							IndexedImage sibling = ((IndexedImage) tileGroup.getChildren().get(i));
 							if (sibling.regionIndex == current.regionIndex - 1 && sibling.sheetRow == current.sheetRow
 									&& sibling.sheetColumn == current.sheetColumn && !selectedTiles.contains(sibling)) {
@@ -524,7 +523,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 				// Sound plays only while soundEnabled is false, the state in which the settings
 				// overlay shows the "son" icon.
 				if (selectedTiles.size() > 1 && !soundEnabled)
-					touchSound.A();
+					touchSound.play();
 
 				return true;
 
@@ -568,8 +567,8 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 
 					}
 					if (motivationImage != null) {
-						motivationImage.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.5f, Easing.smoothMove), Actions.delay(0.5f),
-								Actions.scaleTo(0, 0, 0.5f, Easing.smoothMove)));
+						motivationImage.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.5f, Interpolation.smooth), Actions.delay(0.5f),
+								Actions.scaleTo(0, 0, 0.5f, Interpolation.smooth)));
 
 					}
 
@@ -594,9 +593,9 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 					// callback on the last one runs once every tile is gone.
 					if (i < selectedTiles.size() - 1) {
 
-						selectedTiles.get(i).addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.351f, Easing.smoothMove)));
+						selectedTiles.get(i).addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.351f, Interpolation.smooth)));
 					} else {
-						selectedTiles.get(i).addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.351f, Easing.smoothMove),
+						selectedTiles.get(i).addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.351f, Interpolation.smooth),
 								Actions.run(new Runnable() {
 
 									@Override
@@ -736,7 +735,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 				if (grid[y][nonEmptyAdjacent] >= 0) {
 					grid[y][column] = grid[y][nonEmptyAdjacent];
 					grid[y][nonEmptyAdjacent] = -1;
-					for (int i = 0; i < tileGroup.getChildren().f; i++) {
+					for (int i = 0; i < tileGroup.getChildren().size; i++) {
 						IndexedImage sibling = ((IndexedImage) tileGroup.getChildren().get(i));
 						if (sibling.regionIndex == y && sibling.sheetRow == nonEmptyAdjacent) {
 							System.out.println(" swap full col pos " + sibling.regionIndex + " " + sibling.sheetRow + "    "
@@ -872,7 +871,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 						tempGrid[x][y] = -1;
 						tempGrid[hasColour][y] = -1;
 						grid[hasColour][y] = -1;
-						for (int i = 0; i < tileGroup.getChildren().f; i++) {
+						for (int i = 0; i < tileGroup.getChildren().size; i++) {
 							IndexedImage sibling = ((IndexedImage) tileGroup.getChildren().get(i));
 							if (sibling.regionIndex == hasColour && sibling.sheetRow == y) {
 								// The first shiftCount - 1 moves animate with no callback; the
@@ -980,7 +979,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 			tileGroup.setTouchable(disabled);
 			boardGroup.setTouchable(disabled);
 			if (!soundEnabled)
-				clearSound.A();
+				clearSound.play();
 			gameOverGroup = new Group();
 			stage.addActor(gameOverGroup);
 			gameOverGroup.setPosition(height * scale, 0);
@@ -1009,7 +1008,7 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 				button.setUserObject(cont);
 			}
 
-			gameOverGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Easing.smoothMove), Actions.run(new Runnable() {
+			gameOverGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.smooth), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -1077,10 +1076,10 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 															assets.unload(imagePrefix + gameTextures[i]);
 														}
 														for (int i = 0; i < menuTextures.length; i++) {
-															assets.load(imagePrefix + menuTextures[i], ImageAsset.class);
+															assets.load(imagePrefix + menuTextures[i], Texture.class);
 														}
 														for (int i = 0; i < boardTextures.length; i++) {
-															assets.load(imagePrefix + boardTextures[i], ImageAsset.class);
+															assets.load(imagePrefix + boardTextures[i], Texture.class);
 														}
 														assets.finishLoading();
 														instance.setScreen(new MainMenuScreen(stage, assets));
@@ -1175,8 +1174,8 @@ public class GameScreen extends BaseScreen implements LifecycleScreen {
 
 	@Override
 	public void render(float delta) {
-		Engine.gl.glClearColor(0f, 0f, 0f, 1f);
-		Engine.gl.glClear(16384);
+		Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
+		Gdx.gl.glClear(16384);
 		// While paused, actions stop advancing but both stages are still drawn. uiStage is drawn
 		// first so its background sits behind the board.
 		if (!paused) {

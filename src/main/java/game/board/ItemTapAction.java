@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import game.anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 
 import static app.ludo.LudoGame.clicks;
 import static app.ludo.LudoGame.multiUnlocked;
@@ -37,7 +37,7 @@ class ItemTapAction implements Runnable {
             }
             // Slides the panel left by virtualHeight*scale over 0.75s and queues ResetBoardTask
             // only after the slide ends.
-            listener.screen.panelGroup.addAction(sequence(moveTo(-virtualHeight*scale, 0, 0.75f, Easing.slide), Actions.run(new ResetBoardTask(this))));
+            listener.screen.popupGroup.addAction(sequence(moveTo(-virtualHeight*scale, 0, 0.75f, Interpolation.swing), Actions.run(new ResetBoardTask(this))));
 
         }
         else if ("u1".equals(item.getName())) {
@@ -51,7 +51,7 @@ class ItemTapAction implements Runnable {
 
             // Hidden count buttons are also made untouchable so hit() cannot pick them. The count
             // marker jumps to the lowest visible button, in step with the reset multiplayerScore.
-            for (Actor actor : listener.screen.panelGroup.getChildren()) {
+            for (Actor actor : listener.screen.popupGroup.getChildren()) {
                 if (actor != null && actor.getName() !=null) {
                     if(actor.getName().equals("s1")) {
                         actor.setTouchable(Touchable.disabled);
@@ -76,7 +76,7 @@ class ItemTapAction implements Runnable {
 
             listener.modeMarker.setPosition(item.getX()-virtualHeight*(0.0000f), item.getY()-virtualHeight*(0.0000f));
 
-            for (Actor actor : listener.screen.panelGroup.getChildren()) {
+            for (Actor actor : listener.screen.popupGroup.getChildren()) {
                 if (actor != null && actor.getName() !=null) {
                     if(actor.getName().equals("s4")) {
                         actor.setTouchable(Touchable.disabled);
@@ -101,7 +101,7 @@ class ItemTapAction implements Runnable {
 
             listener.modeMarker.setPosition(item.getX()-virtualHeight*(0.000f), item.getY()-virtualHeight*(0.000f));
 
-            for (Actor actor : listener.screen.panelGroup.getChildren()) {
+            for (Actor actor : listener.screen.popupGroup.getChildren()) {
                 if (actor != null && actor.getName() != null) {
                     if(actor.getName().equals("s3") || actor.getName().equals("s4")) {
                         actor.setTouchable(Touchable.disabled);
@@ -127,7 +127,7 @@ class ItemTapAction implements Runnable {
 
             listener.modeMarker.setPosition(item.getX()-virtualHeight*(0.0000f), item.getY()-virtualHeight*(0.0000f));
 
-            for (Actor actor : listener.screen.panelGroup.getChildren()) {
+            for (Actor actor : listener.screen.popupGroup.getChildren()) {
                 if (actor != null && actor.getName() !=null) {
                     if(actor.getName().equals("s2") || actor.getName().equals("s3")|| actor.getName().equals("s4")) {
                         actor.setTouchable(Touchable.disabled);
@@ -209,12 +209,12 @@ class ItemTapAction implements Runnable {
                  if (listener.screen.overlay != null)
                      listener.screen.overlay.setVisible(false);
                  // Shorter 0.5s slide, then FadeOutTask.
-                 listener.screen.panelGroup.addAction(sequence(moveTo(-virtualHeight * scale, 0, 0.50f, Easing.slide), Actions.run(new FadeOutTask(this))));
+                 listener.screen.popupGroup.addAction(sequence(moveTo(-virtualHeight * scale, 0, 0.50f, Interpolation.swing), Actions.run(new FadeOutTask(this))));
              }
          }
         // Undoes the lock set in touchDown. For cross and play this runs while the slide is still
         // under way.
-        if (listener.screen.panelGroup != null)
-            listener.screen.panelGroup.setTouchable(Touchable.enabled);
+        if (listener.screen.popupGroup != null)
+            listener.screen.popupGroup.setTouchable(Touchable.enabled);
     }
 }

@@ -21,20 +21,20 @@ import ui.actors.AnimationActor;
 import ui.actors.BlinkingSprite;
 import ui.actors.ParticleEffectActor;
 
-import assets.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 
 import app.ludo.LudoGame;
 
-import d2.m_2;
+import com.badlogic.gdx.math.Vector2;
 
-import gdx.Gdx;
-import gdx.InputAdapter;
-import gdx.InputMultiplexer;
-import gdx.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import math.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 
 import board.Lane;
 import board.Piece;
@@ -60,13 +60,13 @@ public class LudoScreen extends InputAdapter implements Screen {
     public static Label[] playerLabels;
     public static Label infoLabel;
 
-    public static LudoScreen ludoScreen;
+    public static LudoScreen instance;
 
     static boolean isUserTurn;
     static byte players_inactive_count;
 
     public static float offsetX;
-    public static byte stepCount;
+    public static byte winnerCount;
 
     public static Random random = new Random();
     /**
@@ -87,14 +87,14 @@ public class LudoScreen extends InputAdapter implements Screen {
     private Group                        bgGroup;
     boolean                              paused;
     TextureRegion[]                      spriteFrames;
-    m_2                                  dicePositions = new m_2();
+    Vector2                              dicePositions = new Vector2();
     public Stage                         stage;
     /**
      * names is indexed by rank, so ranks 0 and 4 both show "Last".
      */
     private String[]                           names     = {"Last", "1st", "2nd", "3rd", "Last"};
     public AssetManager                  assets;
-    public Group                         gameMainGroup;
+    public Group                         gameMainGroup, boardGroup;
 
     /**
      * Picks the piece to move for diceValue, in this order: the lowest-index piece whose move
@@ -128,21 +128,21 @@ public class LudoScreen extends InputAdapter implements Screen {
 
         // The scratch arrays have four slots, so a lane must not hold more than four pieces.
         for (int i = 0; i < player.pieces.length; i++) {
-            if (player.pieces[i] != null && player.pieces[i].frontLayer && !player.pieces[i].passed) {
+            if (player.pieces[i] != null && player.pieces[i].active && !player.pieces[i].finished) {
                 // A piece on the board counts as movable only if the roll keeps it strictly below
                 // LudoGame.clicks_path. For example, posNumber 50 with a 6 reaches 56, which is
                 // movable only when clicks_path is at least 57.
-                if (player.pieces[i].posNumber + diceValue < LudoGame.clicks_path) {
+                if (player.pieces[i].index + diceValue < LudoGame.pathSize) {
                     canMove[i] = true;
-                    boolToMoveNum[i] = player.pieces[i].posNumber;
+                    boolToMoveNum[i] = player.pieces[i].index;
                     // Cutting is checked only for pieces that can move, so cuttable[i] is never
                     // true where canMove[i] is false.
-                    cuttable[i] = player.get_toBeCutPiece(player.pieces[i], diceValue);
+                    cuttable[i] = player.hasActiveEnemy(player.pieces[i], diceValue);
                 }
             }
             // Pieces off the front layer count as waiting in base. They are marked only on a 6,
             // since that is the roll that lets them out.
-            if (!player.pieces[i].frontLayer && diceValue == 6) {
+            if (!player.pieces[i].active && diceValue == 6) {
                 ++players_inactive_count;
                 nonActive[i] = true;
             }
@@ -151,7 +151,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         // The pulse is added with forever and is not removed in this method.
         for (int i = 0; i < player.pieces.length; i++) {
             if (canMove[i] || nonActive[i]) {
-                if (!player.pieces[i].passed) {
+                if (!player.pieces[i].finished) {
                     player.pieces[i].sprite.addAction(Actions.forever(Actions
                         .sequence(Actions.scaleTo(1.1f, 1.1f, .2f), Actions.scaleTo(1f, 1f, .2f))));
                 }
@@ -244,11 +244,11 @@ public class LudoScreen extends InputAdapter implements Screen {
         this.assets = assets;
         // This is the latest constructed screen. Building a new LudoScreen, as the quit dialog's
         // reset does, replaces it.
-        ludoScreen = this;
+        instance = this;
 
         // gameMainGroup starts out untouchable, and startGame enables it, so no die can be tapped
         // before the game starts.
-        this.gameMainGroup = new Group();
+        this.gameMainGroup = boardGroup = new Group();
         gameMainGroup.setTouchable(Touchable.disabled);
         this.stage.addActor(this.gameMainGroup);
 
@@ -273,28 +273,28 @@ public class LudoScreen extends InputAdapter implements Screen {
         }
         gameMainGroup.setTouchable(Touchable.disabled);
         // place object image and background image
-        objectImage = ActorFactory.createImage(gameMainGroup, LudoGame.imageDir + "obj.png", LudoGame.virtualHeight * 1.85f,
+        objectImage = ActorFactory.addLoadedImage(gameMainGroup, LudoGame.assetDir + "obj.png", LudoGame.virtualHeight * 1.85f,
             LudoGame.virtualWidth * .9f, .1f, .1f, 1, 1, true, Touchable.disabled, assets);
 
-        ActorFactory.createImage(bgGroup, LudoGame.imageDir + "bg2.jpg", 0,
+        ActorFactory.addLoadedImage(bgGroup, LudoGame.assetDir + "bg2.jpg", 0,
             0, LudoGame.virtualHeight,
             LudoGame.virtualWidth, 1, 1, true, Touchable.disabled, assets);
 
         // place Board image
-        boardImage = ActorFactory.createImage(gameMainGroup, LudoGame.imageDir + LudoGame.textureName, 0, virtualTop - LudoGame.virtualHeight,
+        boardImage = ActorFactory.addLoadedImage(gameMainGroup, LudoGame.assetDir + LudoGame.textureName, 0, virtualTop - LudoGame.virtualHeight,
             LudoGame.virtualHeight - offsetX * 0f,
             LudoGame.virtualHeight, 1, 1, true, Touchable.disabled, assets);
 
         // place board selector image
-        selectorImage = ActorFactory.createImage(gameMainGroup, LudoGame.imageDir + "rect.png", 0, virtualTop - cellSize * 15f,
+        selectorImage = ActorFactory.addLoadedImage(gameMainGroup, LudoGame.assetDir + "rect.png", 0, virtualTop - cellSize * 15f,
             cellSize * 5.9f, cellSize * 6, 1, 1, false, Touchable.disabled, assets);
         // place board indicator image
-        indicatorImage = ActorFactory.createImage(gameMainGroup, LudoGame.imageDir + "indicate.png",
+        indicatorImage = ActorFactory.addLoadedImage(gameMainGroup, LudoGame.assetDir + "indicate.png",
             LudoGame.virtualHeight * .32f - cellSize, LudoGame.virtualWidth * .13f - LudoGame.virtualHeight * .01f,
             cellSize * 2, cellSize * 2, 1, 1, false, Touchable.enabled, assets);
 
         // place dice face image
-        turnAnimationImage = ActorFactory.createImage(gameMainGroup, LudoGame.imageDir + "1.png", LudoGame.virtualHeight * .5f - cellSize,
+        turnAnimationImage = ActorFactory.addLoadedImage(gameMainGroup, LudoGame.assetDir + "1.png", LudoGame.virtualHeight * .5f - cellSize,
             LudoGame.virtualWidth * .1f, cellSize * 2, cellSize * 2, 1, 1, false, Touchable.disabled, assets);
         // dice roll animation
         rollAnimation = new AnimationActor(gameMainGroup, spriteFrames, .1f, Animation.PlayMode.NORMAL, LudoGame.virtualHeight * .5f - cellSize,
@@ -320,48 +320,48 @@ public class LudoScreen extends InputAdapter implements Screen {
             if (LudoGame.clicks == 2) {
                 // In a two-player game the seats sit in opposite corners. The second seat uses
                 // colour (turns + 2) % 4 and dice position 2, not 1.
-                diceSprites[0] = new BlinkingSprite(gameMainGroup, LudoGame.imageDir + "ds" + LudoGame.turns % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .29f,
+                diceSprites[0] = new BlinkingSprite(gameMainGroup, LudoGame.assetDir + "ds" + LudoGame.turns % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .29f,
                     LudoGame.virtualWidth * .125f, sizeNum, sizeNum, false, false);
-                diceSprites[1] = new BlinkingSprite(gameMainGroup, LudoGame.imageDir + "ds" + (LudoGame.turns + 2) % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .62f,
+                diceSprites[1] = new BlinkingSprite(gameMainGroup, LudoGame.assetDir + "ds" + (LudoGame.turns + 2) % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .62f,
                     LudoGame.virtualWidth * .82f, sizeNum, sizeNum, false, false);
                 // rollDice reads this image's user object as an Integer and puts it into the face
                 // texture name.
-                diceImages[0] = ActorFactory.createNamedImage(gameMainGroup, LudoGame.imageDir + "d" + LudoGame.turns % 4 + "1.png", getDicePosition(0).e,
-                    getDicePosition(0).f, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", LudoGame.turns % 4);
-                diceImages[1] = ActorFactory.createNamedImage(gameMainGroup, LudoGame.imageDir + "d" + (LudoGame.turns + 2) % 4 + "1.png", getDicePosition(2).e,
-                    getDicePosition(2).f, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", (LudoGame.turns + 2) % 4);
+                diceImages[0] = ActorFactory.addIndexedImage(gameMainGroup, LudoGame.assetDir + "d" + LudoGame.turns % 4 + "1.png", getDicePosition(0).x,
+                    getDicePosition(0).y, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", LudoGame.turns % 4);
+                diceImages[1] = ActorFactory.addIndexedImage(gameMainGroup, LudoGame.assetDir + "d" + (LudoGame.turns + 2) % 4 + "1.png", getDicePosition(2).x,
+                    getDicePosition(2).y, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", (LudoGame.turns + 2) % 4);
             } else if (LudoGame.clicks == 3) {
-                diceSprites[0] = new BlinkingSprite(gameMainGroup, LudoGame.imageDir + "ds" + LudoGame.turns % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .27f,
+                diceSprites[0] = new BlinkingSprite(gameMainGroup, LudoGame.assetDir + "ds" + LudoGame.turns % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .27f,
                     LudoGame.virtualWidth * .115f, sizeNum, sizeNum, false, false);
-                diceSprites[1] = new BlinkingSprite(gameMainGroup, LudoGame.imageDir + "ds" + (LudoGame.turns + 1) % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .27f,
+                diceSprites[1] = new BlinkingSprite(gameMainGroup, LudoGame.assetDir + "ds" + (LudoGame.turns + 1) % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .27f,
                     LudoGame.virtualWidth * .81f, sizeNum, sizeNum, false, false);
-                diceSprites[2] = new BlinkingSprite(gameMainGroup, LudoGame.imageDir + "ds" + (LudoGame.turns + 2) % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .6f,
+                diceSprites[2] = new BlinkingSprite(gameMainGroup, LudoGame.assetDir + "ds" + (LudoGame.turns + 2) % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .6f,
                     LudoGame.virtualWidth * .81f, sizeNum, sizeNum, false, false);
 
-                diceImages[0] = ActorFactory.createNamedImage(gameMainGroup, LudoGame.imageDir + "d" + LudoGame.turns % 4 + "1.png", getDicePosition(0).e,
-                    getDicePosition(0).f, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", LudoGame.turns % 4);
-                diceImages[1] = ActorFactory.createNamedImage(gameMainGroup, LudoGame.imageDir + "d" + (LudoGame.turns + 1) % 4 + "1.png", getDicePosition(1).e,
-                    getDicePosition(1).f, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", (LudoGame.turns + 1) % 4);
-                diceImages[2] = ActorFactory.createNamedImage(gameMainGroup, LudoGame.imageDir + "d" + (LudoGame.turns + 2) % 4 + "1.png", getDicePosition(2).e,
-                    getDicePosition(2).f, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", (LudoGame.turns + 2) % 4);
+                diceImages[0] = ActorFactory.addIndexedImage(gameMainGroup, LudoGame.assetDir + "d" + LudoGame.turns % 4 + "1.png", getDicePosition(0).x,
+                    getDicePosition(0).y, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", LudoGame.turns % 4);
+                diceImages[1] = ActorFactory.addIndexedImage(gameMainGroup, LudoGame.assetDir + "d" + (LudoGame.turns + 1) % 4 + "1.png", getDicePosition(1).x,
+                    getDicePosition(1).y, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", (LudoGame.turns + 1) % 4);
+                diceImages[2] = ActorFactory.addIndexedImage(gameMainGroup, LudoGame.assetDir + "d" + (LudoGame.turns + 2) % 4 + "1.png", getDicePosition(2).x,
+                    getDicePosition(2).y, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", (LudoGame.turns + 2) % 4);
             } else {
-                diceSprites[0] = new BlinkingSprite(gameMainGroup, LudoGame.imageDir + "ds" + LudoGame.turns % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .27f,
+                diceSprites[0] = new BlinkingSprite(gameMainGroup, LudoGame.assetDir + "ds" + LudoGame.turns % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .27f,
                     LudoGame.virtualWidth * .115f, sizeNum, sizeNum, false, false);
-                diceSprites[1] = new BlinkingSprite(gameMainGroup, LudoGame.imageDir + "ds" + (LudoGame.turns + 1) % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .27f,
+                diceSprites[1] = new BlinkingSprite(gameMainGroup, LudoGame.assetDir + "ds" + (LudoGame.turns + 1) % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .27f,
                     LudoGame.virtualWidth * .81f, sizeNum, sizeNum, false, false);
-                diceSprites[2] = new BlinkingSprite(gameMainGroup, LudoGame.imageDir + "ds" + (LudoGame.turns + 2) % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .6f,
+                diceSprites[2] = new BlinkingSprite(gameMainGroup, LudoGame.assetDir + "ds" + (LudoGame.turns + 2) % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .6f,
                     LudoGame.virtualWidth * .81f, sizeNum, sizeNum, false, false);
-                diceSprites[3] = new BlinkingSprite(gameMainGroup, LudoGame.imageDir + "ds" + (LudoGame.turns + 3) % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .6f,
+                diceSprites[3] = new BlinkingSprite(gameMainGroup, LudoGame.assetDir + "ds" + (LudoGame.turns + 3) % 4 + ".png", .08f, 5, LudoGame.virtualHeight * .6f,
                     LudoGame.virtualWidth * .115f, sizeNum, sizeNum, false, false);
 
-                diceImages[0] = ActorFactory.createNamedImage(gameMainGroup, LudoGame.imageDir + "d" + LudoGame.turns % 4 + "1.png", getDicePosition(0).e,
-                    getDicePosition(0).f, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", LudoGame.turns % 4);
-                diceImages[1] = ActorFactory.createNamedImage(gameMainGroup, LudoGame.imageDir + "d" + (LudoGame.turns + 1) % 4 + "1.png", getDicePosition(1).e,
-                    getDicePosition(1).f, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", (LudoGame.turns + 1) % 4);
-                diceImages[2] = ActorFactory.createNamedImage(gameMainGroup, LudoGame.imageDir + "d" + (LudoGame.turns + 2) % 4 + "1.png", getDicePosition(2).e,
-                    getDicePosition(2).f, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", (LudoGame.turns + 2) % 4);
-                diceImages[3] = ActorFactory.createNamedImage(gameMainGroup, LudoGame.imageDir + "d" + (LudoGame.turns + 3) % 4 + "1.png", getDicePosition(3).e,
-                    getDicePosition(3).f, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", (LudoGame.turns + 3) % 4);
+                diceImages[0] = ActorFactory.addIndexedImage(gameMainGroup, LudoGame.assetDir + "d" + LudoGame.turns % 4 + "1.png", getDicePosition(0).x,
+                    getDicePosition(0).y, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", LudoGame.turns % 4);
+                diceImages[1] = ActorFactory.addIndexedImage(gameMainGroup, LudoGame.assetDir + "d" + (LudoGame.turns + 1) % 4 + "1.png", getDicePosition(1).x,
+                    getDicePosition(1).y, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", (LudoGame.turns + 1) % 4);
+                diceImages[2] = ActorFactory.addIndexedImage(gameMainGroup, LudoGame.assetDir + "d" + (LudoGame.turns + 2) % 4 + "1.png", getDicePosition(2).x,
+                    getDicePosition(2).y, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", (LudoGame.turns + 2) % 4);
+                diceImages[3] = ActorFactory.addIndexedImage(gameMainGroup, LudoGame.assetDir + "d" + (LudoGame.turns + 3) % 4 + "1.png", getDicePosition(3).x,
+                    getDicePosition(3).y, sizeFact, sizeFact, 1, 1, true, Touchable.enabled, assets, "diceanim", (LudoGame.turns + 3) % 4);
             }
 
             createPlayers();
@@ -371,12 +371,12 @@ public class LudoScreen extends InputAdapter implements Screen {
                 System.out.println(" total is 2 and index is 0");
                 // Every label's text is reused by showResult as "<label> WON", so these strings
                 // are also what the end screen shows.
-                playerLabels[0] = ActorFactory.createLabel(gameMainGroup, ((LudoGame.frameCount == 1
+                playerLabels[0] = ActorFactory.addLabel(gameMainGroup, ((LudoGame.frameCount == 1
                     || (LudoGame.frameCount != 0 && LudoGame.multiUnlocked == 2)) ? "user 1" : "you").toUpperCase(),
                     LudoGame.fontLarge, Color.WHITE, cellSize * 2, virtualTop - cellSize * 14.4f,
                     -cellSize * .1f, -cellSize * .1f, true, Touchable.disabled, false, 2);
 
-                playerLabels[1] = ActorFactory.createLabel(gameMainGroup, ((LudoGame.frameCount == 1
+                playerLabels[1] = ActorFactory.addLabel(gameMainGroup, ((LudoGame.frameCount == 1
                     || (LudoGame.frameCount != 0 && LudoGame.multiUnlocked == 2)) ? "user 2" : "cpu").toUpperCase(),
                     LudoGame.fontLarge, Color.WHITE, cellSize * 13, virtualTop + cellSize * 1.8f,
                     -cellSize * .2f, -cellSize * .2f, true, Touchable.disabled, false, 2);
@@ -384,7 +384,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                 playerLabels = new Label[LudoGame.clicks];
 
                 System.out.println(" total is 3 and index is 1");
-                playerLabels[0] = ActorFactory.createLabel(gameMainGroup,
+                playerLabels[0] = ActorFactory.addLabel(gameMainGroup,
                     (LudoGame.frameCount == 1 ? "user 1"
                         : LudoGame.frameCount == 0 ? "you"
                         : (LudoGame.multiUnlocked == 3 || LudoGame.multiUnlocked == 2) ? "user 1" : "you ")
@@ -392,7 +392,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                     LudoGame.fontLarge, Color.WHITE, cellSize * 2, virtualTop - cellSize * 14.4f,
                     -cellSize * .1f, -cellSize * .1f, true, Touchable.disabled, false, 2);
 
-                playerLabels[1] = ActorFactory.createLabel(gameMainGroup,
+                playerLabels[1] = ActorFactory.addLabel(gameMainGroup,
                     (LudoGame.frameCount == 1 ? "user 2"
                         : LudoGame.frameCount == 0 ? "cpu 1"
                         : (LudoGame.multiUnlocked == 3 || LudoGame.multiUnlocked == 2) ? "user 2" : "cpu 1")
@@ -400,7 +400,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                     LudoGame.fontLarge, Color.WHITE, cellSize * 2, virtualTop + cellSize * 1.8f,
                     -cellSize * .2f, -cellSize * .2f, true, Touchable.disabled, false, 2);
 
-                playerLabels[2] = ActorFactory.createLabel(gameMainGroup,
+                playerLabels[2] = ActorFactory.addLabel(gameMainGroup,
                     (LudoGame.frameCount == 1 ? "user 3"
                         : LudoGame.frameCount == 0 ? "cpu 2"
                         : LudoGame.multiUnlocked == 3 ? "user 3"
@@ -411,7 +411,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             } else { // 4
                 playerLabels = new Label[LudoGame.clicks];
                 System.out.println(" total is 4  else ");
-                playerLabels[0] = ActorFactory.createLabel(gameMainGroup,
+                playerLabels[0] = ActorFactory.addLabel(gameMainGroup,
                     (LudoGame.frameCount == 1 ? "user 1"
                         : LudoGame.frameCount == 0 ? "you"
                         : (LudoGame.multiUnlocked == 4 || LudoGame.multiUnlocked == 3 || LudoGame.multiUnlocked == 2)
@@ -420,7 +420,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                     LudoGame.fontLarge, Color.WHITE, cellSize * 2, virtualTop - cellSize * 14.4f,
                     -cellSize * .1f, -cellSize * .1f, true, Touchable.disabled, false, 2);
 
-                playerLabels[1] = ActorFactory.createLabel(gameMainGroup,
+                playerLabels[1] = ActorFactory.addLabel(gameMainGroup,
                     (LudoGame.frameCount == 1 ? "user 2"
                         : LudoGame.frameCount == 0 ? "cpu 1"
                         : (LudoGame.multiUnlocked == 4 || LudoGame.multiUnlocked == 3 || LudoGame.multiUnlocked == 2)
@@ -428,7 +428,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                     LudoGame.fontLarge, Color.WHITE, cellSize * 2, virtualTop + cellSize * 1.8f,
                     -cellSize * .2f, -cellSize * .2f, true, Touchable.disabled, false, 2);
 
-                playerLabels[2] = ActorFactory.createLabel(gameMainGroup,
+                playerLabels[2] = ActorFactory.addLabel(gameMainGroup,
                     (LudoGame.frameCount == 1 ? "user 3"
                         : LudoGame.frameCount == 0 ? "cpu 2"
                         : (LudoGame.multiUnlocked == 4 || LudoGame.multiUnlocked == 3) ? "user 3"
@@ -437,7 +437,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                     LudoGame.fontLarge, Color.WHITE, cellSize * 13, virtualTop + cellSize * 1.8f,
                     -cellSize * .2f, -cellSize * .2f, true, Touchable.disabled, false, 2);
 
-                playerLabels[3] = ActorFactory.createLabel(gameMainGroup,
+                playerLabels[3] = ActorFactory.addLabel(gameMainGroup,
                     (LudoGame.frameCount == 1 ? "user 4"
                         : LudoGame.frameCount == 0 ? "cpu 3"
                         : LudoGame.multiUnlocked == 4 ? "user 4"
@@ -473,7 +473,7 @@ public class LudoScreen extends InputAdapter implements Screen {
 
                         if (a.getName().equals("diceanim") && updateUserTurn()) {
                             if (!LudoGame.soundEnabled) {
-                                LudoGame.diceSound.A();
+                                LudoGame.diceSound.play();
                             }
                             System.out.println(" touch on animation ");
                             rollAnimation.setTouchable(Touchable.disabled);
@@ -493,15 +493,15 @@ public class LudoScreen extends InputAdapter implements Screen {
      * virtualHeight and y from virtualWidth. Any other index returns dicePositions without calling
      * g.
      */
-    public m_2 getDicePosition(int i) {
+    public Vector2 getDicePosition(int i) {
         if (i == 0) {
-            return dicePositions.g(LudoGame.virtualHeight * .29f, LudoGame.virtualWidth * .125f);
+            return dicePositions.set(LudoGame.virtualHeight * .29f, LudoGame.virtualWidth * .125f);
         } else if (i == 1) {
-            return dicePositions.g(LudoGame.virtualHeight * .29f, LudoGame.virtualWidth * .82f);
+            return dicePositions.set(LudoGame.virtualHeight * .29f, LudoGame.virtualWidth * .82f);
         } else if (i == 2) {
-            return dicePositions.g(LudoGame.virtualHeight * .62f, LudoGame.virtualWidth * .82f);
+            return dicePositions.set(LudoGame.virtualHeight * .62f, LudoGame.virtualWidth * .82f);
         } else if (i == 3) {
-            return dicePositions.g(LudoGame.virtualHeight * .62f, LudoGame.virtualWidth * .125f);
+            return dicePositions.set(LudoGame.virtualHeight * .62f, LudoGame.virtualWidth * .125f);
         }
         return dicePositions;
     }
@@ -535,7 +535,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             }
             // rollAnimation always follows turnAnimationImage, even when the index matched no
             // branch and the image stayed where it was.
-            rollAnimation.placeAt(turnAnimationImage.getX(), turnAnimationImage.getY());
+            rollAnimation.setOffset(turnAnimationImage.getX(), turnAnimationImage.getY());
         }
     }
 
@@ -573,7 +573,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         turnAnimationImage.setVisible(false);
 
         diceImages[turn].setVisible(false);
-        System.out.println(" ludo dice animation working and  active of crnt parent child" + players[turn].active);
+        System.out.println(" ludo dice animation working and  active of crnt parent child" + players[turn].activeCount);
         if (turnAnimationImage != null) {
             // The roll has two stages. The value is chosen 0.4 s after the tap, and it is acted on
             // 0.51 s later, so the face shows for about half a second before any piece moves.
@@ -584,7 +584,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                     // rolls was already a 6. This way a player with nothing on the board is not
                     // left waiting to open, and checking both history slots keeps this rule from
                     // producing a third 6 in a row.
-                    if (players[turn].active == 0 && players[turn].pastDiceValues[0] != 6 && players[turn].pastDiceValues[1] != 6) {
+                    if (players[turn].activeCount == 0 && players[turn].pastDiceValues[0] != 6 && players[turn].pastDiceValues[1] != 6) {
                         diceValue = 6;
                     } else if (players[turn].pastDiceValues[0] == 6 && players[turn].pastDiceValues[1] == 6) {
                         // After two 6s in a row the next roll is limited to 1 to 5, so three
@@ -614,14 +614,14 @@ public class LudoScreen extends InputAdapter implements Screen {
                     // file; otherwise both images keep the previous face. The die's file name is
                     // "d" + its user object + the value, so user object 2 with a roll of 5 gives
                     // "d25.png".
-                    if (ludoScreen.assets.X(LudoGame.imageDir + diceValue + ".png", Texture.class)) {
+                    if (instance.assets.isLoaded(LudoGame.assetDir + diceValue + ".png", Texture.class)) {
                         System.out.println(" dice image loaded ");
                         turnAnimationImage.setDrawable(new SpriteDrawable(
-                            new Sprite(ActorFactory.getTexture(LudoGame.imageDir + diceValue + ".png"))));
+                            new Sprite(ActorFactory.loadTexture(LudoGame.assetDir + diceValue + ".png"))));
                         diceImages[turn].setDrawable(
                             new SpriteDrawable(
-                                new Sprite(ActorFactory.getTexture(
-                                    LudoGame.imageDir + "d" + (Integer) diceImages[turn].getUserObject() + diceValue
+                                new Sprite(ActorFactory.loadTexture(
+                                    LudoGame.assetDir + "d" + (Integer) diceImages[turn].getUserObject() + diceValue
                                         + ".png"))));
                     }
                     System.out.println(" dice animation  finished " + diceValue);
@@ -638,7 +638,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                         // The full choice below runs when the lane's active count is anything but
                         // 1, or when the roll is a 6. One active piece with a roll under 6 goes to
                         // the else branch, which moves whatever get_cuttable picked.
-                        if (players[turn].active != 1 || diceValue == 6) { // >1 active
+                        if (players[turn].activeCount != 1 || diceValue == 6) { // >1 active
 
                             System.out.println(" user turn >1 active or none active  ");
                             Piece selected_ = get_cuttable(players[turn]);
@@ -661,14 +661,14 @@ public class LudoScreen extends InputAdapter implements Screen {
                                         int a = 0, b = 0;
                                         for (byte i = 0; i < players[turn].pieces.length; ++i) {
                                             Piece obj = players[turn].pieces[i];
-                                            if (canMove[i] && !(obj.passed) && obj.frontLayer) {
+                                            if (canMove[i] && !(obj.finished) && obj.active) {
                                                 if (parent_obj_sel == -1) {
-                                                    parent_obj_sel = (byte) obj.posNumber;
+                                                    parent_obj_sel = (byte) obj.index;
                                                 }
-                                                if (obj.frontLayer && (!obj.passed) && obj.posNumber == parent_obj_sel) {
+                                                if (obj.active && (!obj.finished) && obj.index == parent_obj_sel) {
                                                     parentSelectObj = obj;
                                                     a = (byte) (a + 1);
-                                                } else if (obj.frontLayer && (!obj.passed) && obj.posNumber != parent_obj_sel) {
+                                                } else if (obj.active && (!obj.finished) && obj.index != parent_obj_sel) {
                                                     b = (byte) (b + 1);
                                                 }
                                             }
@@ -749,8 +749,8 @@ public class LudoScreen extends InputAdapter implements Screen {
                             }
 
                         } else { // 1 active and got user turn
-                            System.out.println(" user MODE  and only one active active and finish " + players[turn].active
-                                + "  " + players[turn].finished);
+                            System.out.println(" user MODE  and only one active active and finish " + players[turn].activeCount
+                                + "  " + players[turn].finishedCount);
                             players[turn].setPiecesTouchable(Touchable.disabled);
                             Piece selected_ = get_cuttable(players[turn]);
                             if (selected_ != null) {
@@ -805,7 +805,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         }
         // Seats with passed_ set are skipped by recursing. At least one seat must have passed_
         // false, or resultGroup must be set, for this to end.
-        if (players[turn].passed_) {
+        if (players[turn].disabled) {
             nextTurn(true);
             return;
         }
@@ -831,7 +831,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             }
             System.out.println("system only so animating ludo  current turn " + turn);
             if (!LudoGame.soundEnabled) {
-                LudoGame.diceSound.A();
+                LudoGame.diceSound.play();
             }
             rollDice();
         }
@@ -885,54 +885,54 @@ public class LudoScreen extends InputAdapter implements Screen {
     Group menuGroup;
 
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
 
     }
 
     @Override
-    public void c() {
-        if (LudoGame.game.listener != null) {
-            LudoGame.game.listener.updateState(false, true);
+    public void show() {
+        if (LudoGame.instance.listener != null) {
+            LudoGame.instance.listener.setProgressState(false, true);
         }
 
         // The frames must be loaded before buildBoard, because buildBoard passes spriteFrames to
         // the AnimationActor.
         spriteFrames = new TextureRegion[6];
         for (int i = 0; i < 6; i++) {
-            spriteFrames[i] = new TextureRegion(ActorFactory.loadTexture(LudoGame.imageDir + "spr" + i + ".png", assets));
+            spriteFrames[i] = new TextureRegion(ActorFactory.loadTextureFrom(LudoGame.assetDir + "spr" + i + ".png", assets));
         }
 
         buildBoard();
 
         // place ending Cross
-        extraImage = ActorFactory.createImage(menuGroup, LudoGame.imageDir + "cross.png", LudoGame.virtualHeight * .45f,
+        extraImage = ActorFactory.addLoadedImage(menuGroup, LudoGame.assetDir + "cross.png", LudoGame.virtualHeight * .45f,
             LudoGame.virtualWidth * .9f, LudoGame.virtualHeight * .1f, LudoGame.virtualHeight * .1f, 1, 1, false,
             Touchable.enabled, assets);
         extraImage.setName("end");
 
         // place start board
-        startImage = ActorFactory.createImage(menuGroup, LudoGame.imageDir + "bg2.jpg", LudoGame.virtualHeight * .0f,
+        startImage = ActorFactory.addLoadedImage(menuGroup, LudoGame.assetDir + "bg2.jpg", LudoGame.virtualHeight * .0f,
             LudoGame.virtualWidth * .45f, LudoGame.virtualHeight, LudoGame.virtualHeight * .15f, 1, 1, true,
             Touchable.enabled, assets);
         startImage.setName("start");
 
         // place touchlabel text No Touch start
-        touchLabel = ActorFactory.createLabel(menuGroup, ("touch to play").toUpperCase(), LudoGame.fontXl, Color.WHITE,
+        touchLabel = ActorFactory.addLabel(menuGroup, ("touch to play").toUpperCase(), LudoGame.fontXl, Color.WHITE,
             LudoGame.virtualHeight * .46f,
             LudoGame.virtualWidth * .515f, cellSize, cellSize, true, Touchable.disabled, false, 2);
 
         // back action
-        Actor back_ = ActorFactory.createButton(menuGroup, LudoGame.imageDir + "btnexit.png", LudoGame.virtualHeight * .05f,
+        Actor back_ = ActorFactory.addNamedImage(menuGroup, LudoGame.assetDir + "btnexit.png", LudoGame.virtualHeight * .05f,
             LudoGame.virtualWidth * .92f, LudoGame.virtualHeight * .14f, LudoGame.virtualHeight * .08f, 1, true,
             Touchable.enabled, "exit", assets);
         back_.setUserObject(
-            ActorFactory.createTextContainer(menuGroup, "Back", LudoGame.fontMedium, Color.WHITE, back_.getX() + back_.getWidth() * .35f,
+            ActorFactory.addContainerLabel(menuGroup, "Back", LudoGame.fontMedium, Color.WHITE, back_.getX() + back_.getWidth() * .35f,
                 back_.getY() + back_.getHeight() * .58f, LudoGame.virtualHeight * .05f, true, Touchable.disabled,
                 false, 2, ""));
 
@@ -948,7 +948,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                         menuGroup.setTouchable(Touchable.disabled);
                         // click sound
                         if (!LudoGame.soundEnabled) {
-                            LudoGame.clickSound.A();
+                            LudoGame.clickSound.play();
                         }
 
                         // Every named actor in menuGroup must have a Container or null as its user
@@ -963,9 +963,10 @@ public class LudoScreen extends InputAdapter implements Screen {
                             Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
+                                    menuGroup.setTouchable(Touchable.enabled);
                                     if (a.getName().equals("retry")) {
-                                        if (LudoGame.game.listener != null) {
-                                            LudoGame.game.listener.notifyAction();
+                                        if (LudoGame.instance.listener != null) {
+                                            LudoGame.instance.listener.onStart();
                                         }
 
                                         // The screen fades out first. resetGame runs before
@@ -997,7 +998,6 @@ public class LudoScreen extends InputAdapter implements Screen {
                                     }
                                 }
                             })));
-                        menuGroup.setTouchable(Touchable.enabled);
                     }
                 }
                 return false;
@@ -1008,17 +1008,17 @@ public class LudoScreen extends InputAdapter implements Screen {
         Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
         Gdx.input.setCatchKey(4, true);
 
-        if (LudoGame.game.listener != null) {
-            LudoGame.game.listener.updateState(false, true);
+        if (LudoGame.instance.listener != null) {
+            LudoGame.instance.listener.setProgressState(false, true);
         }
     }
 
     @Override
     public void resize(int width, int height) {
-        this.stage.getViewport().p(width, height);
-        stage.getCamera().a.e = 360.0f;
-        stage.getCamera().a.f = 640.0f;
-        stage.getCamera().c();
+        this.stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360.0f;
+        stage.getCamera().position.y = 640.0f;
+        stage.getCamera().update();
     }
 
     @Override
@@ -1103,47 +1103,47 @@ public class LudoScreen extends InputAdapter implements Screen {
         // dice position index used for that seat, which is why the two-player second lane uses 2.
         // Any player count other than 2, 3 or 4 leaves players empty.
         if (LudoGame.clicks == 2) {
-            players[0] = new Lane(0, gameMainGroup, LudoGame.imageDir + LudoGame.texturePrefix + LudoGame.turns, assets,
+            players[0] = new Lane(0, gameMainGroup, LudoGame.assetDir + LudoGame.texturePrefix + LudoGame.turns, assets,
                 0, cellSize * 6.2f, this.virtualTop - cellSize * 9f - cellSize * .3f);
 
-            players[1] = new Lane(1, gameMainGroup, LudoGame.imageDir + LudoGame.texturePrefix
+            players[1] = new Lane(1, gameMainGroup, LudoGame.assetDir + LudoGame.texturePrefix
                     + (LudoGame.turns == 0 ? 2
                     : (LudoGame.turns == 1 ? 3 : (LudoGame.turns == 2 ? 0 : 1))),
                 assets, 2,
                 cellSize * 6.3f, this.virtualTop - cellSize * 7f - cellSize * .2f);
 
         } else if (LudoGame.clicks == 3) {
-            players[0] = new Lane(0, gameMainGroup, LudoGame.imageDir + LudoGame.texturePrefix + LudoGame.turns, assets,
+            players[0] = new Lane(0, gameMainGroup, LudoGame.assetDir + LudoGame.texturePrefix + LudoGame.turns, assets,
                 0, cellSize * 6.2f, this.virtualTop - cellSize * 9f - cellSize * .3f);
 
-            players[1] = new Lane(1, gameMainGroup, LudoGame.imageDir + LudoGame.texturePrefix
+            players[1] = new Lane(1, gameMainGroup, LudoGame.assetDir + LudoGame.texturePrefix
                     + (LudoGame.turns == 0 ? 1
                     : (LudoGame.turns == 1 ? 2 : (LudoGame.turns == 2 ? 3 : 0))),
                 assets, 1,
                 cellSize * 5.8f, this.virtualTop - cellSize * 7f - cellSize * .55f);
 
-            players[2] = new Lane(2, gameMainGroup, LudoGame.imageDir + LudoGame.texturePrefix
+            players[2] = new Lane(2, gameMainGroup, LudoGame.assetDir + LudoGame.texturePrefix
                     + (LudoGame.turns == 0 ? 2
                     : (LudoGame.turns == 1 ? 3 : (LudoGame.turns == 2 ? 0 : 1))),
                 assets, 2,
                 cellSize * 6.3f, this.virtualTop - cellSize * 7f - cellSize * .2f);
         } else if (LudoGame.clicks == 4) {
-            players[0] = new Lane(0, gameMainGroup, LudoGame.imageDir + LudoGame.texturePrefix + LudoGame.turns, assets,
+            players[0] = new Lane(0, gameMainGroup, LudoGame.assetDir + LudoGame.texturePrefix + LudoGame.turns, assets,
                 0, cellSize * 6.2f, this.virtualTop - cellSize * 9f - cellSize * .3f);
 
-            players[1] = new Lane(1, gameMainGroup, LudoGame.imageDir + LudoGame.texturePrefix
+            players[1] = new Lane(1, gameMainGroup, LudoGame.assetDir + LudoGame.texturePrefix
                     + (LudoGame.turns == 0 ? 1
                     : (LudoGame.turns == 1 ? 2 : (LudoGame.turns == 2 ? 3 : 0))),
                 assets, 1,
                 cellSize * 5.8f, this.virtualTop - cellSize * 7f - cellSize * .55f);
 
-            players[2] = new Lane(2, gameMainGroup, LudoGame.imageDir + LudoGame.texturePrefix
+            players[2] = new Lane(2, gameMainGroup, LudoGame.assetDir + LudoGame.texturePrefix
                     + (LudoGame.turns == 0 ? 2
                     : (LudoGame.turns == 1 ? 3 : (LudoGame.turns == 2 ? 0 : 1))),
                 assets, 2,
                 cellSize * 6.3f, this.virtualTop - cellSize * 7f - cellSize * .2f);
 
-            players[3] = new Lane(3, gameMainGroup, LudoGame.imageDir + LudoGame.texturePrefix
+            players[3] = new Lane(3, gameMainGroup, LudoGame.assetDir + LudoGame.texturePrefix
                     + (LudoGame.turns == 0 ? 3
                     : (LudoGame.turns == 1 ? 0 : (LudoGame.turns == 2 ? 1 : 2))),
                 assets, 3,
@@ -1163,17 +1163,17 @@ public class LudoScreen extends InputAdapter implements Screen {
             // bg_ extends one screen beyond every edge and stays hidden until the slide ends. Once
             // visible, it catches taps around the dialog, and because it has no name the listener
             // ignores them.
-            final Image bg_ = ActorFactory.createImage(quitGroup, LudoGame.imageDir + "transparent.png",
+            final Image bg_ = ActorFactory.addLoadedImage(quitGroup, LudoGame.assetDir + "transparent.png",
                 -LudoGame.scale * LudoGame.virtualHeight, -LudoGame.scale * LudoGame.virtualWidth,
                 LudoGame.scale * 2 * LudoGame.virtualHeight, LudoGame.scale * 2 * LudoGame.virtualWidth, 1, 1, false,
                 Touchable.enabled, assets);
 
             // adding placeholder
-            ActorFactory.createImage(quitGroup, LudoGame.imageDir + "bg2.jpg", LudoGame.virtualHeight * .035f,
+            ActorFactory.addLoadedImage(quitGroup, LudoGame.assetDir + "bg2.jpg", LudoGame.virtualHeight * .035f,
                 LudoGame.virtualWidth * .45f, LudoGame.virtualHeight * .93f, LudoGame.virtualHeight * .30f, 1, 1,
                 true, Touchable.enabled, assets);
             // adding desc text
-            ActorFactory.createLabel(quitGroup, "Do You End Current Progress ? ", LudoGame.fontLarge, Color.WHITE,
+            ActorFactory.addLabel(quitGroup, "Do You End Current Progress ? ", LudoGame.fontLarge, Color.WHITE,
                 LudoGame.virtualHeight * .475f,
                 LudoGame.virtualWidth * .591f, cellSize, cellSize, true, Touchable.disabled, false, 2);
 
@@ -1183,17 +1183,17 @@ public class LudoScreen extends InputAdapter implements Screen {
                 // Each button is named after its lower-cased label ("yes", "reset", "no"), which
                 // the listener compares. The buttons are spaced 0.31 virtualHeight apart, so they
                 // start at 0.075, 0.385 and 0.695 of virtualHeight.
-                creations[i] = ActorFactory.createButton(quitGroup, LudoGame.imageDir + "playbtn.png",
+                creations[i] = ActorFactory.addNamedImage(quitGroup, LudoGame.assetDir + "playbtn.png",
                     LudoGame.virtualHeight * .075f + i * (LudoGame.virtualHeight * .31f), LudoGame.virtualWidth * .47f,
                     LudoGame.virtualHeight * .23f, LudoGame.virtualHeight * .135f, 1, true, Touchable.enabled,
                     textMsgs_[i].toLowerCase(), assets);
-                creations[i].setUserObject(ActorFactory.createTextContainer(quitGroup, textMsgs_[i], LudoGame.fontLarge, Color.WHITE,
+                creations[i].setUserObject(ActorFactory.addContainerLabel(quitGroup, textMsgs_[i], LudoGame.fontLarge, Color.WHITE,
                     (creations[i].getX() + creations[i].getWidth() * .375f),
                     creations[i].getY() + creations[i].getHeight() * .60f, LudoGame.virtualHeight * .05f, true,
                     Touchable.disabled, false, 2, ""));
 
             }
-            quitGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, .5f, Interpolation.M), Actions.run(new Runnable() {
+            quitGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, .5f, Interpolation.swing), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     bg_.setVisible(true);
@@ -1269,19 +1269,19 @@ public class LudoScreen extends InputAdapter implements Screen {
                                                                     "2.png", "3.png", "4.png", "5.png", "6.png", "crown.png", "cup.png"};
 
                                                                 for (int i = 0; i < listPass.length; i++) {
-                                                                    assets.f0(
-                                                                        LudoGame.imageDir + listPass[i]);
+                                                                    assets.unload(
+                                                                        LudoGame.assetDir + listPass[i]);
                                                                 }
                                                                 for (int i = 0; i < listMain.length; i++) {
-                                                                    assets.Y(LudoGame.imageDir + listMain[i],
+                                                                    assets.load(LudoGame.assetDir + listMain[i],
                                                                         Texture.class);
                                                                 }
                                                                 for (int i = 0; i < listDice.length; i++) {
-                                                                    assets.Y(LudoGame.imageDir + listDice[i],
+                                                                    assets.load(LudoGame.assetDir + listDice[i],
                                                                         Texture.class);
                                                                 }
-                                                                assets.H();
-                                                                LudoGame.game.setScreen(
+                                                                assets.finishLoading();
+                                                                LudoGame.instance.setScreen(
                                                                     new MainMenuScreen(stage, assets));
                                                                 busy = false;
                                                             }
@@ -1298,7 +1298,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                                                     if (quitGroup != null) {
                                                         quitGroup.addAction(
                                                             Actions.sequence(Actions.moveTo(
-                                                                    -LudoGame.virtualHeight * LudoGame.scale, 0, .51f, Interpolation.M),
+                                                                    -LudoGame.virtualHeight * LudoGame.scale, 0, .51f, Interpolation.swing),
                                                                 Actions.run(new Runnable() {
                                                                     @Override
                                                                     public void run() {
@@ -1320,7 +1320,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                                                         Actions.run(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                LudoGame.game.setScreen(
+                                                                LudoGame.instance.setScreen(
                                                                     new LudoScreen(stage, assets));
                                                             }
                                                         }), Actions.fadeIn(.2f)));
@@ -1395,7 +1395,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         if (gameMainGroup != null) {
             gameMainGroup.clear();
         }
-        stepCount = 0;
+        winnerCount = 0;
     }
 
     /**
@@ -1441,7 +1441,7 @@ public class LudoScreen extends InputAdapter implements Screen {
     public void showResult() {
         if (resultGroup == null) {
             if (!LudoGame.soundEnabled) {
-                LudoGame.slideSound.A();
+                LudoGame.slideSound.play();
             }
             busy = true;
             gameMainGroup.setTouchable(Touchable.disabled);
@@ -1450,7 +1450,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             resultGroup.setSize(LudoGame.virtualHeight, LudoGame.virtualWidth);
             resultGroup.setPosition(0, LudoGame.scale * LudoGame.virtualWidth);
             stage.addActor(resultGroup);
-            final Image bg_ = ActorFactory.createImage(resultGroup, LudoGame.imageDir + "transparent.png",
+            final Image bg_ = ActorFactory.addLoadedImage(resultGroup, LudoGame.assetDir + "transparent.png",
                 -LudoGame.scale * LudoGame.virtualHeight, -LudoGame.scale * LudoGame.virtualWidth,
                 LudoGame.scale * 2 * LudoGame.virtualHeight, LudoGame.scale * 2 * LudoGame.virtualWidth, 1, 1, false,
                 Touchable.disabled, assets);
@@ -1463,7 +1463,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                 selectorImage.setVisible(false);
             }
 
-            final Image bg2 = ActorFactory.createImage(resultGroup, LudoGame.imageDir + "bg2.jpg", LudoGame.virtualHeight * .1f,
+            final Image bg2 = ActorFactory.addLoadedImage(resultGroup, LudoGame.assetDir + "bg2.jpg", LudoGame.virtualHeight * .1f,
                 LudoGame.virtualWidth * .35f, LudoGame.virtualHeight * .8f, LudoGame.virtualHeight * .64f, 1, 1, true,
                 Touchable.disabled, assets);
             bg2.setName("refdtry");
@@ -1480,11 +1480,11 @@ public class LudoScreen extends InputAdapter implements Screen {
                     && (players[0].rank == 1 || players[1].rank == 1 || players[2].rank == 1 || players[3].rank == 1))) {
 
                     LudoGame.wonCount++;
-                    ActorFactory.addEffect("circle1", resultGroup, LudoGame.virtualHeight * .48f,
+                    ActorFactory.addParticleEffect("circle1", resultGroup, LudoGame.virtualHeight * .48f,
                         LudoGame.virtualWidth * .42f, .95f);
-                    ActorFactory.addEffect("newpass", resultGroup, LudoGame.virtualHeight * .12f,
+                    ActorFactory.addParticleEffect("newpass", resultGroup, LudoGame.virtualHeight * .12f,
                         LudoGame.virtualWidth * .73f, .5f);
-                    ActorFactory.addEffect("newpass", resultGroup, LudoGame.virtualHeight * .88f,
+                    ActorFactory.addParticleEffect("newpass", resultGroup, LudoGame.virtualHeight * .88f,
                         LudoGame.virtualWidth * .73f, .5f);
                 }
             }
@@ -1498,11 +1498,11 @@ public class LudoScreen extends InputAdapter implements Screen {
                     || (LudoGame.multiUnlocked == 4 && (players[0].rank == 1 || players[1].rank == 1
                     || players[2].rank == 1 || players[3].rank == 1))))) {
 
-                ActorFactory.createImage(resultGroup, LudoGame.imageDir + "cup.png", LudoGame.virtualHeight * .08f,
+                ActorFactory.addLoadedImage(resultGroup, LudoGame.assetDir + "cup.png", LudoGame.virtualHeight * .08f,
                     LudoGame.virtualWidth * .635f, LudoGame.virtualHeight * .2f, LudoGame.virtualHeight * .22f, 1, 1,
                     true, Touchable.disabled, assets).setRotation(45);
 
-                ActorFactory.createImage(resultGroup, LudoGame.imageDir + "cup.png", LudoGame.virtualHeight * .72f,
+                ActorFactory.addLoadedImage(resultGroup, LudoGame.assetDir + "cup.png", LudoGame.virtualHeight * .72f,
                     LudoGame.virtualWidth * .635f, LudoGame.virtualHeight * .2f, LudoGame.virtualHeight * .22f, 1, 1,
                     true, Touchable.disabled, assets).setRotation(-45);
             }
@@ -1528,24 +1528,24 @@ public class LudoScreen extends InputAdapter implements Screen {
                 if (index > -1) {
                     if (LudoGame.frameCount == 1) {
                         ParticleEffectActor actor = new ParticleEffectActor(false);
-                        actor.load(Gdx.files.a(LudoGame.imageDir + "circle1"),
-                            Gdx.files.a(LudoGame.imageDir));
+                        actor.load(Gdx.files.internal(LudoGame.assetDir + "circle1"),
+                            Gdx.files.internal(LudoGame.assetDir));
                         actor.setPosition(LudoGame.virtualHeight * .5f, LudoGame.virtualWidth * .42f);
-                        actor.scaleEffect(.95f);
+                        actor.scaleAll(.95f);
                         actor.start();
                         resultGroup.addActor(actor);
                     }
 
                     ActorFactory
-                        .createLabel(resultGroup, "User " + (index + 1) + " Won ",
+                        .addLabel(resultGroup, "User " + (index + 1) + " Won ",
                             LudoGame.fontXlAlt, Color.WHITE, LudoGame.virtualHeight * .475f,
                             LudoGame.virtualWidth * .71f, cellSize, cellSize, true, Touchable.disabled, false, 2);
 
-                    ActorFactory.createImage(resultGroup, LudoGame.imageDir + "cup.png", LudoGame.virtualHeight * .08f,
+                    ActorFactory.addLoadedImage(resultGroup, LudoGame.assetDir + "cup.png", LudoGame.virtualHeight * .08f,
                         LudoGame.virtualWidth * .65f, LudoGame.virtualHeight * .2f, LudoGame.virtualHeight * .22f,
                         1, 1, true, Touchable.disabled, assets).setRotation(45);
 
-                    ActorFactory.createImage(resultGroup, LudoGame.imageDir + "cup.png", LudoGame.virtualHeight * .72f,
+                    ActorFactory.addLoadedImage(resultGroup, LudoGame.assetDir + "cup.png", LudoGame.virtualHeight * .72f,
                         LudoGame.virtualWidth * .65f, LudoGame.virtualHeight * .2f, LudoGame.virtualHeight * .22f,
                         1, 1, true, Touchable.disabled, assets).setRotation(-45);
                 }
@@ -1553,7 +1553,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                 for (byte i = 0; i < LudoGame.clicks; ++i) {
                     if (players[i] != null) {
                         // names is indexed by rank, so every rank must be 0 to 4.
-                        ActorFactory.createLabel(resultGroup, ("User " + (i + 1) + " -->  " + names[players[i].rank]),
+                        ActorFactory.addLabel(resultGroup, ("User " + (i + 1) + " -->  " + names[players[i].rank]),
                             LudoGame.fontXlAlt, Color.WHITE, LudoGame.virtualHeight * .45f,
                             LudoGame.virtualWidth * .65f - i * (LudoGame.virtualWidth * .06f), cellSize, cellSize,
                             true, Touchable.disabled, false, 2);
@@ -1576,43 +1576,43 @@ public class LudoScreen extends InputAdapter implements Screen {
                 // created only when frameCount is 2, so without one no winner line appears.
                 if (playerWon >= 0 && playerLabels != null && playerLabels[playerWon] != null) {
                     ActorFactory
-                        .createLabel(resultGroup,
+                        .addLabel(resultGroup,
                             (playerLabels[playerWon].getText() + " Won").toUpperCase(),
                             LudoGame.fontXlAlt, Color.WHITE, LudoGame.virtualHeight * .475f,
                             LudoGame.virtualWidth * .7f, cellSize, cellSize, true, Touchable.disabled, false, 2);
                 }
 
-                ActorFactory.createLabel(resultGroup, "Total Battle", LudoGame.fontXlAlt, Color.WHITE,
+                ActorFactory.addLabel(resultGroup, "Total Battle", LudoGame.fontXlAlt, Color.WHITE,
                     LudoGame.virtualHeight * .36f,
                     LudoGame.virtualWidth * .6f, cellSize, cellSize, true, Touchable.disabled, false, 2);
 
-                ActorFactory.createLabel(resultGroup, "" + LudoGame.battleCount, LudoGame.fontXlAlt, Color.WHITE,
+                ActorFactory.addLabel(resultGroup, "" + LudoGame.battleCount, LudoGame.fontXlAlt, Color.WHITE,
                     LudoGame.virtualHeight * .7f,
                     LudoGame.virtualWidth * .6f, cellSize, cellSize, true, Touchable.disabled, false, 2);
 
-                ActorFactory.createLabel(resultGroup, "You Won", LudoGame.fontXlAlt, Color.WHITE, LudoGame.virtualHeight * .32f,
+                ActorFactory.addLabel(resultGroup, "You Won", LudoGame.fontXlAlt, Color.WHITE, LudoGame.virtualHeight * .32f,
                     LudoGame.virtualWidth * .525f, cellSize, cellSize, true, Touchable.disabled, false, 2);
 
-                ActorFactory.createLabel(resultGroup, "" + LudoGame.wonCount, LudoGame.fontXlAlt, Color.WHITE,
+                ActorFactory.addLabel(resultGroup, "" + LudoGame.wonCount, LudoGame.fontXlAlt, Color.WHITE,
                     LudoGame.virtualHeight * .7f,
                     LudoGame.virtualWidth * .525f, cellSize, cellSize, true, Touchable.disabled, false, 2);
 
             }
 
             // home
-            ActorFactory.createImage(resultGroup, LudoGame.imageDir + "home.png", LudoGame.virtualHeight * .1f,
+            ActorFactory.addLoadedImage(resultGroup, LudoGame.assetDir + "home.png", LudoGame.virtualHeight * .1f,
                 LudoGame.virtualWidth * .305f, LudoGame.virtualHeight * .2f, LudoGame.virtualHeight * .1f, 1, 1, true,
                 Touchable.enabled, assets)
                 .setName("home");
 
             // rate
-            ActorFactory.createImage(resultGroup, LudoGame.imageDir + "rate.png", LudoGame.virtualHeight * .4f,
+            ActorFactory.addLoadedImage(resultGroup, LudoGame.assetDir + "rate.png", LudoGame.virtualHeight * .4f,
                 LudoGame.virtualWidth * .305f, LudoGame.virtualHeight * .2f, LudoGame.virtualHeight * .1f, 1, 1, true,
                 Touchable.enabled, assets)
                 .setName("rate");
 
             // retry
-            ActorFactory.createImage(resultGroup, LudoGame.imageDir + "retry.png", LudoGame.virtualHeight * .7f,
+            ActorFactory.addLoadedImage(resultGroup, LudoGame.assetDir + "retry.png", LudoGame.virtualHeight * .7f,
                 LudoGame.virtualWidth * .305f, LudoGame.virtualHeight * .2f, LudoGame.virtualHeight * .1f, 1, 1, true,
                 Touchable.enabled, assets)
                 .setName("retry");
@@ -1626,14 +1626,17 @@ public class LudoScreen extends InputAdapter implements Screen {
                         final Actor a = resultGroup.hit(x, y, true);
                         if (a != null && a.getName() != null) {
                             resultGroup.setTouchable(Touchable.disabled);
-                            if (LudoGame.game.listener != null) {
-                                LudoGame.game.listener.notifyAction();
+                            if (LudoGame.instance.listener != null) {
+                                LudoGame.instance.listener.onStart();
                             }
 
                             a.addAction(Actions.sequence(Actions.scaleTo(.95f, .95f, .1f),
                                 Actions.scaleTo(1, 1, .1f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (resultGroup != null) {
+                                            resultGroup.setTouchable(Touchable.enabled);
+                                        }
 
                                         // Retry runs reset, then rebuild, then removes resultGroup
                                         // so nextTurn works again, then restores touch and shows
@@ -1706,18 +1709,18 @@ public class LudoScreen extends InputAdapter implements Screen {
                                                             "cup.png"};
                                                         for (int i = 0; i < listPass.length; i++) {
                                                             assets
-                                                                .f0(LudoGame.imageDir + listPass[i]);
+                                                                .unload(LudoGame.assetDir + listPass[i]);
                                                         }
                                                         for (int i = 0; i < listMain.length; i++) {
-                                                            assets.Y(LudoGame.imageDir + listMain[i],
+                                                            assets.load(LudoGame.assetDir + listMain[i],
                                                                 Texture.class);
                                                         }
                                                         for (int i = 0; i < listDice.length; i++) {
-                                                            assets.Y(LudoGame.imageDir + listDice[i],
+                                                            assets.load(LudoGame.assetDir + listDice[i],
                                                                 Texture.class);
                                                         }
-                                                        assets.H();
-                                                        LudoGame.game.setScreen(
+                                                        assets.finishLoading();
+                                                        LudoGame.instance.setScreen(
                                                             new MainMenuScreen(stage, assets));
                                                         busy = false;
                                                     }
@@ -1726,8 +1729,8 @@ public class LudoScreen extends InputAdapter implements Screen {
                                         } else if (a.getName().equals("rate")) {
                                             // The rate URI opens only when a listener exists, but
                                             // the screen goes back to the main menu either way.
-                                            if (LudoGame.game.listener != null) {
-                                                Gdx.net.openURI(LudoGame.game.listener.getRateUri());
+                                            if (LudoGame.instance.listener != null) {
+                                                Gdx.net.openURI(LudoGame.instance.listener.getTitle());
                                             }
                                             stage.addAction(Actions.sequence(Actions.fadeOut(.2f),
                                                 Actions.run(new Runnable() {
@@ -1739,7 +1742,46 @@ public class LudoScreen extends InputAdapter implements Screen {
                                                             resultGroup.remove();
                                                             resultGroup = null;
                                                         }
-                                                        LudoGame.game.setScreen(
+                                                        final String[] listMain = {"bg2.jpg", "ludo0.png", "sholo.png",
+                                                            "snake.png", "tictac.png", "ten.png", "popping.png",
+                                                            "tfe.png", "title.png", "btnexit.png", "son.png",
+                                                            "soff.png", "playbtn.png", "transparent.png", "frt0.png",
+                                                            "frt1.png", "frt2.png", "ten0.png", "ten1.png", "ten2.png"};
+                                                        final String[] listDice = {"cross.png", "inside.png", "ludo0.png",
+                                                            "ludo1.png", "p00.png", "p01.png", "p02.png", "p03.png",
+                                                            "p10.png", "p11.png", "p12.png", "p13.png", "0.png",
+                                                            "1.png", "2.png", "3.png", "4.png", "5.png", "nothing.png",
+                                                            "white.png", "playbtn.png", "su0.png", "su1.png", "su2.png",
+                                                            "su3.png", "user1.png", "user2.png", "circle.png", "00.png",
+                                                            "01.png", "02.png", "10.png", "11.png", "12.png"};
+                                                        final String[] listPass = {"bg2.jpg", "cross.png", "btnexit.png",
+                                                            "playbtn.png", "rect.png", "obj.png", "ds0.png", "ds1.png",
+                                                            "ds2.png", "ds3.png", "ludo0.png", "ludo1.png", "spr0.png",
+                                                            "spr1.png", "spr2.png", "spr3.png", "spr4.png", "spr5.png",
+                                                            "indicate.png", "1.png", "d01.png", "d02.png", "d03.png",
+                                                            "d04.png", "d05.png", "d06.png", "d11.png", "d12.png",
+                                                            "d13.png", "d14.png", "d15.png", "d16.png", "d21.png",
+                                                            "d22.png", "d23.png", "d24.png", "d25.png", "d26.png",
+                                                            "d31.png", "d32.png", "d33.png", "d34.png", "d35.png",
+                                                            "d36.png", "p00.png", "p01.png", "p02.png", "p03.png",
+                                                            "p10.png", "p11.png", "p12.png", "p13.png", "home.png",
+                                                            "rate.png", "retry.png", "transparent.png", "1.png",
+                                                            "2.png", "3.png", "4.png", "5.png", "6.png", "crown.png",
+                                                            "cup.png"};
+                                                        for (int i = 0; i < listPass.length; i++) {
+                                                            assets
+                                                                .unload(LudoGame.assetDir + listPass[i]);
+                                                        }
+                                                        for (int i = 0; i < listMain.length; i++) {
+                                                            assets.load(LudoGame.assetDir + listMain[i],
+                                                                Texture.class);
+                                                        }
+                                                        for (int i = 0; i < listDice.length; i++) {
+                                                            assets.load(LudoGame.assetDir + listDice[i],
+                                                                Texture.class);
+                                                        }
+                                                        assets.finishLoading();
+                                                        LudoGame.instance.setScreen(
                                                             new MainMenuScreen(stage, assets));
                                                         busy = false;
                                                         if (gameMainGroup != null) {
@@ -1753,16 +1795,13 @@ public class LudoScreen extends InputAdapter implements Screen {
                                         }
                                     }
                                 })));
-                            if (resultGroup != null) {
-                                resultGroup.setTouchable(Touchable.enabled);
-                            }
                         }
                     }
                     return false;
                 }
             });
             // bg_ appears only after the panel has finished sliding in.
-            resultGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, .5f, Interpolation.G), Actions.run(new Runnable() {
+            resultGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, .5f, Interpolation.circle), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     bg_.setVisible(true);

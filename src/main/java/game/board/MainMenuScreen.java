@@ -15,16 +15,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import d2.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 
-import g1.Gdx;
-import g1.InputAdapter;
-import g1.InputMultiplexer;
-import g1.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import h1.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 
-import p1.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 import ui.actors.ActorFactory;
 
@@ -215,7 +215,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			// MenuTouchListener.
 			popupGroup.addListener(new MenuTouchListener(this, boardSelector, gotiSelector, players, boardGoti1, goti2, boardGoti2, mode));
 			// The overlay is shown only once the panel has arrived at x = 0.
-			popupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.M),Actions.run(new Runnable() {
+			popupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing),Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -232,8 +232,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	 */
 	public void showPoppingSetup(){
 		if(popupGroup==null){
-			LudoGame.poppingMode = 0;//classic
-			LudoGame.poppingSet = "frt";//fruit
+			LudoGame.bestScoreAlt = 0;//classic
+			LudoGame.fontPrefix = "frt";//fruit
 
 			busy=true;
 			popupGroup = new Group();
@@ -278,7 +278,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			start.setUserObject(ActorFactory.addContainerLabel(popupGroup, "START", LudoGame.fontXl, Color.WHITE,  start.getX()+start.getWidth()*0.425F, start.getY() + start.getHeight()*0.56F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,""));
 			// The tap listener is added only after the slide-in finishes, so taps during the slide
 			// do nothing.
-			popupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.M),Actions.run(new Runnable() {
+			popupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing),Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -310,7 +310,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													// The panel slides out to the left. Menu buttons
 													// come back only after the slide ends and the group
 													// is removed.
-													popupGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.5f, Interpolation.M),Actions.run(new Runnable() {
+													popupGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.5f, Interpolation.swing),Actions.run(new Runnable() {
 														@Override
 														public void run() {
 															buttonGroup.setTouchable(Touchable.childrenOnly);
@@ -323,18 +323,18 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 														}
 													})));
 												}else if("classic".equalsIgnoreCase(actor.getName())){
-													LudoGame.poppingMode = 0;
+													LudoGame.bestScoreAlt = 0;
 													popupGroup.setTouchable(Touchable.childrenOnly);
 													// The frame moves to the tapped mode button, 0.03h
 													// to its left and 0.015h below it.
 													cross3.setPosition(actor.getX()-0.03f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}else if("endless".equalsIgnoreCase(actor.getName())){
-													LudoGame.poppingMode = 1;
+													LudoGame.bestScoreAlt = 1;
 													popupGroup.setTouchable(Touchable.childrenOnly);
 													cross3.setPosition(actor.getX()-0.03f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}
 												else if("fruit".equalsIgnoreCase(actor.getName())){
-													LudoGame.poppingSet = "frt";//fruit
+													LudoGame.fontPrefix = "frt";//fruit
 													popupGroup.setTouchable(Touchable.childrenOnly);
 													// x is fixed to the row start (0.15h for fruit,
 													// 0.55h for ten), so it does not matter which of the
@@ -342,7 +342,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													cross4.setPosition(0.15f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}
 												else if("tenblock".equalsIgnoreCase(actor.getName())){
-													LudoGame.poppingSet = "ten";
+													LudoGame.fontPrefix = "ten";
 													popupGroup.setTouchable(Touchable.childrenOnly);
 													cross4.setPosition(0.55f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}
@@ -363,17 +363,17 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																String[] localt4 = { "bg2.jpg","btnexit.png","playbtn.png","home.png","retry.png","popup.png","trans.png","son.png","soff.png","panel.png","white.png","frt0.png","frt1.png","frt2.png","frt3.png","frt4.png","frt5.png","bb0.png","transparent.png","ten0.png","ten1.png","ten2.png","ten3.png","ten4.png","popover.png","moti0.png","moti1.png","moti2.png" };
 																// release the menu textures and load the next screen's
 																for (String local : localt3) {
-																	assets.f0(LudoGame.assetPrefix + local);
+																	assets.unload(LudoGame.assetPrefix + local);
 																}
 																for (String local : localt2) {
-																	assets.f0(LudoGame.assetPrefix + local);
+																	assets.unload(LudoGame.assetPrefix + local);
 																}
 																for (; y < localt4.length; y++) {
-																	assets.Y(LudoGame.assetPrefix + localt4[y], Texture.class);
+																	assets.load(LudoGame.assetPrefix + localt4[y], Texture.class);
 																}
-																assets.H();
-																PoppingScreen gameScreen = new PoppingScreen(stage, assets);
-																LudoGame.instance.c(gameScreen);
+																assets.finishLoading();
+																GameScreen gameScreen = new GameScreen(stage, assets);
+																LudoGame.instance.setScreen(gameScreen);
 															}
 														}),Actions.fadeIn(0.25f)));
 												}
@@ -396,10 +396,10 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	 */
 	public void showSholoSetup(){
 		if(popupGroup==null){
-			LudoGame.theme="user1";
+			LudoGame.selectedTheme="user1";
 			LudoGame.colorPrimary = Color.RED;
 			LudoGame.colorSecondary = Color.GREEN;
-			LudoGame.skin="red";
+			LudoGame.selectedSkin="red";
 			LudoGame.frameCount = 0;
 
 			popupGroup = new Group();
@@ -452,12 +452,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			// The second row of circles reuses the names c1 to c3, so either circle in a column
 			// selects the same pair. This reads playerColors[0] through playerColors[5], so that
 			// array must hold at least six colors.
-			BoardScreen.addTintedImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[0], 0.27f*LudoGame.virtualHeight, 0.3f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c1");
-			BoardScreen.addTintedImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[1], 0.47f*LudoGame.virtualHeight, 0.3f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c2");
-			BoardScreen.addTintedImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[2], 0.67f*LudoGame.virtualHeight, 0.3f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c3");
-			BoardScreen.addTintedImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[3], 0.27f*LudoGame.virtualHeight, 0.24f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c1");
-			BoardScreen.addTintedImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[4], 0.47f*LudoGame.virtualHeight, 0.24f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c2");
-			BoardScreen.addTintedImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[5], 0.67f*LudoGame.virtualHeight, 0.24f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c3");
+			BoardScreen.addColoredImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[0], 0.27f*LudoGame.virtualHeight, 0.3f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c1");
+			BoardScreen.addColoredImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[1], 0.47f*LudoGame.virtualHeight, 0.3f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c2");
+			BoardScreen.addColoredImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[2], 0.67f*LudoGame.virtualHeight, 0.3f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c3");
+			BoardScreen.addColoredImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[3], 0.27f*LudoGame.virtualHeight, 0.24f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c1");
+			BoardScreen.addColoredImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[4], 0.47f*LudoGame.virtualHeight, 0.24f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c2");
+			BoardScreen.addColoredImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[5], 0.67f*LudoGame.virtualHeight, 0.24f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c3");
 
 			// The frame is 0.1h wide around 0.08h circles, leaving 0.01h on each side. It is tall
 			// enough to cover a column in both rows, which is why taps move only its x.
@@ -475,7 +475,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 						final Actor actor = popupGroup.hit(x, y, true);
 						if(actor!=null && actor.getName()!=null){
 							if(!LudoGame.soundEnabled)
-								LudoGame.touchSound.A();
+								LudoGame.touchSound.play();
 							System.out.println(" name "+actor.getName());
 							popupGroup.setTouchable( Touchable.disabled);
 
@@ -492,7 +492,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 											if(overlay!=null)
 												overlay.setVisible(false);
 
-											popupGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.5f, Interpolation.M),Actions.run(new Runnable() {
+											popupGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.5f, Interpolation.swing),Actions.run(new Runnable() {
 												@Override
 												public void run() {
 													if(popupGroup!=null){
@@ -566,11 +566,11 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 											}
 										}
 										else if(actor.getName().equals("user1")){
-											LudoGame.theme = "user1";
+											LudoGame.selectedTheme = "user1";
 											colorsAct.setPosition(actor.getX()-LudoGame.virtualHeight*0.01f,actor.getY()-LudoGame.virtualHeight*0.01f);
 
 										}else  if(actor.getName().equals("user2")){
-											LudoGame.theme = "user2";
+											LudoGame.selectedTheme = "user2";
 											colorsAct.setPosition(actor.getX()-LudoGame.virtualHeight*0.01f,actor.getY()-LudoGame.virtualHeight*0.01f);
 
 										}else  if(actor.getName().equals("c1")){
@@ -616,17 +616,17 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																"00.png","01.png","02.png","10.png","11.png","12.png"};
 														String[] localt4 = { "bg2.jpg","transparent.png","white.png","circle.png","robot.png","user1.png","user2.png","btnexit.png","playbtn.png","obj.png","line.png","trans.png","home.png","retry.png","popover.png" };
 														for (String local : localt3) {
-															assets.f0(LudoGame.assetPrefix + local);
+															assets.unload(LudoGame.assetPrefix + local);
 														}
 														for (String local : localt2) {
-															assets.f0(LudoGame.assetPrefix + local);
+															assets.unload(LudoGame.assetPrefix + local);
 														}
 														for (; y < localt4.length; y++) {
-															assets.Y(LudoGame.assetPrefix + localt4[y], Texture.class);
+															assets.load(LudoGame.assetPrefix + localt4[y], Texture.class);
 														}
-														assets.H();
+														assets.finishLoading();
 														BoardScreen gameScreen = new BoardScreen(stage, assets);
-														LudoGame.instance.c(gameScreen);
+														LudoGame.instance.setScreen(gameScreen);
 													}
 												}),Actions.fadeIn(0.35f)));
 										}
@@ -642,7 +642,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 				}
 			});
 
-			popupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.M),Actions.run(new Runnable() {
+			popupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing),Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -723,7 +723,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			// The snake panel's taps, including close and start, are handled by
 			// StageTouchListener.
 			popupGroup.addListener(new StageTouchListener(this, boardGoti1, boardGoti2, colorsAct, mode));
-			popupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.M),Actions.run(new Runnable() {
+			popupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing),Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -785,10 +785,10 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			// Two rows of codes: "0i" on top and "1i" below. Column i pairs "0i" with "1i", and
 			// tapping either cell sets both codes.
 			for (int i = 0; i < 3; i++) {
-				ActorFactory.addOptionImage(popupGroup, LudoGame.assetPrefix + "0" + i + ".png", 0.21f*LudoGame.virtualHeight + 0.24f*LudoGame.virtualHeight*i, 0.34f*LudoGame.virtualWidth, 0.1f*LudoGame.virtualHeight, 0.1f*LudoGame.virtualHeight, 1, true, Touchable.enabled, assets, "0" + i);
+				ActorFactory.addNamedTouchableImage(popupGroup, LudoGame.assetPrefix + "0" + i + ".png", 0.21f*LudoGame.virtualHeight + 0.24f*LudoGame.virtualHeight*i, 0.34f*LudoGame.virtualWidth, 0.1f*LudoGame.virtualHeight, 0.1f*LudoGame.virtualHeight, 1, true, Touchable.enabled, assets, "0" + i);
 			}
 			for (int i = 0; i < 3; i++) {
-				ActorFactory.addOptionImage(popupGroup, LudoGame.assetPrefix + "1" + i + ".png", 0.21f*LudoGame.virtualHeight + 0.24f*LudoGame.virtualHeight*i, 0.28f*LudoGame.virtualWidth, 0.1f*LudoGame.virtualHeight, 0.1f*LudoGame.virtualHeight, 1, true, Touchable.enabled, assets, "1" + i);
+				ActorFactory.addNamedTouchableImage(popupGroup, LudoGame.assetPrefix + "1" + i + ".png", 0.21f*LudoGame.virtualHeight + 0.24f*LudoGame.virtualHeight*i, 0.28f*LudoGame.virtualWidth, 0.1f*LudoGame.virtualHeight, 0.1f*LudoGame.virtualHeight, 1, true, Touchable.enabled, assets, "1" + i);
 			}
 			// The frame starts on column 0, matching 00/10. It is 0.12h wide around 0.1h cells,
 			// leaving 0.01h on each side. Columns step by 0.24h, so column 2 starts at 0.69h.
@@ -805,7 +805,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 						final Actor actor = popupGroup.hit(x, y, true);
 						if(actor!=null && actor.getName()!=null){
 							if(!LudoGame.soundEnabled)
-								LudoGame.touchSound.A();
+								LudoGame.touchSound.play();
 							System.out.println(" name "+actor.getName());
 							popupGroup.setTouchable( Touchable.disabled);
 							final float time = 0.12f;
@@ -857,7 +857,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 											if(overlay!=null)
 												overlay.setVisible(false);
 
-											popupGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.5f, Interpolation.M),Actions.run(new Runnable() {
+											popupGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.5f, Interpolation.swing),Actions.run(new Runnable() {
 												@Override
 												public void run() {
 													if(popupGroup!=null){
@@ -904,20 +904,20 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													int y = 0;
 
 													for (String local : localt1) {
-														assets.f0(LudoGame.assetPrefix + local);
+														assets.unload(LudoGame.assetPrefix + local);
 													}
 
 													for (String local: localt2) {
-														assets.f0(LudoGame.assetPrefix + local);
+														assets.unload(LudoGame.assetPrefix + local);
 													}
 
 													for (; y < localt3.length; y++) {
-														assets.Y(LudoGame.assetPrefix + localt3[y], Texture.class);
+														assets.load(LudoGame.assetPrefix + localt3[y], Texture.class);
 													}
-													assets.H();
+													assets.finishLoading();
 
-													BlockPuzzleScreen gameScreen = new BlockPuzzleScreen(assets, stage);
-													LudoGame.instance.c(gameScreen);
+													BoardScreen3 gameScreen = new BoardScreen3(assets, stage);
+													LudoGame.instance.setScreen(gameScreen);
 												}
 											}),Actions.fadeIn(0.25f)));
 										}
@@ -930,7 +930,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					return false;
 				}
 			});
-			popupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.M),Actions.run(new Runnable() {
+			popupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing),Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -942,19 +942,19 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	}
 
 	@Override
-	public void a() {
+	public void resume() {
 		// Clears paused so g() acts both stages again.
 		paused = false;
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		// Sets paused so g() keeps drawing but stops acting.
 		paused = true;
 	}
 
 	@Override
-	public void c() {
+	public void show() {
 		// Builds the menu every time this runs. mGroup and buttonGroup must be empty before it
 		// does, or the actors are added twice.
 		GameCallback listener = LudoGame.instance.listener;
@@ -1001,21 +1001,21 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		// together.
 		float time = 0.4f;
 		ludo.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.1f),
-				Actions.parallel(Actions.alpha(1,time,Interpolation.G), Actions.scaleTo(1, 1, time,Interpolation.G)), Actions.delay(0)));
+				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		snakes.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
-				Actions.parallel(Actions.alpha(1,time,Interpolation.G), Actions.scaleTo(1, 1, time,Interpolation.G)), Actions.delay(0)));
+				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		ludoGoti.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.1f),
-				Actions.parallel(Actions.alpha(1,time,Interpolation.G), Actions.scaleTo(1, 1, time,Interpolation.G)), Actions.delay(0)));
+				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		tictac.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
-				Actions.parallel(Actions.alpha(1,time,Interpolation.G), Actions.scaleTo(1, 1, time,Interpolation.G)), Actions.delay(0)));
+				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		firstPiece.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.1f),
-				Actions.parallel(Actions.alpha(1,time,Interpolation.G), Actions.scaleTo(1, 1, time,Interpolation.G)), Actions.delay(0)));
+				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		tfe.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
-				Actions.parallel(Actions.alpha(1,time,Interpolation.G), Actions.scaleTo(1, 1, time,Interpolation.G)), Actions.delay(0)));
+				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		poping.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
-				Actions.parallel(Actions.alpha(1,time,Interpolation.G), Actions.scaleTo(1, 1, time,Interpolation.G)), Actions.delay(0)));
+				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		soundButton.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.35f),
-				Actions.parallel(Actions.alpha(1,time,Interpolation.G), Actions.scaleTo(1, 1, time,Interpolation.G)), Actions.delay(0)));
+				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 
 		// exit button
 		Actor f = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetPrefix + "btnexit.png",LudoGame.virtualHeight*0.425f, LudoGame.virtualWidth*0.320f,
@@ -1023,9 +1023,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		Actor exitLabel = ActorFactory.addContainerLabel(buttonGroup, "Exit", LudoGame.fontLargeAlt, Color.WHITE, f.getX()+f.getWidth()*0.350f, f.getY() + f.getHeight()*0.57f, LudoGame.virtualHeight*0.050f, true, Touchable.disabled, false, 2,"");
 		f.setUserObject(exitLabel);
 		f.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.35f),
-				Actions.parallel(Actions.alpha(1,time,Interpolation.G), Actions.scaleTo(1, 1, time, Interpolation.G)), Actions.delay(0)));
+				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time, Interpolation.circle)), Actions.delay(0)));
 		exitLabel.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.35f),
-				Actions.parallel(Actions.alpha(1,time,Interpolation.G), Actions.scaleTo(1, 1, time, Interpolation.G)), Actions.delay(0)));
+				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time, Interpolation.circle)), Actions.delay(0)));
 
 		// Taps on menu buttons. Only named actors on the first pointer react. Touch is off until
 		// the action runs, and then stays off for any choice that opens a panel or switches
@@ -1038,7 +1038,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					if(actor!=null && actor.getName()!=null){
 						System.out.println(" touch down common group actor "+actor.getName());
 						if(!LudoGame.soundEnabled)
-							LudoGame.touchSound.A();
+							LudoGame.touchSound.play();
 						buttonGroup.setTouchable( Touchable.disabled);
 						Container cont = (Container) actor.getUserObject();
 						if(cont!=null)
@@ -1100,26 +1100,26 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													String[] localt4 = { "white.png","panel.png","ten0.png","ten1.png","ten2.png","ten3.png","ten4.png","ten5.png","ten6.png",
 															"btnexit.png","v.png","h.png","bb0.png","playbtn.png","transparent.png","bg2.jpg" };
 													for (String local : localt3) {
-														assets.f0(LudoGame.assetPrefix + local);
+														assets.unload(LudoGame.assetPrefix + local);
 													}
 													for (String local : localt2) {
-														assets.f0(LudoGame.assetPrefix + local);
+														assets.unload(LudoGame.assetPrefix + local);
 													}
 													for (; y < localt4.length; y++) {
-														assets.Y(LudoGame.assetPrefix + localt4[y], Texture.class);
+														assets.load(LudoGame.assetPrefix + localt4[y], Texture.class);
 													}
-													assets.H();
+													assets.finishLoading();
 
-													TenScreen gameScreen = new TenScreen(stage, assets);
-													LudoGame.instance.c(gameScreen);
+													BlockPuzzleScreen gameScreen = new BlockPuzzleScreen(stage, assets);
+													LudoGame.instance.setScreen(gameScreen);
 												}
 											}),Actions.fadeIn(0.25f)));
 									}
 									else if("tfe".equals(actor.getName())){
 										// The grid size is fixed at 5 x 5 before the screen is
-										// built, so BoardScreen3 sees these values.
-										LudoGame.tfeColumns = 5;
-										LudoGame.tfeRows = 5;
+										// built, so GameBoardScreen sees these values.
+										LudoGame.columnCount = 5;
+										LudoGame.rowCount = 5;
 										stage.addAction(Actions.sequence(
 											Actions.fadeOut(0.25f),Actions.run(new Runnable() {
 
@@ -1138,19 +1138,19 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 															"b2.png","cir.png","btnexit.png","playbtn.png","bg2.jpg","del.png","shuf.png","swap.png","transparent.png","popup.png","hand.png"};
 
 													for (String local : localt3) {
-														assets.f0(LudoGame.assetPrefix + local);
+														assets.unload(LudoGame.assetPrefix + local);
 													}
 													for (String local : localt2) {
-														assets.f0(LudoGame.assetPrefix + local);
+														assets.unload(LudoGame.assetPrefix + local);
 													}
 													for (; y < localt4.length; y++) {
-														assets.Y(LudoGame.assetPrefix + localt4[y], Texture.class);
+														assets.load(LudoGame.assetPrefix + localt4[y], Texture.class);
 													}
 
-													assets.H();
+													assets.finishLoading();
 
-													BoardScreen3 gameScreen = new BoardScreen3(stage, assets);
-													LudoGame.instance.c(gameScreen);
+													GameBoardScreen gameScreen = new GameBoardScreen(stage, assets);
+													LudoGame.instance.setScreen(gameScreen);
 												}
 											}),Actions.fadeIn(0.25f)));
 									}
@@ -1170,16 +1170,16 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 		// This screen is listed before the stage, so keyDown sees back/escape first. Since keyDown
 		// returns false, the stage still receives the key.
-		Gdx.d.a(new InputMultiplexer(this, stage));
-		Gdx.d.i(4, true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+		Gdx.input.setCatchKey(4, true);
 	}
 
 	@Override
-	public void d(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.e = 360.0F;
-		stage.getCamera().a.f = 640.0F;
-		stage.getCamera().c();
+	public void resize(int width, int height) {
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360.0F;
+		stage.getCamera().position.y = 640.0F;
+		stage.getCamera().update();
 	}
 
 	@Override
@@ -1211,10 +1211,10 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	}
 
 	@Override
-	public void g(float delta) {
-		Gdx.g.glClearColor(0, 0,0, 1);
+	public void render(float delta) {
+		Gdx.gl.glClearColor(0, 0,0, 1);
 		// color buffer bit
-		Gdx.g.glClear(16384);
+		Gdx.gl.glClear(16384);
 		// When paused, nothing acts, but the last frame is still drawn.
 		if(!paused){
 			LudoGame.uiStage.act();
@@ -1246,7 +1246,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 				if(overlay!=null)
 					overlay.setVisible(false);
 
-				popupGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.5f, Interpolation.M),Actions.run(new Runnable() {
+				popupGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.5f, Interpolation.swing),Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						if(popupGroup!=null){
@@ -1314,7 +1314,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 						if(actor!=null && actor.getName()!=null){
 							exitGroup.setTouchable(Touchable.disabled);
 							if(!LudoGame.soundEnabled)
-								LudoGame.touchSound.A();
+								LudoGame.touchSound.play();
 							float time = 0.1f;
 							Container cont = (Container) actor.getUserObject();
 							if(cont!=null)
@@ -1335,7 +1335,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 												@Override
 												public void run() {
 													busy = false;
-													Gdx.a.j();
+													Gdx.app.exit();
 												}
 											})));
 										}
@@ -1343,10 +1343,10 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 											// Rate and Not both slide the dialog away. Rate first
 											// passes the callback's rate URL on.
 											if("rate".equals(actor.getName())){
-												Gdx.f.a(LudoGame.instance.listener.getRateUrl());
+												Gdx.net.openURI(LudoGame.instance.listener.getTitle());
 											}
 
-											exitGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.51f, Interpolation.M),Actions.run(new Runnable() {
+											exitGroup.addAction(Actions.sequence(Actions.moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.51f, Interpolation.swing),Actions.run(new Runnable() {
 												@Override
 												public void run() {
 													if(exitGroup!=null){
@@ -1368,7 +1368,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					return false;
 				}
 			});
-			exitGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.M),Actions.run(new Runnable() {
+			exitGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swing),Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					if(shade!=null)

@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.Iterator;
 
-import anim.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import app.ludo.LudoGame;
-import gfx.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Handles taps on the menu settings panel. Each named actor pulses, and its option is applied once
@@ -25,7 +25,7 @@ class MenuTouchListener extends InputListener
 	 * The selector images mark the current choice in each option row and are moved onto the tapped
 	 * actor.
 	 */
-	final MenuScreen menu;
+	final MainMenuScreen menu;
 	final Image ludoSelector;
 	final Image pawnSelector;
 	final Image speedSelector;
@@ -37,7 +37,7 @@ class MenuTouchListener extends InputListener
 	 */
 	final int frameIndex;
 
-	MenuTouchListener(final MenuScreen menu, final Image ludoSelector, final Image pawnSelector,
+	MenuTouchListener(final MainMenuScreen menu, final Image ludoSelector, final Image pawnSelector,
 			final Image speedSelector, final Image unlockSelector, final Image playerSelector,
 			final Image colorSelector, final int frameIndex)
 	{
@@ -61,7 +61,7 @@ class MenuTouchListener extends InputListener
 			// The listener's local x and y go unchanged to panelGroup.hit, so the two coordinate
 			// spaces must match. With touchable true, hidden or disabled actors are never
 			// returned.
-			final Actor tapped = menu.panelGroup.hit(x, y, true);
+			final Actor tapped = menu.popupGroup.hit(x, y, true);
 
 			// Unnamed actors are ignored. They get no pulse, and the panel stays touchable.
 			if ((tapped != null) && (tapped.getName() != null))
@@ -76,7 +76,7 @@ class MenuTouchListener extends InputListener
 				// The panel stays untouchable through the 0.2 s pulse, so a second tap cannot
 				// queue another option. The panel is enabled again at the end of the runnable
 				// below.
-				menu.panelGroup.setTouchable(Touchable.disabled);
+				menu.popupGroup.setTouchable(Touchable.disabled);
 				// The user object must be a Container or null. Any other type throws
 				// ClassCastException here.
 				final Container<Actor> data = (Container<Actor>) tapped.getUserObject();
@@ -102,8 +102,8 @@ class MenuTouchListener extends InputListener
 									// Slides the panel to x = -(virtualHeight * scale) over 0.5 s.
 									// For example, virtualHeight 1280 and scale 1 end at x =
 									// -1280. The panel is then discarded.
-									menu.panelGroup.addAction(Actions.sequence(Actions.moveTo(
-											-LudoGame.virtualHeight * LudoGame.scale, 0.0F, 0.5F, Easing.EASE_OUT), Actions.run(
+									menu.popupGroup.addAction(Actions.sequence(Actions.moveTo(
+											-LudoGame.virtualHeight * LudoGame.scale, 0.0F, 0.5F, Interpolation.swing), Actions.run(
 											new Runnable()
 											{
 												@Override
@@ -111,11 +111,11 @@ class MenuTouchListener extends InputListener
 												{
 													// The null check lets this run safely if the panel
 													// was already discarded.
-													if (menu.panelGroup != null)
+													if (menu.popupGroup != null)
 													{
-														menu.panelGroup.clear();
-														menu.panelGroup.remove();
-														menu.panelGroup = null;
+														menu.popupGroup.clear();
+														menu.popupGroup.remove();
+														menu.popupGroup = null;
 													}
 
 													// Input goes back to the main buttons only after the
@@ -189,7 +189,7 @@ class MenuTouchListener extends InputListener
 									// Only direct children of panelGroup are scanned. Under u1, s1
 									// is hidden and s2 to s4 are shown, with the selector on s2.
 									// multiplayerScore 1 matches what tapping s2 sets.
-									final Iterator<Actor> iterator = menu.panelGroup.getChildren().iterator();
+									final Iterator<Actor> iterator = menu.popupGroup.getChildren().iterator();
 
 									while (iterator.hasNext())
 									{
@@ -231,7 +231,7 @@ class MenuTouchListener extends InputListener
 									unlockSelector.setPosition(tapped.getX() - (LudoGame.virtualHeight * 0.000F),
 											tapped.getY() - (LudoGame.virtualHeight * 0.000F));
 
-									final Iterator<Actor> iterator = menu.panelGroup.getChildren().iterator();
+									final Iterator<Actor> iterator = menu.popupGroup.getChildren().iterator();
 
 									while (iterator.hasNext())
 									{
@@ -270,7 +270,7 @@ class MenuTouchListener extends InputListener
 									unlockSelector.setPosition(tapped.getX() - (LudoGame.virtualHeight * 0.000F),
 											tapped.getY() - (LudoGame.virtualHeight * 0.000F));
 
-									final Iterator<Actor> iterator = menu.panelGroup.getChildren().iterator();
+									final Iterator<Actor> iterator = menu.popupGroup.getChildren().iterator();
 
 									while (iterator.hasNext())
 									{
@@ -309,7 +309,7 @@ class MenuTouchListener extends InputListener
 									unlockSelector.setPosition(tapped.getX() - (LudoGame.virtualHeight * 0.000F),
 											tapped.getY() - (LudoGame.virtualHeight * 0.000F));
 
-									final Iterator<Actor> iterator = menu.panelGroup.getChildren().iterator();
+									final Iterator<Actor> iterator = menu.popupGroup.getChildren().iterator();
 
 									while (iterator.hasNext())
 									{
@@ -407,18 +407,18 @@ class MenuTouchListener extends InputListener
 											menu.overlay.setVisible(false);
 
 										// Same slide-out as cross, but over 0.75 s.
-										menu.panelGroup.addAction(Actions.sequence(Actions.moveTo(
-												-LudoGame.virtualHeight * LudoGame.scale, 0.0F, 0.75F, Easing.EASE_OUT), Actions.run(
+										menu.popupGroup.addAction(Actions.sequence(Actions.moveTo(
+												-LudoGame.virtualHeight * LudoGame.scale, 0.0F, 0.75F, Interpolation.swing), Actions.run(
 												new Runnable()
 												{
 													@Override
 													public void run()
 													{
-														if (menu.panelGroup != null)
+														if (menu.popupGroup != null)
 														{
-															menu.panelGroup.clear();
-															menu.panelGroup.remove();
-															menu.panelGroup = null;
+															menu.popupGroup.clear();
+															menu.popupGroup.remove();
+															menu.popupGroup = null;
 														}
 
 														menu.buttonGroup.setTouchable(Touchable.childrenOnly);
@@ -475,19 +475,19 @@ class MenuTouchListener extends InputListener
 																				"4.png", "5.png", "6.png", "crown.png",
 																				"cup.png" };
 
-																		// All three lists are queued before the single
+																		// The first two lists are unloaded, the third queued before the single
 																		// finishLoading call, and LudoScreen is created only
 																		// after that call returns. Names are prefixed with
 																		// assetPrefix, and some appear in more than one
 																		// list.
 																		for (int i = 0; i < loadInit.length; i++)
 																		{
-																			menu.assets.loadAny(LudoGame.assetPrefix + loadInit[i]);
+																			menu.assets.unload(LudoGame.assetPrefix + loadInit[i]);
 																		}
 
 																		for (int i = 0; i < loadLude.length; i++)
 																		{
-																			menu.assets.loadAny(LudoGame.assetPrefix + loadLude[i]);
+																			menu.assets.unload(LudoGame.assetPrefix + loadLude[i]);
 																		}
 
 																		for (int i = 0; i < loadTextures.length; i++)
@@ -509,9 +509,9 @@ class MenuTouchListener extends InputListener
 								// Runs after every branch, including play and cross, whose
 								// slide-out is still in progress at this point. The null check
 								// covers a panel that has already been discarded.
-								if (menu.panelGroup != null)
+								if (menu.popupGroup != null)
 								{
-									menu.panelGroup.setTouchable(Touchable.enabled);
+									menu.popupGroup.setTouchable(Touchable.enabled);
 								}
 							}
 						})));

@@ -1,6 +1,7 @@
 package game.board;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -67,22 +68,22 @@ class MoveFinish implements Runnable {
                     this.screen.computeCellPosition(this.screen.ladderTarget);
                     
                     if(!LudoGame.soundEnabled)
-        			LudoGame.finalSound.A();
+        			LudoGame.finalSound.play();
         			 
                     this.token.addAction(Actions.sequence(
                     		Actions.moveTo(this.screen.tokenPosition[0],    this.screen.tokenPosition[1]+
-                     this.screen.cellSize * 0.0F, 0.5F, d2.f_2.M), Actions.run(new LadderJump(this))));
+                     this.screen.cellSize * 0.0F, 0.5F, Interpolation.swing), Actions.run(new LadderJump(this))));
                     return;
                 }
                
                 if (s) {
                 	if(!LudoGame.soundEnabled)
-                	LudoGame.cutSound.A();
+                	LudoGame.cutSound.play();
                 	
                 	this.screen.computeCellPosition(this.screen.snakeTarget);
                 	
                   this.token.addAction(Actions.sequence(Actions.moveTo(this.screen.tokenPosition[0],     this.screen.tokenPosition[1]+
-                          this.screen.cellSize * 0.0F, 0.65F, d2.f_2.M), Actions.run(new SnakeBite(this))));
+                          this.screen.cellSize * 0.0F, 0.65F, Interpolation.swing), Actions.run(new SnakeBite(this))));
                   
                   return;
                 }

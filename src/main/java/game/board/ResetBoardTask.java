@@ -17,14 +17,14 @@ class ResetBoardTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (itemTap.listener.menu.panelGroup != null)
+		if (itemTap.listener.screen.popupGroup != null)
 		{
-			itemTap.listener.menu.panelGroup.clear();
-			itemTap.listener.menu.panelGroup.remove();
-			itemTap.listener.menu.panelGroup = null;
+			itemTap.listener.screen.popupGroup.clear();
+			itemTap.listener.screen.popupGroup.remove();
+			itemTap.listener.screen.popupGroup = null;
 		}
 
-		itemTap.listener.menu.buttonGroup.setTouchable(Touchable.childrenOnly);
-		itemTap.listener.menu.busy = false;
+		itemTap.listener.screen.buttonGroup.setTouchable(Touchable.childrenOnly);
+		itemTap.listener.screen.busy = false;
 	}
 }

@@ -36,13 +36,13 @@ class StageTouchListener extends InputListener {
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // only the first pointer is handled
         if (pointer == 0) {
-            Actor item = screen.panelGroup.hit(x, y, true);
+            Actor item = screen.popupGroup.hit(x, y, true);
             if (item != null && item.getName() != null) {
                 if (!soundEnabled) touchSound.play();
                 System.out.println(" name "+item.getName());
                 // Locks the panel until ItemTapAction re-enables it. This stops a second tap
                 // during the press animation.
-                screen.panelGroup.setTouchable(Touchable.disabled);
+                screen.popupGroup.setTouchable(Touchable.disabled);
                 // The user object must be a Container or null, or this cast throws.
                 Container container = (Container) ((Actor) item).getUserObject();
                 if (container != null)

@@ -6,10 +6,9 @@ import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
+import java.util.Objects;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
-
-import n3.n_2;
 
 import org.json.JSONException;
 
@@ -31,7 +30,7 @@ public class SignInAccountStore {
      * application context is kept, never the caller's context.
      */
     public static SignInAccountStore getInstance(Context context) {
-        n_2.h(context);
+        Objects.requireNonNull(context);
         instanceLock.lock();
         try {
             if (instance == null)

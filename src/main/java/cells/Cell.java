@@ -1,0 +1,38 @@
+package cells;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+/**
+ * One square of the tic-tac-toe board. It adds itself to the given group and keeps its row,
+ * column and the board value it was built with.
+ */
+public class Cell extends Image {
+
+    public int row, col;
+    public int value;
+
+    public Cell(Texture texture, Group group, int row, int col, int value, float xx, float yy, float ww, float hh, float sx,
+                boolean visibility, Touchable touchable) {
+        super(texture);
+        this.row = row;
+        this.col = col;
+        this.value = value;
+
+        setPosition(xx, yy);
+        setSize(ww, hh);
+        setOrigin(getWidth() / 2, getHeight() / 2);
+        setScale(sx);
+        setVisible(visibility);
+        setTouchable(touchable);
+
+        group.addActor(this);
+    }
+
+    @Override
+    public String toString() {
+        return row + "" + col + " " + value;
+    }
+}

@@ -1,0 +1,7 @@
+package collections;
+
+import java.util.LinkedHashMap;
+
+// A map that keeps its keys in the order they were first put.
+public class KeyedMap<K, V> extends LinkedHashMap<K, V> {
+}

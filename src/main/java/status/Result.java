@@ -1,0 +1,6 @@
+package status;
+
+// The outcome recorded for one pending key.
+public interface Result {
+	boolean isSuccess();
+}
