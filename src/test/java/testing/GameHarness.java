@@ -5,6 +5,7 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
@@ -62,6 +63,8 @@ public class GameHarness implements GameCallback {
         }
         exited = false;
         GL20 gl = mock(GL20.class);
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
         doAnswer(inv -> { ((IntBuffer) inv.getArgument(2)).put(0, 1); return null; })
                 .when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
         doAnswer(inv -> { ((IntBuffer) inv.getArgument(2)).put(0, 1); return null; })

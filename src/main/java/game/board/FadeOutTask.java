@@ -29,7 +29,6 @@ class FadeOutTask implements Runnable
 			itemTap.listener.screen.popupGroup = null;
 		}
 
-		itemTap.listener.screen.buttonGroup.setTouchable(Touchable.childrenOnly);
 		itemTap.listener.screen.busy = false;
 
 		// frameCount is set before the new screen is built.
@@ -46,8 +45,7 @@ class FadeOutTask implements Runnable
 					LudoGame.instance.listener.onStart();
 				}
 
-				// Here buttonGroup becomes Touchable.enabled, while it was childrenOnly a few
-				// lines above.
+				// Here buttonGroup becomes Touchable.enabled again; it stays disabled through the fade.
 				itemTap.listener.screen.buttonGroup.setTouchable(Touchable.enabled);
 				itemTap.listener.screen.busy = false;
 
@@ -73,17 +71,17 @@ class FadeOutTask implements Runnable
 
 				for (int i = 0; i < loadInit.length; i++)
 				{
-					itemTap.listener.screen.assets.unload(LudoGame.assetPrefix + loadInit[i]);
+					itemTap.listener.screen.assets.unload(LudoGame.assetDir + loadInit[i]);
 				}
 
 				for (int i = 0; i < loadLude.length; i++)
 				{
-					itemTap.listener.screen.assets.unload(LudoGame.assetPrefix + loadLude[i]);
+					itemTap.listener.screen.assets.unload(LudoGame.assetDir + loadLude[i]);
 				}
 
 				for (int i = 0; i < loadTextures.length; i++)
 				{
-					itemTap.listener.screen.assets.load(LudoGame.assetPrefix + loadTextures[i], Texture.class);
+					itemTap.listener.screen.assets.load(LudoGame.assetDir + loadTextures[i], Texture.class);
 				}
 
 				itemTap.listener.screen.assets.finishLoading();

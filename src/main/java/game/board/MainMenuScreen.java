@@ -110,41 +110,41 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			// Dim layer twice the scaled screen size, offset by one screen, so it covers the view
 			// wherever the group sits. With scale 1 it spans -virtualHeight to +virtualHeight. It
 			// starts hidden and is shown only after the slide ends.
-			overlay = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "transparent.png", Color.WHITE,
+			overlay = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "transparent.png", Color.WHITE,
 					-LudoGame.virtualHeight*LudoGame.scale, -LudoGame.virtualWidth*LudoGame.scale, LudoGame.virtualHeight*(LudoGame.scale*2), LudoGame.virtualWidth*(LudoGame.scale*2), 1, false, Touchable.disabled, null, assets);
-			ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "bg2.jpg",Color.WHITE,  0.05f*LudoGame.virtualHeight, 0.175f*LudoGame.virtualWidth, 0.9f*LudoGame.virtualHeight, 1.35f*LudoGame.virtualHeight, 1, true, Touchable.disabled, null, assets);
-			ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "cross.png", 0.830f*LudoGame.virtualHeight, 0.9f*LudoGame.virtualWidth,0.165f*LudoGame.virtualHeight,0.155f*LudoGame.virtualHeight , 1, true, Touchable.enabled, "cross", assets);
+			ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "bg2.jpg",Color.WHITE,  0.05f*LudoGame.virtualHeight, 0.175f*LudoGame.virtualWidth, 0.9f*LudoGame.virtualHeight, 1.35f*LudoGame.virtualHeight, 1, true, Touchable.disabled, null, assets);
+			ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "cross.png", 0.830f*LudoGame.virtualHeight, 0.9f*LudoGame.virtualWidth,0.165f*LudoGame.virtualHeight,0.155f*LudoGame.virtualHeight , 1, true, Touchable.enabled, "cross", assets);
 
 			// These selection frames are added before the option images, so the options draw on
 			// top of them. They are not touchable, so hit() never returns them.
-			final Image boardGoti1 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "112", assets);
+			final Image boardGoti1 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "112", assets);
 
-			final Image goti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image goti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 
-			final Image boardGoti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image boardGoti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 
-			final Image players =ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image players =ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 
 			//select board
 			ActorFactory.addSquareLabel(popupGroup, "Select Board", LudoGame.fontLarge,Color.WHITE,  0.30f*LudoGame.virtualHeight, 0.91f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
 			// The board options are named ludo0 and ludo1, after their textures.
 			for (int i = 0; i < 2; i++) {
-				ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "ludo" + i+".png",0.17f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f, 0.8f*LudoGame.virtualWidth,0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, "ludo" + i, assets);
+				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "ludo" + i+".png",0.17f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f, 0.8f*LudoGame.virtualWidth,0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, "ludo" + i, assets);
 			}
 
 			//select boardGoti
-			final Image boardSelector = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0.16f*LudoGame.virtualHeight, 0.8f*LudoGame.virtualWidth-0.01f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight, 1, true, Touchable.disabled, "112", assets);
+			final Image boardSelector = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0.16f*LudoGame.virtualHeight, 0.8f*LudoGame.virtualWidth-0.01f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight, 1, true, Touchable.disabled, "112", assets);
 
 			ActorFactory.addSquareLabel(popupGroup, "Select Goti", LudoGame.fontLarge,Color.WHITE,  0.7f*LudoGame.virtualHeight, 0.91f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
 			//goti
 			for (int i = 0; i < 2; i++) {
-				ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "p" + i + "0.png",0.57f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f, 0.8f*LudoGame.virtualWidth,0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, "pawn" + i, assets);
+				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "p" + i + "0.png",0.57f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f, 0.8f*LudoGame.virtualWidth,0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, "pawn" + i, assets);
 			}
 
 			//selectNumberUser
-			final Image gotiSelector = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0.56f*LudoGame.virtualHeight, 0.8f*LudoGame.virtualWidth-0.01f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight, 1, true, Touchable.disabled, "112", assets);
+			final Image gotiSelector = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0.56f*LudoGame.virtualHeight, 0.8f*LudoGame.virtualWidth-0.01f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight, 1, true, Touchable.disabled, "112", assets);
 
 			ActorFactory.addSquareLabel(popupGroup, "Select Number Of User", LudoGame.fontXl,Color.WHITE,  0.47f*LudoGame.virtualHeight, 0.745f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
@@ -157,7 +157,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 							,  0.64f*LudoGame.virtualWidth-(LudoGame.virtualHeight*0.0f));
 					boardGoti1.setSize(0.125f*LudoGame.virtualHeight,  0.125f*LudoGame.virtualHeight);
 				}
-				ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + (i+1)+".png",LudoGame.virtualHeight*0.17f + i*LudoGame.virtualHeight*0.175f,   0.64f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight,  0.125f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "u" + (i+1), assets);
+				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + (i+1)+".png",LudoGame.virtualHeight*0.17f + i*LudoGame.virtualHeight*0.175f,   0.64f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight,  0.125f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "u" + (i+1), assets);
 			}
 
 			//selectNumberOfCpu
@@ -173,7 +173,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 				}
 				// The first CPU slot uses nothing.png and starts hidden, because visibility is i
 				// != 0.
-				ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + ((i==0)?"nothing":i)+".png",LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f,  0.5f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight, 1, i!=0, Touchable.enabled, "s" + (i+1), assets);
+				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + ((i==0)?"nothing":i)+".png",LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f,  0.5f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight, 1, i!=0, Touchable.enabled, "s" + (i+1), assets);
 			}
 
 			//select your color
@@ -188,11 +188,11 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					boardGoti2.setSize( 0.145f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight);
 				}
 				// The name "color" + i matches the index into playerColors used for the tint.
-				ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "white.png",playerColors[i], LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f,  0.35f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "color" + i, assets);
+				ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "white.png",playerColors[i], LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f,  0.35f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "color" + i, assets);
 			}
 			// A tappable actor's user object must be the Container label or null. The touch
 			// listeners cast it to Container so the label shrinks together with the button.
-			Actor s = ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "playbtn.png",0.35f*LudoGame.virtualHeight,  0.16f*LudoGame.virtualWidth,  0.3f*LudoGame.virtualHeight, 0.15f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "play".toLowerCase(), assets);
+			Actor s = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png",0.35f*LudoGame.virtualHeight,  0.16f*LudoGame.virtualWidth,  0.3f*LudoGame.virtualHeight, 0.15f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "play".toLowerCase(), assets);
 			Actor label = ActorFactory.addContainerLabel(popupGroup, "Start", LudoGame.fontXl,  Color.WHITE,s.getX()+s.getWidth()*0.43f, s.getY() + s.getHeight()*0.625f, 0.05f*LudoGame.virtualHeight, true, Touchable.disabled, false, 2, "");
 			s.setUserObject(label);
 
@@ -200,7 +200,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 			//speed
 			for (byte i = 0; i < 2; i++) {
-				s = ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "playbtn.png",0.32f*LudoGame.virtualHeight + i*(0.28f*LudoGame.virtualHeight),  0.255f*LudoGame.virtualWidth,  0.25f*LudoGame.virtualHeight, 0.135f*LudoGame.virtualHeight, 1, true, Touchable.enabled, ((i==0)?"Slow":"Fast").toLowerCase(), assets);
+				s = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png",0.32f*LudoGame.virtualHeight + i*(0.28f*LudoGame.virtualHeight),  0.255f*LudoGame.virtualWidth,  0.25f*LudoGame.virtualHeight, 0.135f*LudoGame.virtualHeight, 1, true, Touchable.enabled, ((i==0)?"Slow":"Fast").toLowerCase(), assets);
 				label = ActorFactory.addContainerLabel(popupGroup, ((i==0)?"Slow":"Fast"),LudoGame.fontLarge,  Color.WHITE,  s.getX()+s.getWidth()*0.41F, s.getY() + s.getHeight()*0.57F, 0.05f*LudoGame.virtualHeight, true, Touchable.disabled, false, 2, "");
 				s.setUserObject(label);
 
@@ -243,23 +243,23 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			buttonGroup.setTouchable(Touchable.disabled);
 			// Unlike the other panels, this dim layer is touchable. It has no name, so the
 			// listener ignores taps on it. It starts hidden, and hidden actors are never hit.
-			final Image shade = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "transparent.png", Color.WHITE,  -LudoGame.virtualHeight * LudoGame.scale, -LudoGame.virtualWidth * LudoGame.scale, LudoGame.virtualHeight * (LudoGame.scale * 2), LudoGame.virtualWidth * (LudoGame.scale * 2), 1, false, Touchable.enabled, null, assets);
-			ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "bg2.jpg",Color.WHITE,  0.075f * LudoGame.virtualHeight, 0.3f * LudoGame.virtualWidth, 0.85f * LudoGame.virtualHeight, 0.7f * LudoGame.virtualHeight, 1, true, Touchable.disabled, null, assets);
-			ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "cross.png", 0.830f * LudoGame.virtualHeight, 0.64f * LudoGame.virtualWidth, 0.165f * LudoGame.virtualHeight, 0.155f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
+			final Image shade = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "transparent.png", Color.WHITE,  -LudoGame.virtualHeight * LudoGame.scale, -LudoGame.virtualWidth * LudoGame.scale, LudoGame.virtualHeight * (LudoGame.scale * 2), LudoGame.virtualWidth * (LudoGame.scale * 2), 1, false, Touchable.enabled, null, assets);
+			ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "bg2.jpg",Color.WHITE,  0.075f * LudoGame.virtualHeight, 0.3f * LudoGame.virtualWidth, 0.85f * LudoGame.virtualHeight, 0.7f * LudoGame.virtualHeight, 1, true, Touchable.disabled, null, assets);
+			ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "cross.png", 0.830f * LudoGame.virtualHeight, 0.64f * LudoGame.virtualWidth, 0.165f * LudoGame.virtualHeight, 0.155f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
 
 			// Selection frames. cross3 is 0.36h wide around 0.3h mode buttons, shifted by -0.03h,
 			// which leaves 0.03h on each side. cross4 is 0.30h wide around a row of three icons.
 			// For example, fruit icons span 0.155h to 0.445h and the frame spans 0.15h to 0.45h.
-			final Image cross3 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "inside.png",  0.12f*LudoGame.virtualHeight, 0.54f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.36f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
-			final Image cross4 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "inside.png",  0.15f*LudoGame.virtualHeight, 0.38f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.30f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
+			final Image cross3 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.12f*LudoGame.virtualHeight, 0.54f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.36f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
+			final Image cross4 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.15f*LudoGame.virtualHeight, 0.38f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.30f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
 
 			ActorFactory.addSquareLabel(popupGroup, "SELECT MODE", LudoGame.fontLarge,Color.WHITE, 0.47f*LudoGame.virtualHeight, 0.65f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
-			Actor s1 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix +"transparent.png", 0.15f * LudoGame.virtualHeight, 0.54f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.09f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "classic", assets);
+			Actor s1 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir +"transparent.png", 0.15f * LudoGame.virtualHeight, 0.54f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.09f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "classic", assets);
 			Actor label = ActorFactory.addContainerLabel(popupGroup, "CLASSIC", LudoGame.fontLargeAlt, Color.WHITE,  s1.getX()+s1.getWidth()*0.425F, s1.getY() + s1.getHeight()*0.53F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,"");
 			s1.setUserObject(label);
 
-			s1 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix +"transparent.png", 0.55f * LudoGame.virtualHeight, 0.54f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.09f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "endless", assets);
+			s1 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir +"transparent.png", 0.55f * LudoGame.virtualHeight, 0.54f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.09f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "endless", assets);
 			label = ActorFactory.addContainerLabel(popupGroup, "ENDLESS", LudoGame.fontLargeAlt, Color.WHITE,  s1.getX()+s1.getWidth()*0.425F, s1.getY() + s1.getHeight()*0.53F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,"");
 			s1.setUserObject(label);
 
@@ -268,13 +268,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			// All three icons in a row share one name, so tapping any of them selects the whole
 			// set.
 			for (int i = 0; i < 3; i++) {
-				ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "frt" + i+".png",i*(0.1f*LudoGame.virtualHeight)+0.155f*LudoGame.virtualHeight, 0.38f*LudoGame.virtualWidth,0.09f*LudoGame.virtualHeight,0.09f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, "fruit", assets);
+				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "frt" + i+".png",i*(0.1f*LudoGame.virtualHeight)+0.155f*LudoGame.virtualHeight, 0.38f*LudoGame.virtualWidth,0.09f*LudoGame.virtualHeight,0.09f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, "fruit", assets);
 			}
 
 			for (int i = 0; i < 3; i++) {
-				ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "ten"+i+".png",0.55f*LudoGame.virtualHeight+i*(0.1f*LudoGame.virtualHeight), 0.38f*LudoGame.virtualWidth,0.09f*LudoGame.virtualHeight,0.09f*LudoGame.virtualHeight , 1, true, Touchable.enabled, "tenblock", assets);
+				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "ten"+i+".png",0.55f*LudoGame.virtualHeight+i*(0.1f*LudoGame.virtualHeight), 0.38f*LudoGame.virtualWidth,0.09f*LudoGame.virtualHeight,0.09f*LudoGame.virtualHeight , 1, true, Touchable.enabled, "tenblock", assets);
 			}
-			Actor start = ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "btnexit.png", 0.35f * LudoGame.virtualHeight, 0.27f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.13f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "start", assets);
+			Actor start = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "btnexit.png", 0.35f * LudoGame.virtualHeight, 0.27f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.13f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "start", assets);
 			start.setUserObject(ActorFactory.addContainerLabel(popupGroup, "START", LudoGame.fontXl, Color.WHITE,  start.getX()+start.getWidth()*0.425F, start.getY() + start.getHeight()*0.56F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,""));
 			// The tap listener is added only after the slide-in finishes, so taps during the slide
 			// do nothing.
@@ -363,13 +363,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																String[] localt4 = { "bg2.jpg","btnexit.png","playbtn.png","home.png","retry.png","popup.png","trans.png","son.png","soff.png","panel.png","white.png","frt0.png","frt1.png","frt2.png","frt3.png","frt4.png","frt5.png","bb0.png","transparent.png","ten0.png","ten1.png","ten2.png","ten3.png","ten4.png","popover.png","moti0.png","moti1.png","moti2.png" };
 																// release the menu textures and load the next screen's
 																for (String local : localt3) {
-																	assets.unload(LudoGame.assetPrefix + local);
+																	assets.unload(LudoGame.assetDir + local);
 																}
 																for (String local : localt2) {
-																	assets.unload(LudoGame.assetPrefix + local);
+																	assets.unload(LudoGame.assetDir + local);
 																}
 																for (; y < localt4.length; y++) {
-																	assets.load(LudoGame.assetPrefix + localt4[y], Texture.class);
+																	assets.load(LudoGame.assetDir + localt4[y], Texture.class);
 																}
 																assets.finishLoading();
 																GameScreen gameScreen = new GameScreen(stage, assets);
@@ -408,13 +408,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			busy=true;
 			popupGroup.setPosition(LudoGame.scale * LudoGame.virtualHeight, 0);
 			buttonGroup.setTouchable(Touchable.disabled);
-			overlay = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "transparent.png", Color.WHITE,  LudoGame.scale * -LudoGame.virtualHeight, -LudoGame.virtualWidth * LudoGame.scale, LudoGame.scale * 2 * LudoGame.virtualHeight, LudoGame.scale * 2 * LudoGame.virtualWidth, 1, false, Touchable.disabled, null, assets);
-			ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "bg2.jpg",Color.WHITE,  0.05f * LudoGame.virtualHeight, 0.46f * LudoGame.virtualWidth-LudoGame.virtualHeight/2, 0.9f * LudoGame.virtualHeight, 1.10f * LudoGame.virtualHeight, 1, true, Touchable.disabled, null, assets);
-			ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "cross.png", 0.830f * LudoGame.virtualHeight, 0.77f * LudoGame.virtualWidth, 0.165f * LudoGame.virtualHeight, 0.155f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
-			final Image boardGoti1 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "112", assets);
-			final Image boardGoti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
-			final Image colorsAct = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
-			final Image players = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			overlay = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "transparent.png", Color.WHITE,  LudoGame.scale * -LudoGame.virtualHeight, -LudoGame.virtualWidth * LudoGame.scale, LudoGame.scale * 2 * LudoGame.virtualHeight, LudoGame.scale * 2 * LudoGame.virtualWidth, 1, false, Touchable.disabled, null, assets);
+			ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "bg2.jpg",Color.WHITE,  0.05f * LudoGame.virtualHeight, 0.46f * LudoGame.virtualWidth-LudoGame.virtualHeight/2, 0.9f * LudoGame.virtualHeight, 1.10f * LudoGame.virtualHeight, 1, true, Touchable.disabled, null, assets);
+			ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "cross.png", 0.830f * LudoGame.virtualHeight, 0.77f * LudoGame.virtualWidth, 0.165f * LudoGame.virtualHeight, 0.155f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
+			final Image boardGoti1 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "112", assets);
+			final Image boardGoti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image colorsAct = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image players = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 			//selectNumberUser
 			ActorFactory.addSquareLabel(popupGroup, "Select Number Of User", LudoGame.fontXl,Color.WHITE, 0.47f*LudoGame.virtualHeight, 0.77f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 			// The frame starts on u1, matching frameCount = 0.
@@ -424,7 +424,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					boardGoti1.setPosition(0.35f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f-(0 *LudoGame.virtualHeight),0.665f*LudoGame.virtualWidth-(0 *LudoGame.virtualHeight));
 					boardGoti1.setSize(0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight);
 				}
-				ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + (i+1)+".png",0.35f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f, 0.665f*LudoGame.virtualWidth,0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight , 1, true, Touchable.enabled, "u" + (i+1), assets);
+				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + (i+1)+".png",0.35f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f, 0.665f*LudoGame.virtualWidth,0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight , 1, true, Touchable.enabled, "u" + (i+1), assets);
 			}
 			//cpu
 			ActorFactory.addSquareLabel(popupGroup, "Select Number Of Cpu", LudoGame.fontXl,Color.WHITE, 0.47f*LudoGame.virtualHeight, 0.64f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
@@ -435,7 +435,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 				}
 				// In this two-item row the i != 3 test is always true, so both CPU options are
 				// visible.
-				ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + ((i==0)?"nothing":i)+".png",0.35f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f,  0.54f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight, 1, i!=3, Touchable.enabled, "s" + (i+1), assets);
+				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + ((i==0)?"nothing":i)+".png",0.35f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f,  0.54f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight, 1, i!=3, Touchable.enabled, "s" + (i+1), assets);
 			}
 			//select start player
 			ActorFactory.addSquareLabel(popupGroup, "Select Your Start Player", LudoGame.fontXl,Color.WHITE, 0.47f*LudoGame.virtualHeight, 0.52f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
@@ -446,25 +446,25 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					colorsAct.setPosition(0.35f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f-(0.01f*LudoGame.virtualHeight),0.405f*LudoGame.virtualWidth-(0.01f*LudoGame.virtualHeight));
 					colorsAct.setSize(0.145f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight);
 				}
-				ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "user"+(i+1)+".png",Color.WHITE,0.35f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f, 0.405f*LudoGame.virtualWidth,0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, "user" + (i+1), assets);
+				ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "user"+(i+1)+".png",Color.WHITE,0.35f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f, 0.405f*LudoGame.virtualWidth,0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, "user" + (i+1), assets);
 			}
 			ActorFactory.addSquareLabel(popupGroup, "Select Your Start Color", LudoGame.fontXl,Color.WHITE, 0.47f*LudoGame.virtualHeight, 0.38f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 			// The second row of circles reuses the names c1 to c3, so either circle in a column
 			// selects the same pair. This reads playerColors[0] through playerColors[5], so that
 			// array must hold at least six colors.
-			BoardScreen.addColoredImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[0], 0.27f*LudoGame.virtualHeight, 0.3f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c1");
-			BoardScreen.addColoredImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[1], 0.47f*LudoGame.virtualHeight, 0.3f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c2");
-			BoardScreen.addColoredImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[2], 0.67f*LudoGame.virtualHeight, 0.3f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c3");
-			BoardScreen.addColoredImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[3], 0.27f*LudoGame.virtualHeight, 0.24f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c1");
-			BoardScreen.addColoredImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[4], 0.47f*LudoGame.virtualHeight, 0.24f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c2");
-			BoardScreen.addColoredImage(popupGroup, LudoGame.assetPrefix + "circle.png", LudoGame.playerColors[5], 0.67f*LudoGame.virtualHeight, 0.24f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c3");
+			BoardScreen.addColoredImage(popupGroup, LudoGame.assetDir + "circle.png", LudoGame.playerColors[0], 0.27f*LudoGame.virtualHeight, 0.3f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c1");
+			BoardScreen.addColoredImage(popupGroup, LudoGame.assetDir + "circle.png", LudoGame.playerColors[1], 0.47f*LudoGame.virtualHeight, 0.3f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c2");
+			BoardScreen.addColoredImage(popupGroup, LudoGame.assetDir + "circle.png", LudoGame.playerColors[2], 0.67f*LudoGame.virtualHeight, 0.3f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c3");
+			BoardScreen.addColoredImage(popupGroup, LudoGame.assetDir + "circle.png", LudoGame.playerColors[3], 0.27f*LudoGame.virtualHeight, 0.24f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c1");
+			BoardScreen.addColoredImage(popupGroup, LudoGame.assetDir + "circle.png", LudoGame.playerColors[4], 0.47f*LudoGame.virtualHeight, 0.24f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c2");
+			BoardScreen.addColoredImage(popupGroup, LudoGame.assetDir + "circle.png", LudoGame.playerColors[5], 0.67f*LudoGame.virtualHeight, 0.24f*LudoGame.virtualWidth,0.08f*LudoGame.virtualHeight,0.08f*LudoGame.virtualHeight ,  1, true, Touchable.enabled, assets, "c3");
 
 			// The frame is 0.1h wide around 0.08h circles, leaving 0.01h on each side. It is tall
 			// enough to cover a column in both rows, which is why taps move only its x.
 			players.setPosition(0.27f*LudoGame.virtualHeight- 0.01f*LudoGame.virtualHeight,0.24f*LudoGame.virtualWidth-(0.01f*LudoGame.virtualHeight));
 			players.setSize(0.1f*LudoGame.virtualHeight,0.2f*LudoGame.virtualHeight);
 
-			Actor f = ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "playbtn.png", 0.35f * LudoGame.virtualHeight, 0.15f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.15f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "play".toLowerCase(), assets);
+			Actor f = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png", 0.35f * LudoGame.virtualHeight, 0.15f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.15f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "play".toLowerCase(), assets);
 			f.setUserObject(ActorFactory.addContainerLabel(popupGroup, "Start", LudoGame.fontXl,  Color.WHITE, f.getX()+f.getWidth()*0.42F, f.getY() + f.getHeight()*0.63F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,""));
 			// Every tap on the panel runs through this listener. Touch is disabled during the
 			// press animation and restored at the end of the runnable.
@@ -616,13 +616,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																"00.png","01.png","02.png","10.png","11.png","12.png"};
 														String[] localt4 = { "bg2.jpg","transparent.png","white.png","circle.png","robot.png","user1.png","user2.png","btnexit.png","playbtn.png","obj.png","line.png","trans.png","home.png","retry.png","popover.png" };
 														for (String local : localt3) {
-															assets.unload(LudoGame.assetPrefix + local);
+															assets.unload(LudoGame.assetDir + local);
 														}
 														for (String local : localt2) {
-															assets.unload(LudoGame.assetPrefix + local);
+															assets.unload(LudoGame.assetDir + local);
 														}
 														for (; y < localt4.length; y++) {
-															assets.load(LudoGame.assetPrefix + localt4[y], Texture.class);
+															assets.load(LudoGame.assetDir + localt4[y], Texture.class);
 														}
 														assets.finishLoading();
 														BoardScreen gameScreen = new BoardScreen(stage, assets);
@@ -676,12 +676,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			if(listener!=null)
 				listener.setProgressState(false, true);
 
-			overlay = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "transparent.png", Color.WHITE,  LudoGame.scale*-LudoGame.virtualHeight, -LudoGame.virtualWidth*LudoGame.scale, LudoGame.scale*2*LudoGame.virtualHeight, LudoGame.scale*2*LudoGame.virtualWidth, 1, false, Touchable.disabled, null, assets);
-			ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "bg2.jpg",Color.WHITE,  0.05f*LudoGame.virtualHeight, 0.5f*LudoGame.virtualWidth-0.9f*LudoGame.virtualHeight/2, 0.9f*LudoGame.virtualHeight, 0.93f*LudoGame.virtualHeight,  1,  true, Touchable.disabled, null, assets);
-			ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "cross.png", 0.840f*LudoGame.virtualHeight, 0.715f*LudoGame.virtualWidth, 0.165f*LudoGame.virtualHeight, 0.155f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
-			final Image boardGoti1 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0,0, 1, true, Touchable.disabled, "112", assets);
-			final Image boardGoti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
-			final Image colorsAct = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			overlay = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "transparent.png", Color.WHITE,  LudoGame.scale*-LudoGame.virtualHeight, -LudoGame.virtualWidth*LudoGame.scale, LudoGame.scale*2*LudoGame.virtualHeight, LudoGame.scale*2*LudoGame.virtualWidth, 1, false, Touchable.disabled, null, assets);
+			ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "bg2.jpg",Color.WHITE,  0.05f*LudoGame.virtualHeight, 0.5f*LudoGame.virtualWidth-0.9f*LudoGame.virtualHeight/2, 0.9f*LudoGame.virtualHeight, 0.93f*LudoGame.virtualHeight,  1,  true, Touchable.disabled, null, assets);
+			ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "cross.png", 0.840f*LudoGame.virtualHeight, 0.715f*LudoGame.virtualWidth, 0.165f*LudoGame.virtualHeight, 0.155f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
+			final Image boardGoti1 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0,0, 1, true, Touchable.disabled, "112", assets);
+			final Image boardGoti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image colorsAct = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 
 			//SNAKE USER PLAYER
 			ActorFactory.addSquareLabel(popupGroup, "Choose Snake User Player", LudoGame.fontXl,Color.WHITE, 0.47f*LudoGame.virtualHeight, 0.71f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
@@ -691,7 +691,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					boardGoti1.setPosition(0.17f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f-(0 *LudoGame.virtualHeight),0.6f*LudoGame.virtualWidth-(0 *LudoGame.virtualHeight));
 					boardGoti1.setSize(0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight);
 				}
-				ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + (i+1)+".png",0.17f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f, 0.6f*LudoGame.virtualWidth,0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight , 1, true, Touchable.enabled, "u" + (i+1), assets);
+				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + (i+1)+".png",0.17f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f, 0.6f*LudoGame.virtualWidth,0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight , 1, true, Touchable.enabled, "u" + (i+1), assets);
 			}
 
 			//SNAKE FACE
@@ -703,7 +703,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					colorsAct.setPosition(0.17f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f-(0.01f*LudoGame.virtualHeight), 0.46f*LudoGame.virtualWidth-(0.01f*LudoGame.virtualHeight));
 					colorsAct.setSize( 0.145f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight);
 				}
-				ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "su"+i+".png",Color.WHITE, 0.17f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f,  0.46f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "color" + i, assets);
+				ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "su"+i+".png",Color.WHITE, 0.17f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f,  0.46f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "color" + i, assets);
 			}
 			//COMPUTER PLAYER
 			ActorFactory.addSquareLabel(popupGroup, "Choose Computer Player", LudoGame.fontXl,Color.WHITE,  0.47f*LudoGame.virtualHeight, 0.42f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
@@ -714,10 +714,10 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 				}
 				// s1 shows nothing.png, and s4 (i == 3) starts hidden. The frame starts on s1,
 				// matching multiplayerScore = 0.
-				ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + ((i==0)?"nothing":i)+".png",0.17f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f,  0.31f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight, 1, i!=3, Touchable.enabled, "s" + (i+1), assets);
+				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + ((i==0)?"nothing":i)+".png",0.17f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f,  0.31f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight, 1, i!=3, Touchable.enabled, "s" + (i+1), assets);
 			}
 
-			Actor f = ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "playbtn.png", 0.35f * LudoGame.virtualHeight, 0.215f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.15f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "play".toLowerCase(), assets);
+			Actor f = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png", 0.35f * LudoGame.virtualHeight, 0.215f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.15f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "play".toLowerCase(), assets);
 			f.setUserObject(ActorFactory.addContainerLabel(popupGroup, "Start", LudoGame.fontXl,  Color.WHITE, f.getX()+f.getWidth()*0.42F, f.getY() + f.getHeight()*0.63F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,""));
 
 			// The snake panel's taps, including close and start, are handled by
@@ -753,12 +753,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			busy=true;
 			popupGroup.setPosition(LudoGame.scale*LudoGame.virtualHeight, 0);
 			buttonGroup.setTouchable(Touchable.disabled);
-			overlay = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "transparent.png", Color.WHITE,  LudoGame.scale*-LudoGame.virtualHeight, -LudoGame.virtualWidth*LudoGame.scale, LudoGame.scale*2*LudoGame.virtualHeight, LudoGame.scale*2*LudoGame.virtualWidth, 1, false, Touchable.disabled, null, assets);
-			ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "bg2.jpg",Color.WHITE,  0.05f*LudoGame.virtualHeight, 0.47f*LudoGame.virtualWidth-0.9f*LudoGame.virtualHeight/2, 0.9f*LudoGame.virtualHeight, 1f*LudoGame.virtualHeight,  1, true, Touchable.disabled, null, assets);
-			ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "cross.png", 0.830f*LudoGame.virtualHeight, 0.74f*LudoGame.virtualWidth, 0.165f*LudoGame.virtualHeight, 0.155f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
-			final Image boardGoti1 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "112", assets);
-			final Image boardGoti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
-			final Image colorsAct = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetPrefix + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			overlay = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "transparent.png", Color.WHITE,  LudoGame.scale*-LudoGame.virtualHeight, -LudoGame.virtualWidth*LudoGame.scale, LudoGame.scale*2*LudoGame.virtualHeight, LudoGame.scale*2*LudoGame.virtualWidth, 1, false, Touchable.disabled, null, assets);
+			ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "bg2.jpg",Color.WHITE,  0.05f*LudoGame.virtualHeight, 0.47f*LudoGame.virtualWidth-0.9f*LudoGame.virtualHeight/2, 0.9f*LudoGame.virtualHeight, 1f*LudoGame.virtualHeight,  1, true, Touchable.disabled, null, assets);
+			ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "cross.png", 0.830f*LudoGame.virtualHeight, 0.74f*LudoGame.virtualWidth, 0.165f*LudoGame.virtualHeight, 0.155f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
+			final Image boardGoti1 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "112", assets);
+			final Image boardGoti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image colorsAct = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 			ActorFactory.addSquareLabel(popupGroup, "Select Board Type", LudoGame.fontXl,Color.WHITE,  0.47f*LudoGame.virtualHeight, 0.74f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
 			// Board options are named "3", "4" and "5" after their textures, and the listener maps
@@ -768,7 +768,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					boardGoti1.setPosition(0.27f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f-(0.0f*LudoGame.virtualHeight), 0.62f*LudoGame.virtualWidth-(0.0f*LudoGame.virtualHeight));
 					boardGoti1.setSize(0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight);
 				}
-				ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix  + (i+3)+".png",0.27f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f, 0.62f*LudoGame.virtualWidth,0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight , 1, true, Touchable.enabled, ""+(i+3), assets);
+				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir  + (i+3)+".png",0.27f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.175f, 0.62f*LudoGame.virtualWidth,0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight , 1, true, Touchable.enabled, ""+(i+3), assets);
 			}
 			ActorFactory.addSquareLabel(popupGroup, "Select Difficulty Mode", LudoGame.fontXl,Color.WHITE,  0.47f*LudoGame.virtualHeight, 0.58f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
@@ -778,24 +778,24 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					boardGoti2.setPosition(0.175f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.36f-(0 *LudoGame.virtualHeight),0.47f*LudoGame.virtualWidth-(0 *LudoGame.virtualHeight));
 					boardGoti2.setSize(0.28f*LudoGame.virtualHeight, 0.135f*LudoGame.virtualHeight);
 				}
-				Actor f = ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "playbtn.png", 0.175f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.36f,  0.47f*LudoGame.virtualWidth,0.28f*LudoGame.virtualHeight,0.135f*LudoGame.virtualHeight , 1, i!=3, Touchable.enabled, (i==0)?"easy":"hard", assets);
+				Actor f = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png", 0.175f*LudoGame.virtualHeight+i*LudoGame.virtualHeight*0.36f,  0.47f*LudoGame.virtualWidth,0.28f*LudoGame.virtualHeight,0.135f*LudoGame.virtualHeight , 1, i!=3, Touchable.enabled, (i==0)?"easy":"hard", assets);
 				f.setUserObject(ActorFactory.addContainerLabel(popupGroup, ((i==0)?"Easy":"Hard"),LudoGame.fontXl,  Color.WHITE,  f.getX()+f.getWidth()*0.4F, f.getY() + f.getHeight()*0.63F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,""));
 			}
 			ActorFactory.addSquareLabel(popupGroup, "Select Your Start Color", LudoGame.fontXl,Color.WHITE,  0.47f*LudoGame.virtualHeight, 0.44f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 			// Two rows of codes: "0i" on top and "1i" below. Column i pairs "0i" with "1i", and
 			// tapping either cell sets both codes.
 			for (int i = 0; i < 3; i++) {
-				ActorFactory.addNamedTouchableImage(popupGroup, LudoGame.assetPrefix + "0" + i + ".png", 0.21f*LudoGame.virtualHeight + 0.24f*LudoGame.virtualHeight*i, 0.34f*LudoGame.virtualWidth, 0.1f*LudoGame.virtualHeight, 0.1f*LudoGame.virtualHeight, 1, true, Touchable.enabled, assets, "0" + i);
+				ActorFactory.addNamedTouchableImage(popupGroup, LudoGame.assetDir + "0" + i + ".png", 0.21f*LudoGame.virtualHeight + 0.24f*LudoGame.virtualHeight*i, 0.34f*LudoGame.virtualWidth, 0.1f*LudoGame.virtualHeight, 0.1f*LudoGame.virtualHeight, 1, true, Touchable.enabled, assets, "0" + i);
 			}
 			for (int i = 0; i < 3; i++) {
-				ActorFactory.addNamedTouchableImage(popupGroup, LudoGame.assetPrefix + "1" + i + ".png", 0.21f*LudoGame.virtualHeight + 0.24f*LudoGame.virtualHeight*i, 0.28f*LudoGame.virtualWidth, 0.1f*LudoGame.virtualHeight, 0.1f*LudoGame.virtualHeight, 1, true, Touchable.enabled, assets, "1" + i);
+				ActorFactory.addNamedTouchableImage(popupGroup, LudoGame.assetDir + "1" + i + ".png", 0.21f*LudoGame.virtualHeight + 0.24f*LudoGame.virtualHeight*i, 0.28f*LudoGame.virtualWidth, 0.1f*LudoGame.virtualHeight, 0.1f*LudoGame.virtualHeight, 1, true, Touchable.enabled, assets, "1" + i);
 			}
 			// The frame starts on column 0, matching 00/10. It is 0.12h wide around 0.1h cells,
 			// leaving 0.01h on each side. Columns step by 0.24h, so column 2 starts at 0.69h.
 			colorsAct.setPosition(0.21f*LudoGame.virtualHeight + LudoGame.virtualHeight*0.0f*0.35f - 0.01f*LudoGame.virtualHeight, 0.28f*LudoGame.virtualWidth - 0.01f*LudoGame.virtualHeight);
 			colorsAct.setSize(0.12f*LudoGame.virtualHeight, 0.22f*LudoGame.virtualHeight);
 
-			Actor f = ActorFactory.addNamedImage(popupGroup, LudoGame.assetPrefix + "playbtn.png", 0.35f * LudoGame.virtualHeight, 0.18f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.15f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "play".toLowerCase(), assets);
+			Actor f = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png", 0.35f * LudoGame.virtualHeight, 0.18f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.15f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "play".toLowerCase(), assets);
 			f.setUserObject(ActorFactory.addContainerLabel(popupGroup, "Start", LudoGame.fontXl,  Color.WHITE, f.getX()+f.getWidth()*0.42F, f.getY() + f.getHeight()*0.63F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,""));
 
 			popupGroup.addListener( new InputListener() {
@@ -904,15 +904,15 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													int y = 0;
 
 													for (String local : localt1) {
-														assets.unload(LudoGame.assetPrefix + local);
+														assets.unload(LudoGame.assetDir + local);
 													}
 
 													for (String local: localt2) {
-														assets.unload(LudoGame.assetPrefix + local);
+														assets.unload(LudoGame.assetDir + local);
 													}
 
 													for (; y < localt3.length; y++) {
-														assets.load(LudoGame.assetPrefix + localt3[y], Texture.class);
+														assets.load(LudoGame.assetDir + localt3[y], Texture.class);
 													}
 													assets.finishLoading();
 
@@ -967,33 +967,33 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 		// The background is 1.2 times the virtual size and offset by -0.1, so it overhangs by 10%
 		// on every side.
-		ActorFactory.addUniformImage(mGroup, LudoGame.assetPrefix + "bg2.jpg", -LudoGame.virtualHeight*0.1f, -LudoGame.virtualWidth*0.1f, LudoGame.virtualHeight*1.2f, LudoGame.virtualWidth*1.2f,  1, true, Touchable.disabled, assets);
+		ActorFactory.addUniformImage(mGroup, LudoGame.assetDir + "bg2.jpg", -LudoGame.virtualHeight*0.1f, -LudoGame.virtualWidth*0.1f, LudoGame.virtualHeight*1.2f, LudoGame.virtualWidth*1.2f,  1, true, Touchable.disabled, assets);
 
 		// game title setup
-		ActorFactory.addLoadedImage(buttonGroup, LudoGame.assetPrefix + "title.png", LudoGame.virtualHeight*0.10F, LudoGame.virtualWidth*0.75F, LudoGame.virtualHeight*0.800F,LudoGame.virtualHeight*0.400F, 1, 1, true, Touchable.disabled, assets);
+		ActorFactory.addLoadedImage(buttonGroup, LudoGame.assetDir + "title.png", LudoGame.virtualHeight*0.10F, LudoGame.virtualWidth*0.75F, LudoGame.virtualHeight*0.800F,LudoGame.virtualHeight*0.400F, 1, 1, true, Touchable.disabled, assets);
 
 		// game buttons
-		Actor ludo = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetPrefix +"ludo0.png",LudoGame.virtualHeight*0.05f,
+		Actor ludo = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"ludo0.png",LudoGame.virtualHeight*0.05f,
 				LudoGame.virtualWidth*0.55f,LudoGame.virtualHeight*0.25f,LudoGame.virtualHeight*0.25f , 5, true, Touchable.enabled, "ludo", assets);
-		Actor ludoGoti = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetPrefix +"sholo.png",LudoGame.virtualHeight*0.05f,
+		Actor ludoGoti = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"sholo.png",LudoGame.virtualHeight*0.05f,
 				LudoGame.virtualWidth*0.35f,LudoGame.virtualHeight*0.25f,LudoGame.virtualHeight*0.25f , 5, true, Touchable.enabled, "sholo", assets);
-		Actor firstPiece = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetPrefix +"ten.png", LudoGame.virtualHeight*0.05f,
+		Actor firstPiece = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"ten.png", LudoGame.virtualHeight*0.05f,
 				LudoGame.virtualWidth*0.15f, LudoGame.virtualHeight*0.200f,LudoGame.virtualHeight*0.200f, 5, true, Touchable.enabled, "ten", assets);
 
-		Actor snakes = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetPrefix +"snake.png",LudoGame.virtualHeight*0.7f,
+		Actor snakes = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"snake.png",LudoGame.virtualHeight*0.7f,
 				LudoGame.virtualWidth*0.55f,LudoGame.virtualHeight*0.25f,LudoGame.virtualHeight*0.25f , 5, true, Touchable.enabled, "snake", assets);
-		Actor tictac = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetPrefix +"tictac.png",LudoGame.virtualHeight*0.7f,
+		Actor tictac = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"tictac.png",LudoGame.virtualHeight*0.7f,
 				LudoGame.virtualWidth*0.35f,LudoGame.virtualHeight*0.25f,LudoGame.virtualHeight*0.25f , 5, true, Touchable.enabled, "tictac", assets);
 
-		Actor tfe = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetPrefix + "tfe.png",LudoGame.virtualHeight*0.75f,
+		Actor tfe = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + "tfe.png",LudoGame.virtualHeight*0.75f,
 				LudoGame.virtualWidth*0.15f,LudoGame.virtualHeight*0.200f,LudoGame.virtualHeight*0.200f,5, true, Touchable.enabled, "tfe", assets);
 
-		Actor poping = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetPrefix + "popping.png",LudoGame.virtualHeight*0.400f,
+		Actor poping = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + "popping.png",LudoGame.virtualHeight*0.400f,
 				LudoGame.virtualWidth*0.150f, LudoGame.virtualHeight*0.200f,LudoGame.virtualHeight*0.2f, 5, true, Touchable.enabled, "popping", assets);
 		// The button's name doubles as its texture file name. The name is "soff" exactly when
 		// soundEnabled is true, and the tap handler swaps the name first, then reloads the texture
 		// from it.
-		Actor soundButton = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetPrefix + ((LudoGame.soundEnabled) ? "soff" : "son")+".png",LudoGame.virtualHeight*0.4500f,
+		Actor soundButton = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + ((LudoGame.soundEnabled) ? "soff" : "son")+".png",LudoGame.virtualHeight*0.4500f,
 				LudoGame.virtualWidth*0.550f-LudoGame.virtualHeight*0.100f, LudoGame.virtualHeight*0.1f, LudoGame.virtualHeight*0.1f, 5, true, Touchable.enabled, ((!LudoGame.soundEnabled) ? "son" : "soff"), assets);
 
 		// Buttons start transparent and fade in over 0.4 s. The delays are staggered at 0.1 s,
@@ -1018,7 +1018,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 
 		// exit button
-		Actor f = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetPrefix + "btnexit.png",LudoGame.virtualHeight*0.425f, LudoGame.virtualWidth*0.320f,
+		Actor f = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + "btnexit.png",LudoGame.virtualHeight*0.425f, LudoGame.virtualWidth*0.320f,
 				LudoGame.virtualHeight*0.140f, LudoGame.virtualHeight*0.080f, 5, true, Touchable.enabled, "exit", assets);
 		Actor exitLabel = ActorFactory.addContainerLabel(buttonGroup, "Exit", LudoGame.fontLargeAlt, Color.WHITE, f.getX()+f.getWidth()*0.350f, f.getY() + f.getHeight()*0.57f, LudoGame.virtualHeight*0.050f, true, Touchable.disabled, false, 2,"");
 		f.setUserObject(exitLabel);
@@ -1063,7 +1063,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										actor.setName("son");
 										LudoGame.soundEnabled=false;
 										Image img=((Image)actor);
-										img.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTextureFrom(LudoGame.assetPrefix + img.getName() + ".png", assets))));
+										img.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTextureFrom(LudoGame.assetDir + img.getName() + ".png", assets))));
 										buttonGroup.setTouchable(Touchable.enabled);
 										busy=false;
 
@@ -1071,7 +1071,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										actor.setName("soff");
 										LudoGame.soundEnabled=true;
 										Image img=((Image)actor);
-										img.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTextureFrom(LudoGame.assetPrefix + img.getName() + ".png", assets))));
+										img.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTextureFrom(LudoGame.assetDir + img.getName() + ".png", assets))));
 										buttonGroup.setTouchable(Touchable.enabled);
 										busy=false;
 									}
@@ -1100,13 +1100,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													String[] localt4 = { "white.png","panel.png","ten0.png","ten1.png","ten2.png","ten3.png","ten4.png","ten5.png","ten6.png",
 															"btnexit.png","v.png","h.png","bb0.png","playbtn.png","transparent.png","bg2.jpg" };
 													for (String local : localt3) {
-														assets.unload(LudoGame.assetPrefix + local);
+														assets.unload(LudoGame.assetDir + local);
 													}
 													for (String local : localt2) {
-														assets.unload(LudoGame.assetPrefix + local);
+														assets.unload(LudoGame.assetDir + local);
 													}
 													for (; y < localt4.length; y++) {
-														assets.load(LudoGame.assetPrefix + localt4[y], Texture.class);
+														assets.load(LudoGame.assetDir + localt4[y], Texture.class);
 													}
 													assets.finishLoading();
 
@@ -1138,13 +1138,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 															"b2.png","cir.png","btnexit.png","playbtn.png","bg2.jpg","del.png","shuf.png","swap.png","transparent.png","popup.png","hand.png"};
 
 													for (String local : localt3) {
-														assets.unload(LudoGame.assetPrefix + local);
+														assets.unload(LudoGame.assetDir + local);
 													}
 													for (String local : localt2) {
-														assets.unload(LudoGame.assetPrefix + local);
+														assets.unload(LudoGame.assetDir + local);
 													}
 													for (; y < localt4.length; y++) {
-														assets.load(LudoGame.assetPrefix + localt4[y], Texture.class);
+														assets.load(LudoGame.assetDir + localt4[y], Texture.class);
 													}
 
 													assets.finishLoading();
@@ -1292,8 +1292,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			exitGroup.setPosition(-LudoGame.virtualHeight*LudoGame.scale, 0);
 			// The shade is three times the virtual size, offset by one screen, so it spans -1x to
 			// +2x. It is shown once the slide ends.
-			final Image shade = ActorFactory.addNamedImage(exitGroup, LudoGame.assetPrefix +"transparent.png",-LudoGame.virtualHeight*1.0f, -LudoGame.virtualWidth*1.0f,3* LudoGame.virtualHeight,3* LudoGame.virtualWidth, 1, false, Touchable.disabled, null, assets);
-			ActorFactory.addNamedTintedImage(exitGroup, LudoGame.assetPrefix +"bg2.jpg", Color.WHITE,0.08f*LudoGame.virtualHeight, 0.43f*LudoGame.virtualWidth,0.84f*LudoGame.virtualHeight,0.35f*LudoGame.virtualHeight,1, true, Touchable.disabled, null, assets);
+			final Image shade = ActorFactory.addNamedImage(exitGroup, LudoGame.assetDir +"transparent.png",-LudoGame.virtualHeight*1.0f, -LudoGame.virtualWidth*1.0f,3* LudoGame.virtualHeight,3* LudoGame.virtualWidth, 1, false, Touchable.disabled, null, assets);
+			ActorFactory.addNamedTintedImage(exitGroup, LudoGame.assetDir +"bg2.jpg", Color.WHITE,0.08f*LudoGame.virtualHeight, 0.43f*LudoGame.virtualWidth,0.84f*LudoGame.virtualHeight,0.35f*LudoGame.virtualHeight,1, true, Touchable.disabled, null, assets);
 			ActorFactory.addSquareLabel(exitGroup, " Do  You  Want  To  Exit ? ".toUpperCase(), LudoGame.fontLargeAlt,
 					Color.WHITE, 0.47f*LudoGame.virtualHeight, 0.6f * LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
@@ -1301,7 +1301,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			// Buttons are 0.19h wide and step by 0.30h, starting at 0.105h, 0.405h and 0.705h.
 			// Their names are the lower-case labels: yes, rate and not.
 			for (byte i= 0; i < 3; i++ ) {
-				Actor f=  ActorFactory.addNamedImage(exitGroup, LudoGame.assetPrefix+"playbtn.png",0.105f*LudoGame.virtualHeight + i*(0.30f*LudoGame.virtualHeight), 0.45f*LudoGame.virtualWidth,
+				Actor f=  ActorFactory.addNamedImage(exitGroup, LudoGame.assetDir+"playbtn.png",0.105f*LudoGame.virtualHeight + i*(0.30f*LudoGame.virtualHeight), 0.45f*LudoGame.virtualWidth,
 						0.19f*LudoGame.virtualHeight, 0.12f*LudoGame.virtualHeight, 1, true, Touchable.enabled, textX[i].toLowerCase(), assets);
 				f.setUserObject(ActorFactory.addContainerLabel(exitGroup, textX[i], LudoGame.fontLargeAlt, Color.WHITE, f.getX()+f.getWidth()*0.375f, f.getY() + f.getHeight()*0.6f, 0.05f*LudoGame.virtualHeight, true, Touchable.disabled, false, 2,""));
 			}

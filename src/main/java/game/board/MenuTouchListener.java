@@ -421,7 +421,6 @@ class MenuTouchListener extends InputListener
 															menu.popupGroup = null;
 														}
 
-														menu.buttonGroup.setTouchable(Touchable.childrenOnly);
 														menu.busy = false;
 														// frameCount is set before the fade, so LudoScreen
 														// is built with this frame.
@@ -482,17 +481,17 @@ class MenuTouchListener extends InputListener
 																		// list.
 																		for (int i = 0; i < loadInit.length; i++)
 																		{
-																			menu.assets.unload(LudoGame.assetPrefix + loadInit[i]);
+																			menu.assets.unload(LudoGame.assetDir + loadInit[i]);
 																		}
 
 																		for (int i = 0; i < loadLude.length; i++)
 																		{
-																			menu.assets.unload(LudoGame.assetPrefix + loadLude[i]);
+																			menu.assets.unload(LudoGame.assetDir + loadLude[i]);
 																		}
 
 																		for (int i = 0; i < loadTextures.length; i++)
 																		{
-																			menu.assets.load(LudoGame.assetPrefix + loadTextures[i],
+																			menu.assets.load(LudoGame.assetDir + loadTextures[i],
 																					Texture.class);
 																		}
 

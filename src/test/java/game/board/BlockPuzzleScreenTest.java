@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Test;
@@ -159,8 +158,9 @@ public class BlockPuzzleScreenTest {
 
         BlockShape column = deal(2, 5);
         drop(column, 1, 0);   // would reach above the top row
-        drop(column, 11, 10); // its anchor is on a filled cell
-        drop(column, 10, 11); // its anchor is free, the cell above is not... (10, 11) is free: fits
+        drop(column, 11, 10); // its anchor cell is taken
+        assertFalse(column.placed);
+        drop(column, 10, 11);
         assertTrue(column.placed);
         assertEquals(0, grid()[7][11]);
         assertEquals(5, grid()[8][11]);
@@ -187,14 +187,15 @@ public class BlockPuzzleScreenTest {
     public void gameIsOverOnlyWhenNoDealtShapeFitsAnywhere() {
         openTen();
         for (int k = 1; k <= 3; k++) deal(k, 1);
+        // Single cells on rows and columns 2, 5, 8 and 11: every 3 by 3 square then holds one and
+        // no line is full. The last three singles are replaced by 3 by 3 squares.
         int n = 0;
         for (int r = 2; r < 12; r += 3)
             for (int c = 2; c < 12; c += 3) {
-                if (n == 13) deal(3, 1).cells.clone(); // keeps slot 3 a single cell
-                if (n >= 13) this.<ArrayList<Byte>>get("shapePoolFull").set(0, (byte) 7);
+                if (n == 13) this.<ArrayList<Byte>>get("shapePoolFull").set(0, (byte) 7);
                 drop(slot(n < 13 ? 1 : n - 12), r, c);
                 n++;
-                assertEquals(n < 16, !s.gameOver);
+                assertEquals(n == 16, s.gameOver);
             }
         assertFalse(s.hasAnyMove());
         h.step(1.2f);

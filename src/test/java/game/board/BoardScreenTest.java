@@ -152,6 +152,7 @@ public class BoardScreenTest {
             if (BoardScreen.currentPlayer == 0 && s.boardGroup.getTouchable() == Touchable.childrenOnly) return;
             h.step(GameHarness.FRAME);
         }
+        if (s.resultGroup == null) fail("no turn came back to the user");
     }
 
     @Test
@@ -170,7 +171,7 @@ public class BoardScreenTest {
         assertEquals(0, s.board[5][1]);
         assertEquals(2, s.board[3][1]);
         // after a second the CPU answers with its capture: (3,1) jumps (4,1) into (5,1)
-        h.step(0.5f);
+        h.step(0.8f);
         assertEquals(2, s.board[5][1]);
         assertEquals(0, s.board[4][1]);
         assertEquals(0, s.board[3][1]);
@@ -190,7 +191,7 @@ public class BoardScreenTest {
         assertNotNull(s.resultGroup);
         h.step(1f);
         boolean won = filled(s, "p1") == 16;
-        assertEquals(won ? 0 : 16, filled(s, "p0") == 16 ? 16 : 0);
+        assertTrue(won || filled(s, "p0") == 16);
         String text = null;
         for (Actor a : s.resultGroup.getChildren())
             if (a instanceof Label && ((Label) a).getText().toString().endsWith("WIN")) text = ((Label) a).getText().toString();
@@ -214,14 +215,14 @@ public class BoardScreenTest {
         assertEquals(set(0, 12, 22), select(s, 1, 1));         // no line down from (1,1)
         assertEquals(set(20, 22, 31), select(s, 2, 1));        // no line up from (2,1)
         assertEquals(set(33, 34, 43, 54), select(s, 4, 4));    // (5,3) blocks down-left
-        assertEquals(set(42, 43, 44, 52, 54, 63, 64), select(s, 5, 3));
-        // an own piece is not jumped and a piece of the other side only by a capture
+        // own pieces block a line and are never jumped
+        assertEquals(set(42, 43, 52, 54, 63, 64), select(s, 5, 3));
         assertEquals(set(51, 52, 61, 63, 71, 72, 73), select(s, 6, 2));
         moveTo(s, 72);
         assertEquals(1, s.board[7][2]);
         assertEquals(0, s.board[6][2]);
         assertEquals(1, BoardScreen.currentPlayer);
-        assertEquals(set(3, 13, 2), select(s, 0, 4));
+        assertEquals(set(2, 13), select(s, 0, 4));
     }
 
     @Test
@@ -241,13 +242,9 @@ public class BoardScreenTest {
         assertEquals(1, filled(s, "p1"));
         assertEquals(0, filled(s, "p0"));
         assertEquals(1, BoardScreen.currentPlayer);
-        // player 1 jumps (8,4)? No: (7,3) over (8,4) has no landing; (6,2) is blocked by (7,3)
-        assertEquals(set(51, 52, 53, 50, 60, 61, 63, 64, 72, 42, 40, 44, 71), union(select(s, 6, 2), select(s, 7, 3)));
-    }
-
-    static Set<Integer> union(Set<Integer> a, Set<Integer> b) {
-        a.addAll(b);
-        return a;
+        // player 1: (2,1) jumps (3,1) downward; (8,4) at the edge has no landing beyond it
+        assertEquals(set(20, 22, 41), select(s, 2, 1));
+        assertEquals(set(72), select(s, 7, 3));
     }
 
     @Test

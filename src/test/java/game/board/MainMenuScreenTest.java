@@ -1,6 +1,7 @@
 package game.board;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -87,7 +88,7 @@ public class MainMenuScreenTest {
         tap("rate");
         verify(h.net).openURI(GameHarness.RATE);
         assertNull(menu().exitGroup);
-        assertTrue(!GameHarness.exited);
+        assertFalse(GameHarness.exited);
 
         tap("exit");
         tap("yes");
