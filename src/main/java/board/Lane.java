@@ -586,7 +586,7 @@ public class Lane {
                                                             LudoGame.fontXl, Color.GREEN, obj.lane.pieces[0].homeX+(0.08f*LudoGame.virtualHeight), obj.lane.pieces[0].homeY+(0.115f*LudoGame.virtualHeight), LudoScreen.cellSize, LudoScreen.cellSize, true, Touchable.disabled,  false, 2);
 
                                                         LudoScreen.winnerCount++;
-                                                        // winnerCount was incremented just above, so level
+                                                        // winnerCount was incremented just above, so rank
                                                         // holds the lane's 1-based rank. Setting disabled
                                                         // keeps the lane out of every neighbour and stack
                                                         // scan from now on.

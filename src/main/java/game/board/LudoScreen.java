@@ -1315,7 +1315,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                                                 } else if (actor.getName().equals("reset")) {
                                                     // Reset builds a fresh LudoScreen on the same stage
                                                     // and assets, and its constructor replaces the
-                                                    // static ludoScreen.
+                                                    // static instance.
                                                     stage.addAction(Actions.sequence(Actions.fadeOut(.2f),
                                                         Actions.run(new Runnable() {
                                                             @Override

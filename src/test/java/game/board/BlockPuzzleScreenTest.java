@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class BlockPuzzleScreenTest {
 
     private void release() {
         h.input().touchUp((int) target.x, (int) target.y, 0, 0);
-        h.step(0.5f);
+        h.step(0.8f); // the score counts up 10 points every second frame
     }
 
     private void drop(BlockShape shape, int row, int col) {
@@ -178,7 +179,7 @@ public class BlockPuzzleScreenTest {
         assertEquals(0, filled());
         assertEquals(230 + 230, score());
         assertEquals(460, LudoGame.bestScore1010);
-        assertEquals("0460", ((com.badlogic.gdx.scenes.scene2d.ui.Label) get("scoreLabel")).getText().toString());
+        assertEquals("0460", this.<Label>get("scoreLabel").getText().toString());
         for (Actor a : s.shapeGroup.getChildren())
             assertFalse(a instanceof BoardCell && ((BoardCell) a).row >= 0);
     }

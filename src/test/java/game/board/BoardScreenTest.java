@@ -2,10 +2,12 @@ package game.board;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -155,8 +157,32 @@ public class BoardScreenTest {
         if (s.resultGroup == null) fail("no turn came back to the user");
     }
 
+    /** Plays the user's side until the result panel is in, and checks its winner. */
+    void playToResult(BoardScreen s, Random random) {
+        for (int turn = 0; turn < 400 && s.resultGroup == null; turn++) {
+            waitForUser(s);
+            if (s.resultGroup == null) userTurn(s, random);
+        }
+        assertNotNull(s.resultGroup);
+        h.step(1f);
+        boolean won = filled(s, "p1") == 16;
+        assertTrue(won || filled(s, "p0") == 16);
+        String text = null;
+        for (Actor a : s.resultGroup.getChildren())
+            if (a instanceof Label && ((Label) a).getText().toString().endsWith("WIN")) text = ((Label) a).getText().toString();
+        assertEquals(won ? "YOU WIN" : "CPU WIN", text);
+    }
+
+    void doubleTap(String name) {
+        Actor a = h.find(name);
+        h.tap(a);
+        h.step(0.05f);
+        h.tap(a);
+        h.step(1.5f);
+    }
+
     @Test
-    public void userAgainstCpuFromMenuThroughCapturesToResultAndHome() {
+    public void userAgainstCpuFromMenuThroughCapturesToResultRetryAndHome() {
         BoardScreen s = open("u1", "s2", "user2", "c2");
         assertEquals(0, LudoGame.frameCount);
         assertEquals("user2", LudoGame.selectedTheme);
@@ -184,24 +210,17 @@ public class BoardScreenTest {
         assertEquals(0, s.board[5][1]);
         assertEquals(1, filled(s, "p1"));
         Random random = new Random(11);
-        for (int turn = 0; turn < 400 && s.resultGroup == null; turn++) {
-            waitForUser(s);
-            if (s.resultGroup == null) userTurn(s, random);
-        }
-        assertNotNull(s.resultGroup);
-        h.step(1f);
-        boolean won = filled(s, "p1") == 16;
-        assertTrue(won || filled(s, "p0") == 16);
-        String text = null;
-        for (Actor a : s.resultGroup.getChildren())
-            if (a instanceof Label && ((Label) a).getText().toString().endsWith("WIN")) text = ((Label) a).getText().toString();
-        assertEquals(won ? "YOU WIN" : "CPU WIN", text);
-        // a second tap on home while the first still runs must not leave twice
-        Actor home = h.find("home");
-        h.tap(home);
-        h.step(0.05f);
-        h.tap(home);
-        h.step(1.5f);
+        playToResult(s, random);
+        // a second quick tap on retry must not rebuild twice
+        int starts = Collections.frequency(h.hostCalls, "start");
+        doubleTap("refresh");
+        assertEquals(starts + 1, Collections.frequency(h.hostCalls, "start"));
+        assertNull(s.resultGroup);
+        assertEquals(32, pieces(s, 0).size() + pieces(s, 1).size());
+        assertEquals(0, filled(s, "p0") + filled(s, "p1"));
+        playToResult(s, random);
+        // nor a second quick tap on home leave twice
+        doubleTap("home");
         assertTrue(h.game.getScreen() instanceof MainMenuScreen);
         assertNotNull(h.find("sholo"));
     }
@@ -231,7 +250,7 @@ public class BoardScreenTest {
         place(s, new int[]{3, 1, 1}, new int[]{2, 1, 2}, new int[]{0, 0, 1}, new int[]{0, 2, 2}, new int[]{8, 4, 1},
                 new int[]{7, 3, 2}, new int[]{6, 2, 2});
         // (2,1) has no line into (1,1), so it cannot be jumped upward
-        assertEquals(set(30, 32, 41, 42, 40, 20, 22), select(s, 3, 1));
+        assertEquals(set(20, 22, 30, 32, 40, 41, 42), select(s, 3, 1));
         // across the gap of row 0: (0,0) over (0,2) to (0,4)
         assertTrue(select(s, 0, 0).contains(4));
         moveTo(s, 4);
@@ -280,5 +299,27 @@ public class BoardScreenTest {
         waitForUser(s);
         assertEquals(0, BoardScreen.currentPlayer);
         assertEquals(Touchable.childrenOnly, s.boardGroup.getTouchable());
+    }
+
+    @Test
+    public void backAndEscapeOpenTheExitDialog() {
+        BoardScreen s = twoUsers();
+        tap("exit");
+        h.step(0.5f);
+        tap("no");
+        h.step(0.5f);
+        assertNull(s.menuGroup);
+        h.key(Input.Keys.ESCAPE);
+        h.step(1f);
+        tap("reset");
+        BoardScreen fresh = (BoardScreen) h.game.getScreen();
+        assertNotSame(s, fresh);
+        assertEquals(32, pieces(fresh, 0).size() + pieces(fresh, 1).size());
+        h.key(Input.Keys.BACK);
+        h.step(1f);
+        tap("yes");
+        h.step(1f);
+        assertTrue(h.game.getScreen() instanceof MainMenuScreen);
+        assertNotNull(h.find("sholo"));
     }
 }
