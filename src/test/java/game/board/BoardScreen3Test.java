@@ -101,6 +101,7 @@ public class BoardScreen3Test {
         play(s, 1, 1);
         assertEquals(0, BoardScreen3.board[1][1]);
         assertSame(s.assets.get(LudoGame.assetDir + "01.png", Texture.class), texture(h.find("11")));
+        System.err.println("BOARD " + java.util.Arrays.deepToString(BoardScreen3.board));
         // WIN
         assertTrue(shows("YOU WIN"));
         assertFalse(shows("00:00"));

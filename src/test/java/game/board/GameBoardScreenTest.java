@@ -40,7 +40,7 @@ public class GameBoardScreenTest {
     /** The menu's "tfe" button, with the help offer switched off. */
     void open() {
         LudoGame.helpShown = false;
-        LudoGame.level = LudoGame.levelProgress = 0; // as in a fresh process; the harness never hides the last screen
+        LudoGame.score = LudoGame.level = LudoGame.levelProgress = 0; // as in a fresh process; the harness never hides the last screen
         LudoGame.random = new Random(3);
         h.tap(h.find("tfe"));
         h.step(2f);

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Test;
 
 import app.ludo.LudoGame;
@@ -22,6 +23,13 @@ import testing.GameHarness;
 import ui.actors.IndexedImage;
 
 public class GameScreenTest {
+	GameHarness h;
+
+	/** Closes the game, as quitting the app does; the screen's hide clears the shared score. */
+	@After
+	public void close() {
+		h.game.dispose();
+	}
 
 	/** From the main menu: the popping panel, a mode, a tile set, then start. */
 	static GameScreen open(GameHarness h, String mode, String set) {
@@ -100,7 +108,7 @@ public class GameScreenTest {
 
 	@Test
 	public void popsGroupsFromTheMenuInClassicAndEndless() {
-		GameHarness h = GameHarness.start();
+		h = GameHarness.start();
 		LudoGame.random = new Random(7);
 		GameScreen s = open(h, "classic", "fruit");
 		assertEquals(165, tiles(h).size());
@@ -132,7 +140,7 @@ public class GameScreenTest {
 
 	@Test
 	public void searchMarksTheOrthogonalSameColouredGroupOnly() {
-		GameHarness h = GameHarness.start();
+		h = GameHarness.start();
 		GameScreen s = open(h, "classic", "fruit");
 		// an L of five, a diagonal and a gapped same-coloured cell beside it, and a corner group
 		paint(h, new int[] { 5, 5 }, new int[] { 5, 6 }, new int[] { 6, 6 }, new int[] { 7, 6 },
@@ -150,7 +158,7 @@ public class GameScreenTest {
 
 	@Test
 	public void poppedCellsAreFilledFromAboveInTheirColumn() {
-		GameHarness h = GameHarness.start();
+		h = GameHarness.start();
 		GameScreen s = open(h, "classic", "fruit");
 		paint(h, new int[] { 13, 5 }, new int[] { 14, 5 });
 		assertEquals(2, pop(h, s, tile(h, 14, 5)));
@@ -171,7 +179,7 @@ public class GameScreenTest {
 
 	@Test
 	public void emptyColumnIsClosedFromTheLeftAndAClassicGameEndsWithNoPairLeft() {
-		GameHarness h = GameHarness.start();
+		h = GameHarness.start();
 		GameScreen s = open(h, "classic", "fruit");
 		int[][] column = new int[15][];
 		for (int r = 0; r < 15; r++)
@@ -197,7 +205,7 @@ public class GameScreenTest {
 
 	@Test
 	public void bestScoreOfTheModeFollowsTheScoreAndIsSaved() {
-		GameHarness h = GameHarness.start();
+		h = GameHarness.start();
 		LudoGame.popBestClassic = 40;
 		LudoGame.popBestEndless = 500;
 		GameScreen s = open(h, "classic", "fruit");
