@@ -155,7 +155,7 @@ public class Lane {
     }
 
     /**
-     * Reorders sprites in boardGroup so that pieces on cells next to obj overlap it properly.
+     * Reorders sprites in gameMainGroup so that pieces on cells next to obj overlap it properly.
      * Pieces in fp are reinserted just before obj and drawn behind it; pieces in bp are reinserted
      * just after and drawn in front. obj must be non-null.
      */
@@ -205,7 +205,7 @@ public class Lane {
                 // reinserted right next to obj.
                 if(arrange.sprite.getZIndex() > obj.sprite.getZIndex()){
                     arrange.sprite.remove();
-                    LudoScreen.instance.boardGroup.addActorBefore(obj.sprite, arrange.sprite);
+                    LudoScreen.instance.gameMainGroup.addActorBefore(obj.sprite, arrange.sprite);
                 }
             }
 
@@ -213,7 +213,7 @@ public class Lane {
                 Piece arrange = bp.get(i);
                 if(obj.sprite.getZIndex() > arrange.sprite.getZIndex()){
                     arrange.sprite.remove();
-                    LudoScreen.instance.boardGroup.addActorAfter(obj.sprite, arrange.sprite);
+                    LudoScreen.instance.gameMainGroup.addActorAfter(obj.sprite, arrange.sprite);
                 }
             }
         }else if(obj != null && obj.level == 6){ // part 2
@@ -237,7 +237,7 @@ public class Lane {
                 Piece arrange = bp.get(i);
                 if(obj.sprite.getZIndex() > arrange.sprite.getZIndex()){
                     arrange.sprite.remove();
-                    LudoScreen.instance.boardGroup.addActorAfter(obj.sprite, arrange.sprite);
+                    LudoScreen.instance.gameMainGroup.addActorAfter(obj.sprite, arrange.sprite);
                 }
             }
         }else if(obj != null && obj.level == 8){ // part 3
@@ -261,7 +261,7 @@ public class Lane {
                 Piece arrange = fp.get(i);
                 if(arrange.sprite.getZIndex() > obj.sprite.getZIndex()){
                     arrange.sprite.remove();
-                    LudoScreen.instance.boardGroup.addActorBefore(obj.sprite, arrange.sprite);
+                    LudoScreen.instance.gameMainGroup.addActorBefore(obj.sprite, arrange.sprite);
                 }
             }
         }else if(obj != null && (obj.level == 13 && obj.column == 6)){ // part 4
@@ -285,7 +285,7 @@ public class Lane {
                 Piece arrange = bp.get(i);
                 if(obj.sprite.getZIndex() > arrange.sprite.getZIndex()){
                     arrange.sprite.remove();
-                    LudoScreen.instance.boardGroup.addActorAfter(obj.sprite, arrange.sprite);
+                    LudoScreen.instance.gameMainGroup.addActorAfter(obj.sprite, arrange.sprite);
                 }
             }
         }else {
@@ -339,7 +339,7 @@ public class Lane {
                     Piece arrange = fp.get(i);
                     if(arrange.sprite.getZIndex() > obj.sprite.getZIndex()){
                         arrange.sprite.remove();
-                        LudoScreen.instance.boardGroup.addActorBefore(obj.sprite, arrange.sprite);
+                        LudoScreen.instance.gameMainGroup.addActorBefore(obj.sprite, arrange.sprite);
                     }
                 }
 
@@ -347,7 +347,7 @@ public class Lane {
                     Piece arrange = bp.get(i);
                     if(obj.sprite.getZIndex() > arrange.sprite.getZIndex()){
                         arrange.sprite.remove();
-                        LudoScreen.instance.boardGroup.addActorAfter(obj.sprite, arrange.sprite);
+                        LudoScreen.instance.gameMainGroup.addActorAfter(obj.sprite, arrange.sprite);
                     }
                 }
             }else if((fp.size() > 0 || bp.size() > 0) && (obj.column > 7 || (obj.column == 7 && obj.level < 7))){
@@ -358,7 +358,7 @@ public class Lane {
                     Piece arrange = bp.get(i);
                     if(arrange.sprite.getZIndex() > obj.sprite.getZIndex()){
                         arrange.sprite.remove();
-                        LudoScreen.instance.boardGroup.addActorBefore(obj.sprite, arrange.sprite);
+                        LudoScreen.instance.gameMainGroup.addActorBefore(obj.sprite, arrange.sprite);
                     }
                 }
 
@@ -366,7 +366,7 @@ public class Lane {
                     Piece arrange = fp.get(i);
                     if(obj.sprite.getZIndex() > arrange.sprite.getZIndex()){
                         arrange.sprite.remove();
-                        LudoScreen.instance.boardGroup.addActorAfter(obj.sprite, arrange.sprite);
+                        LudoScreen.instance.gameMainGroup.addActorAfter(obj.sprite, arrange.sprite);
                     }
                 }
             }
@@ -554,9 +554,9 @@ public class Lane {
                                                     // their first home piece; odd sides are added on top
                                                     // of everything.
                                                     if(obj.lane.side % 2 == 0){
-                                                        LudoScreen.instance.boardGroup.addActorAt(obj.lane.zIndex, obj.sprite);
+                                                        LudoScreen.instance.gameMainGroup.addActorAt(obj.lane.zIndex, obj.sprite);
                                                     }else{
-                                                        LudoScreen.instance.boardGroup.addActor(obj.sprite);
+                                                        LudoScreen.instance.gameMainGroup.addActor(obj.sprite);
                                                     }
 
                                                     // lane.y supplies the x and lane.scale the y of the
@@ -577,12 +577,12 @@ public class Lane {
                                                             LudoScreen.instance.extraImage.setVisible(true);
                                                         }
                                                         ActorFactory.addImageFromPath(
-                                                            LudoScreen.instance.boardGroup, LudoGame.assetDir + "crown.png", obj.lane.pieces[0].homeX,
+                                                            LudoScreen.instance.gameMainGroup, LudoGame.assetDir + "crown.png", obj.lane.pieces[0].homeX,
                                                             obj.lane.pieces[0].homeY, LudoGame.virtualHeight * 0.23f, LudoGame.virtualHeight * 0.17f, 1f, 1f, true, Touchable.disabled);
 
                                                         // winnerCount 0, 1 and 2 give 1st, 2nd and 3rd; any
                                                         // higher value gives Last.
-                                                        ActorFactory.addLabel(LudoScreen.instance.boardGroup,  (""+ (LudoScreen.winnerCount == 0 ? "1st" : LudoScreen.winnerCount == 1  ? "2nd" : LudoScreen.winnerCount == 2 ? "3rd" : "Last")),
+                                                        ActorFactory.addLabel(LudoScreen.instance.gameMainGroup,  (""+ (LudoScreen.winnerCount == 0 ? "1st" : LudoScreen.winnerCount == 1  ? "2nd" : LudoScreen.winnerCount == 2 ? "3rd" : "Last")),
                                                             LudoGame.fontXl, Color.GREEN, obj.lane.pieces[0].homeX+(0.08f*LudoGame.virtualHeight), obj.lane.pieces[0].homeY+(0.115f*LudoGame.virtualHeight), LudoScreen.cellSize, LudoScreen.cellSize, true, Touchable.disabled,  false, 2);
 
                                                         LudoScreen.winnerCount++;

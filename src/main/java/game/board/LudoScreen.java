@@ -94,7 +94,7 @@ public class LudoScreen extends InputAdapter implements Screen {
      */
     private String[]                           names     = {"Last", "1st", "2nd", "3rd", "Last"};
     public AssetManager                  assets;
-    public Group                         gameMainGroup, boardGroup;
+    public Group                         gameMainGroup;
 
     /**
      * Picks the piece to move for diceValue, in this order: the lowest-index piece whose move
@@ -248,7 +248,7 @@ public class LudoScreen extends InputAdapter implements Screen {
 
         // gameMainGroup starts out untouchable, and startGame enables it, so no die can be tapped
         // before the game starts.
-        this.gameMainGroup = boardGroup = new Group();
+        this.gameMainGroup = new Group();
         gameMainGroup.setTouchable(Touchable.disabled);
         this.stage.addActor(this.gameMainGroup);
 
@@ -1670,7 +1670,12 @@ public class LudoScreen extends InputAdapter implements Screen {
                                                     }
                                                 }), Actions.fadeIn(.2f)));
 
-                                        } else if ("home".equalsIgnoreCase(a.getName())) {
+                                        } else if ("home".equalsIgnoreCase(a.getName()) || a.getName().equals("rate")) {
+                                            // The rate URI opens only when a listener exists, but
+                                            // the screen goes back to the main menu either way.
+                                            if (a.getName().equals("rate") && LudoGame.instance.listener != null) {
+                                                Gdx.net.openURI(LudoGame.instance.listener.getTitle());
+                                            }
                                             stage.addAction(Actions.sequence(Actions.fadeOut(.2f),
                                                 Actions.run(new Runnable() {
                                                     @Override
@@ -1726,72 +1731,6 @@ public class LudoScreen extends InputAdapter implements Screen {
                                                     }
                                                 }), Actions.fadeIn(.2f)));
 
-                                        } else if (a.getName().equals("rate")) {
-                                            // The rate URI opens only when a listener exists, but
-                                            // the screen goes back to the main menu either way.
-                                            if (LudoGame.instance.listener != null) {
-                                                Gdx.net.openURI(LudoGame.instance.listener.getTitle());
-                                            }
-                                            stage.addAction(Actions.sequence(Actions.fadeOut(.2f),
-                                                Actions.run(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        resetGame();
-                                                        if (resultGroup != null) {
-                                                            resultGroup.clear();
-                                                            resultGroup.remove();
-                                                            resultGroup = null;
-                                                        }
-                                                        final String[] listMain = {"bg2.jpg", "ludo0.png", "sholo.png",
-                                                            "snake.png", "tictac.png", "ten.png", "popping.png",
-                                                            "tfe.png", "title.png", "btnexit.png", "son.png",
-                                                            "soff.png", "playbtn.png", "transparent.png", "frt0.png",
-                                                            "frt1.png", "frt2.png", "ten0.png", "ten1.png", "ten2.png"};
-                                                        final String[] listDice = {"cross.png", "inside.png", "ludo0.png",
-                                                            "ludo1.png", "p00.png", "p01.png", "p02.png", "p03.png",
-                                                            "p10.png", "p11.png", "p12.png", "p13.png", "0.png",
-                                                            "1.png", "2.png", "3.png", "4.png", "5.png", "nothing.png",
-                                                            "white.png", "playbtn.png", "su0.png", "su1.png", "su2.png",
-                                                            "su3.png", "user1.png", "user2.png", "circle.png", "00.png",
-                                                            "01.png", "02.png", "10.png", "11.png", "12.png"};
-                                                        final String[] listPass = {"bg2.jpg", "cross.png", "btnexit.png",
-                                                            "playbtn.png", "rect.png", "obj.png", "ds0.png", "ds1.png",
-                                                            "ds2.png", "ds3.png", "ludo0.png", "ludo1.png", "spr0.png",
-                                                            "spr1.png", "spr2.png", "spr3.png", "spr4.png", "spr5.png",
-                                                            "indicate.png", "1.png", "d01.png", "d02.png", "d03.png",
-                                                            "d04.png", "d05.png", "d06.png", "d11.png", "d12.png",
-                                                            "d13.png", "d14.png", "d15.png", "d16.png", "d21.png",
-                                                            "d22.png", "d23.png", "d24.png", "d25.png", "d26.png",
-                                                            "d31.png", "d32.png", "d33.png", "d34.png", "d35.png",
-                                                            "d36.png", "p00.png", "p01.png", "p02.png", "p03.png",
-                                                            "p10.png", "p11.png", "p12.png", "p13.png", "home.png",
-                                                            "rate.png", "retry.png", "transparent.png", "1.png",
-                                                            "2.png", "3.png", "4.png", "5.png", "6.png", "crown.png",
-                                                            "cup.png"};
-                                                        for (int i = 0; i < listPass.length; i++) {
-                                                            assets
-                                                                .unload(LudoGame.assetDir + listPass[i]);
-                                                        }
-                                                        for (int i = 0; i < listMain.length; i++) {
-                                                            assets.load(LudoGame.assetDir + listMain[i],
-                                                                Texture.class);
-                                                        }
-                                                        for (int i = 0; i < listDice.length; i++) {
-                                                            assets.load(LudoGame.assetDir + listDice[i],
-                                                                Texture.class);
-                                                        }
-                                                        assets.finishLoading();
-                                                        LudoGame.instance.setScreen(
-                                                            new MainMenuScreen(stage, assets));
-                                                        busy = false;
-                                                        if (gameMainGroup != null) {
-                                                            gameMainGroup.setTouchable(Touchable.enabled);
-                                                        }
-                                                        if (menuGroup != null) {
-                                                            menuGroup.setTouchable(Touchable.enabled);
-                                                        }
-                                                    }
-                                                }), Actions.fadeIn(.2f)));
                                         }
                                     }
                                 })));
