@@ -22,7 +22,7 @@ import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Holds the ParticleEmitters read from one effect file. When not looping, act removes and disposes
- * the actor as soon as any single emitter's x() is true. isFinished, by contrast, needs x() to be
+ * the actor as soon as any single emitter's isComplete() is true. isFinished, by contrast, needs isComplete() to be
  * true for every emitter.
  */
 public class ParticleEffectActor extends Actor implements Disposable {
@@ -71,7 +71,7 @@ public class ParticleEffectActor extends Actor implements Disposable {
     /**
      * Clears the emitters first, so a reload replaces them instead of adding to them. Emitters are
      * read back to back from one stream. After each one, two lines are read, and a null from
-     * either ends the loop. An IOException is rethrown wrapped in m_2 with the file in the
+     * either ends the loop. An IOException is rethrown wrapped in GdxRuntimeException with the file in the
      * message.
      */
     public void loadEffects(FileHandle effectFile) {
@@ -98,7 +98,7 @@ public class ParticleEffectActor extends Actor implements Disposable {
 
     /**
      * Multiplies both values of each pair by scaleFactor: with a factor of 2, 10 and 20 become 20
-     * and 40. The effect compounds if called again. q() and t() only have their h pair scaled.
+     * and 40. The effect compounds if called again. The x and y offsets only have their low pair scaled.
      */
     public void scaleAll(float scaleFactor) {
         Iterator it = emitters.iterator();
@@ -173,7 +173,7 @@ public class ParticleEffectActor extends Actor implements Disposable {
 
     @Override
     public void act(float deltaTime) {
-        // Once every emitter reports x(), the actor stops advancing.
+        // Once every emitter reports isComplete(), the actor stops advancing.
         if (isFinished()) return;
         int emitterCount = emitters.size;
         for (int i = 0; i < emitterCount; ++i) {
@@ -210,7 +210,7 @@ public class ParticleEffectActor extends Actor implements Disposable {
         if (emitters == null || isFinished()) return;
         int emitterCount = emitters.size;
         for (int i = 0; i < emitterCount; ++i) {
-            // This equals k() < 1: 0.99 gives 99 and is drawn, while 1.0 gives 100 and is skipped.
+            // This equals getPercentComplete() < 1: 0.99 gives 99 and is drawn, while 1.0 gives 100 and is skipped.
             if (emitters.get(i).getPercentComplete() * 100.0F < 100) {
                 emitters.get(i).draw(batch);
             }

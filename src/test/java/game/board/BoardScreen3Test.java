@@ -3,7 +3,6 @@ package game.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -98,18 +97,23 @@ public class BoardScreen3Test {
         tap("no");
         h.step(0.3f);
 
+        // The CPU answers 10 and 22; 02 then threatens both 01 and 20.
+        play(s, 0, 0);
+        assertEquals(0, BoardScreen3.board[0][0]);
+        assertSame(s.assets.get(LudoGame.assetDir + "01.png", Texture.class), texture(h.find("00")));
         play(s, 1, 1);
-        assertEquals(0, BoardScreen3.board[1][1]);
-        assertSame(s.assets.get(LudoGame.assetDir + "01.png", Texture.class), texture(h.find("11")));
-        System.err.println("BOARD " + java.util.Arrays.deepToString(BoardScreen3.board));
-        // WIN
+        play(s, 0, 2);
+        assertEquals(1, BoardScreen3.board[2][0]);
+        play(s, 0, 1);
         assertTrue(shows("YOU WIN"));
         assertFalse(shows("00:00"));
 
         tap("retry");
         h.step(3.5f);
         assertFalse(shows("YOU WIN"));
-        // DRAW
+        assertEquals(9, s.enemyMoves.size());
+        for (int move : new int[]{11, 2, 10, 21, 22}) play(s, move / 10, move % 10);
+        assertEquals("[[1, 1, 0], [0, 0, 1], [1, 0, 0]]", java.util.Arrays.deepToString(BoardScreen3.board));
         assertTrue(shows("MATCH DRAWN"));
 
         tap("home");
