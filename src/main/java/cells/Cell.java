@@ -6,20 +6,18 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
- * One square of the tic-tac-toe board. It adds itself to the given group and keeps its row,
- * column and the board value it was built with.
+ * One square of the tic-tac-toe board. It adds itself to the given group and keeps its row and
+ * column.
  */
 public class Cell extends Image {
 
     public int row, col;
-    public int value;
 
     public Cell(Texture texture, Group group, int row, int col, int value, float xx, float yy, float ww, float hh, float sx,
                 boolean visibility, Touchable touchable) {
         super(texture);
         this.row = row;
         this.col = col;
-        this.value = value;
 
         setPosition(xx, yy);
         setSize(ww, hh);
@@ -33,6 +31,6 @@ public class Cell extends Image {
 
     @Override
     public String toString() {
-        return row + "" + col + " " + value;
+        return row + "" + col;
     }
 }

@@ -689,6 +689,9 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
                 // The grid is emptied immediately, so the next drop and hasAnyMove see the freed
                 // space while the 0.4 s fade is still playing.
                 this.grid[cell3.row][cell3.col] = 0;
+                // The fading cell leaves the board at once too, so cellAt finds the cell of a quick
+                // refill of the same place rather than this one.
+                cell3.row = cell3.col = -1;
                 cell3.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(0.4f), Actions.rotateTo(360.0f, 0.4f, Interpolation.swing), Actions.scaleTo(0.0f, 0.0f, 0.4f, Interpolation.pow2In)), Actions.removeActor()));
             }
         }
@@ -1272,6 +1275,9 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         this.overlayGroup.setTouchable(Touchable.disabled);
         this.overlayGroup.setPosition((float) (-(((float) LudoGame.virtualHeight) * LudoGame.scale)), 0);
         this.gameOver = true;
+        // The score may still be counting up (one step every second frame); it is finished first
+        // so that the overlay shows the final score and best.
+        while (this.scoreLabel.hasActions()) this.scoreLabel.act(1.0f);
         final Image backdrop = ActorFactory.addNamedImage(this.overlayGroup,
             LudoGame.assetDir + "transparent.png",
             -(((float) LudoGame.virtualHeight) * LudoGame.scale),

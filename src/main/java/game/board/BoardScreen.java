@@ -1403,7 +1403,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                                                             game.load(LudoGame.assetDir + sharedAssets[i], Texture.class);
                                                         }
                                                         // finishLoading blocks until every queued texture is
-                                                        // ready. MenuScreen must not be built before then,
+                                                        // ready. MainMenuScreen must not be built before then,
                                                         // since loadTexture's AssetManager.get throws for an
                                                         // asset that is not loaded.
                                                         game.finishLoading();
@@ -2104,7 +2104,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                 statusLabel.setText("");
             }
             resultGroup = new Group();
-            // The panel starts slideFactor screen widths to the right and slides to 0 in 0.5 s.
+            // The panel starts scale screen widths to the right and slides to 0 in 0.5 s.
             resultGroup.setPosition(LudoGame.virtualHeight * LudoGame.scale, 0f);
             menuOpen = true;
             boardGroup.setTouchable(Touchable.disabled);
@@ -2496,6 +2496,8 @@ public class BoardScreen extends InputAdapter implements Screen {
                 }
                 touchState1 = "sholo";
                 selectedPiece = piece;
+                // Earlier targets are hidden at once, so none of them can move this piece.
+                setHighlightsVisible(false);
                 // With animate false the fade takes no time and highlights appear at once.
                 hit.addAction(Actions.sequence(Actions.fadeOut(animate ? 0.2f : 0f), Actions.fadeIn(animate ? 0.2f : 0f),
                         Actions.run(new Runnable() {

@@ -250,8 +250,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			// Selection frames. cross3 is 0.36h wide around 0.3h mode buttons, shifted by -0.03h,
 			// which leaves 0.03h on each side. cross4 is 0.30h wide around a row of three icons.
 			// For example, fruit icons span 0.155h to 0.445h and the frame spans 0.15h to 0.45h.
-			final Image cross3 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.12f*LudoGame.virtualHeight, 0.54f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.36f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
-			final Image cross4 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.15f*LudoGame.virtualHeight, 0.38f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.30f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
+			final Image cross3 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.12f*LudoGame.virtualHeight, 0.54f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.36f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.disabled, "cross", assets);
+			final Image cross4 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.15f*LudoGame.virtualHeight, 0.38f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.30f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.disabled, "cross", assets);
 
 			ActorFactory.addSquareLabel(popupGroup, "SELECT MODE", LudoGame.fontLarge,Color.WHITE, 0.47f*LudoGame.virtualHeight, 0.65f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
@@ -1360,7 +1360,6 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 											})));
 										}
 
-										exitGroup.setTouchable(Touchable.enabled);
 									}
 								})));
 						}

@@ -130,8 +130,6 @@ class MenuTouchListener extends InputListener
 									// The ludo and pawn names are matched ignoring case. All other
 									// names must match exactly.
 									LudoGame.textureName = "ludo0.png";
-									menu.buttonGroup.setTouchable(Touchable.childrenOnly);
-									menu.busy = false;
 									// Offsets the selector by 1 % of virtualHeight down and left.
 									// For example, 1280 gives 12.8 units.
 									ludoSelector.setPosition(tapped.getX() - (LudoGame.virtualHeight * 0.01F),
@@ -140,24 +138,18 @@ class MenuTouchListener extends InputListener
 								else if ("ludo1".equalsIgnoreCase(tapped.getName()))
 								{
 									LudoGame.textureName = "ludo1.png";
-									menu.buttonGroup.setTouchable(Touchable.childrenOnly);
-									menu.busy = false;
 									ludoSelector.setPosition(tapped.getX() - (LudoGame.virtualHeight * 0.01F),
 											tapped.getY() - (LudoGame.virtualHeight * 0.01F));
 								}
 								else if ("pawn0".equalsIgnoreCase(tapped.getName()))
 								{
 									LudoGame.texturePrefix = "p0";
-									menu.buttonGroup.setTouchable(Touchable.childrenOnly);
-									menu.busy = false;
 									pawnSelector.setPosition(tapped.getX() - (LudoGame.virtualHeight * 0.01F),
 											tapped.getY() - (LudoGame.virtualHeight * 0.01F));
 								}
 								else if ("pawn1".equalsIgnoreCase(tapped.getName()))
 								{
 									LudoGame.texturePrefix = "p1";
-									menu.buttonGroup.setTouchable(Touchable.childrenOnly);
-									menu.busy = false;
 									pawnSelector.setPosition(tapped.getX() - (LudoGame.virtualHeight * 0.01F),
 											tapped.getY() - (LudoGame.virtualHeight * 0.01F));
 								}

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.lang.reflect.Field;
@@ -224,5 +225,46 @@ public class BlockPuzzleScreenTest {
         h.tap(h.find("reset"));
         h.step(1f);
         assertNotSame(s, h.game.getScreen());
+    }
+
+    @Test
+    public void gameOverRightAfterARowAndColumnClearShowsTheFinalScore() {
+        openTen();
+        deal(2, 1);
+        deal(3, 1);
+        int[][] drops = {{5, 10, 0}, {5, 7, 0}, {5, 4, 0}, {3, 1, 0}, {4, 11, 1}, {4, 11, 4}, {4, 11, 7}, {2, 11, 10}};
+        for (int[] d : drops) drop(deal(1, d[0]), d[1], d[2]);
+        // The rest of the board full but for one cell a row, so that once row 11 and column 0
+        // clear no 3 by 3 square fits.
+        for (int r = 0; r < 11; r++) for (int c = 1; c < 12; c++) if (c != r + 1) grid()[r][c] = 9;
+        BlockShape one = deal(1, 1);
+        this.<ArrayList<Byte>>get("shapePoolFull").set(0, (byte) 7);
+        deal(2, 7);
+        deal(3, 7);
+        drop(one, 11, 0);
+        h.step(0.5f);
+        assertTrue(s.gameOver);
+        assertEquals(220 + 10 + 230, score());
+        String shown = "";
+        for (Actor a : this.<Group>get("overlayGroup").getChildren())
+            if (a instanceof Label) shown += "[" + ((Label) a).getText() + "]";
+        assertTrue(shown, shown.endsWith("[460][460]"));
+    }
+
+    @Test
+    public void aPlaceRefilledAndClearedAgainDuringTheFadeLeavesNoBlock() {
+        openTen();
+        // Column 5 full from row 0 to 9; row 11 then clears, leaving (10, 5) and (11, 5) empty.
+        int[][] drops = {{5, 9, 5}, {5, 6, 5}, {5, 3, 5}, {1, 0, 5}, {4, 11, 0}, {4, 11, 3}, {4, 11, 6}, {4, 11, 9}};
+        for (int[] d : drops) {
+            pickAndDrag(deal(1, d[0]), d[1], d[2]);
+            h.input().touchUp((int) target.x, (int) target.y, 0, 0);
+            h.step(0.3f);
+        }
+        assertEquals(10, filled());
+        drop(deal(1, 3), 11, 5); // within the 0.4 s fade of row 11
+        assertEquals(0, filled());
+        for (Actor a : s.shapeGroup.getChildren())
+            assertFalse(a instanceof BoardCell && ((BoardCell) a).row >= 0);
     }
 }

@@ -3,9 +3,11 @@ package game.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -153,5 +155,39 @@ public class BoardScreen2Test {
         tap("retry");
         h.step(1f);
         assertTrue(h.game.getScreen() instanceof BoardScreen2 && h.game.getScreen() != s);
+    }
+
+    @Test
+    public void theEndButtonClosesTheGameAfterTheFirstFinish() {
+        // three users; face 1, user 1 starts and rolls 3 to finish; user 2 is next
+        BoardScreen2 s = open("u3", "s1", new Script(0, 0, 2));
+        token(s, 0).cell = 96;
+        roll(s);
+        tap("end");
+        assertNotNull(s.resultGroup);
+        h.step(1f);
+        assertEquals("USER 1 WIN ", text(s.resultGroup, "WIN"));
+    }
+
+    @Test
+    public void backAndEscapeOpenTheExitDialog() {
+        BoardScreen2 s = open("u2", "s1", new Random(3));
+        tap("exit");
+        h.step(0.5f);
+        tap("no");
+        h.step(0.5f);
+        assertNull(s.exitGroup);
+        h.key(Input.Keys.ESCAPE);
+        h.step(1f);
+        tap("reset");
+        h.step(0.5f);
+        BoardScreen2 fresh = (BoardScreen2) h.game.getScreen();
+        assertNotSame(s, fresh);
+        h.key(Input.Keys.BACK);
+        h.step(1f);
+        tap("yes");
+        h.step(1f);
+        assertTrue(h.game.getScreen() instanceof MainMenuScreen);
+        assertNotNull(h.find("snake"));
     }
 }

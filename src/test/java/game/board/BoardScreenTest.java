@@ -1,6 +1,7 @@
 package game.board;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -236,6 +237,10 @@ public class BoardScreenTest {
         assertEquals(set(33, 34, 43, 54), select(s, 4, 4));    // (5,3) blocks down-left
         // own pieces block a line and are never jumped
         assertEquals(set(42, 43, 52, 54, 63, 64), select(s, 5, 3));
+        // another own piece hides these targets at once, before its own show
+        h.tap(piece(s, 6, 2));
+        h.step(0.05f);
+        for (Actor a : s.boardGroup.getChildren()) assertFalse(marker(s, a));
         assertEquals(set(51, 52, 61, 63, 71, 72, 73), select(s, 6, 2));
         moveTo(s, 72);
         assertEquals(1, s.board[7][2]);

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import app.ludo.LudoGame;
@@ -24,6 +25,16 @@ import ui.actors.IndexedImage;
 
 public class GameScreenTest {
 	GameHarness h;
+
+	/**
+	 * A new game with the score a newly started program has: GameScreen.score is static, and only
+	 * the screen's hide clears it, so a game an earlier test left open would hand its score on.
+	 */
+	@Before
+	public void start() {
+		h = GameHarness.start();
+		GameScreen.score = 0;
+	}
 
 	/** Closes the game, as quitting the app does; the screen's hide clears the shared score. */
 	@After
@@ -108,7 +119,6 @@ public class GameScreenTest {
 
 	@Test
 	public void popsGroupsFromTheMenuInClassicAndEndless() {
-		h = GameHarness.start();
 		LudoGame.random = new Random(7);
 		GameScreen s = open(h, "classic", "fruit");
 		assertEquals(165, tiles(h).size());
@@ -120,6 +130,12 @@ public class GameScreenTest {
 
 		h.key(Input.Keys.BACK);
 		h.step(1);
+		// the dialog's sound toggle: the shown icon flips the flag (true means muted) and its name
+		boolean muted = LudoGame.soundEnabled;
+		h.tap(h.find(muted ? "soff" : "son"));
+		h.step(0.5f);
+		assertEquals(!muted, LudoGame.soundEnabled);
+		assertNotNull(h.find(muted ? "son" : "soff"));
 		h.tap(h.find("yes"));
 		h.step(1.5f);
 		assertTrue(h.game.getScreen() instanceof MainMenuScreen);
@@ -140,7 +156,6 @@ public class GameScreenTest {
 
 	@Test
 	public void searchMarksTheOrthogonalSameColouredGroupOnly() {
-		h = GameHarness.start();
 		GameScreen s = open(h, "classic", "fruit");
 		// an L of five, a diagonal and a gapped same-coloured cell beside it, and a corner group
 		paint(h, new int[] { 5, 5 }, new int[] { 5, 6 }, new int[] { 6, 6 }, new int[] { 7, 6 },
@@ -158,7 +173,6 @@ public class GameScreenTest {
 
 	@Test
 	public void poppedCellsAreFilledFromAboveInTheirColumn() {
-		h = GameHarness.start();
 		GameScreen s = open(h, "classic", "fruit");
 		paint(h, new int[] { 13, 5 }, new int[] { 14, 5 });
 		assertEquals(2, pop(h, s, tile(h, 14, 5)));
@@ -179,7 +193,6 @@ public class GameScreenTest {
 
 	@Test
 	public void emptyColumnIsClosedFromTheLeftAndAClassicGameEndsWithNoPairLeft() {
-		h = GameHarness.start();
 		GameScreen s = open(h, "classic", "fruit");
 		int[][] column = new int[15][];
 		for (int r = 0; r < 15; r++)
@@ -205,7 +218,6 @@ public class GameScreenTest {
 
 	@Test
 	public void bestScoreOfTheModeFollowsTheScoreAndIsSaved() {
-		h = GameHarness.start();
 		LudoGame.popBestClassic = 40;
 		LudoGame.popBestEndless = 500;
 		GameScreen s = open(h, "classic", "fruit");

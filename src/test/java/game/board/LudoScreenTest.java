@@ -88,9 +88,10 @@ public class LudoScreenTest {
 
     @Test
     public void playsFromTheMenuPanel() {
-        open("ludo1", "pawn1", "fast");
+        open("ludo1", "pawn1", "color2", "fast");
         assertEquals("ludo1.png", LudoGame.textureName);
         assertEquals(2, LudoScreen.players.length);
+        assertEquals("the start colour is seat 0's", 2, die(0).getUserObject());
         LudoScreen.random = new Random(11);
         start();
         assertNull(h.find("start"));
@@ -128,6 +129,15 @@ public class LudoScreenTest {
         h.tap(h.find("no"));
         h.step(1.5f);
         assertNull(screen.quitGroup);
+        // "reset" starts the game over on a fresh screen.
+        h.key(Input.Keys.ESCAPE);
+        h.step(1);
+        h.tap(h.find("reset"));
+        h.step(1);
+        assertNotSame(screen, h.game.getScreen());
+        assertNotNull(h.find("start"));
+        assertFalse(lane(0).pieces[0].active);
+        screen = (LudoScreen) h.game.getScreen();
         h.key(Input.Keys.ESCAPE);
         h.step(1);
         h.tap(h.find("yes"));
@@ -253,10 +263,20 @@ public class LudoScreenTest {
     }
 
     @Test
-    public void rateOpensTheHostPageAndSwapsBackToTheMenuTextures() {
+    public void endShowsTheResultRetryPlaysAgainRateGoesHome() {
         open();
         start();
-        screen.showResult();
+        screen.extraImage.setVisible(true); // as once a lane has all four home
+        h.tap(h.find("end"));
+        h.step(1);
+        assertNotNull(screen.resultGroup);
+        h.tap(h.find("retry"));
+        h.step(1);
+        assertNull(screen.resultGroup);
+        assertNotNull(h.find("start"));
+        start();
+        screen.extraImage.setVisible(true);
+        h.tap(h.find("end"));
         h.step(1);
         h.tap(h.find("rate"));
         h.step(2);

@@ -10,6 +10,7 @@ import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
@@ -84,8 +85,13 @@ public class MainMenuScreenTest {
         assertNull(menu().exitGroup);
         verify(h.net, never()).openURI(GameHarness.RATE);
 
+        // A second tap while the dialog slides out opens the page no second time.
         tap("exit");
-        tap("rate");
+        Actor rate = h.find("rate");
+        h.tap(rate);
+        h.step(.3f);
+        h.tap(rate);
+        h.step(1.2f);
         verify(h.net).openURI(GameHarness.RATE);
         assertNull(menu().exitGroup);
         assertFalse(GameHarness.exited);
@@ -109,6 +115,24 @@ public class MainMenuScreenTest {
             h.step(1f);
             assertSame(paths[i][0], screens[i], h.game.getScreen().getClass());
         }
+    }
+
+    /** A tap in an open panel stays in it: an option leaves the menu buttons under it asleep, a frame is no close. */
+    @Test
+    public void tapsInAnOpenPanelStayInThePanel() {
+        h.step(1f);
+        tap("ludo");
+        tap("ludo1");
+        tap("ten");
+        assertSame(MainMenuScreen.class, h.game.getScreen().getClass());
+        assertNotNull(menu().popupGroup);
+        tap("cross");
+        tap("popping");
+        Vector2 rim = h.screenPoint(h.find("classic"), -5, 5);
+        h.input().touchDown((int) rim.x, (int) rim.y, 0, 0);
+        h.input().touchUp((int) rim.x, (int) rim.y, 0, 0);
+        h.step(1.2f);
+        assertNotNull(menu().popupGroup);
     }
 
     /** A menu button tapped while the Ludo or Snake panel fades into its game starts no second switch. */
