@@ -571,6 +571,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         }
 
         turnAnimationImage.setVisible(false);
+        rollAnimation.reset();
 
         diceImages[turn].setVisible(false);
         System.out.println(" ludo dice animation working and  active of crnt parent child" + players[turn].activeCount);

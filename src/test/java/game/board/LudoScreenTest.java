@@ -122,6 +122,7 @@ public class LudoScreenTest {
         assertTrue("the user brought pieces out and walked them", out0 > 0 && far > 6);
         assertTrue("the CPU plays by itself", out1 > 0);
         assertTrue(userMoves > 0);
+        assertTrue("the roll animation plays", ((LudoScreen) h.game.getScreen()).rollAnimation.started);
 
         // Back opens the quit dialog; "no" closes it, "yes" goes back to the menu.
         h.key(Input.Keys.BACK);
