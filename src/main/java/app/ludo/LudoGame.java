@@ -170,9 +170,8 @@ public class LudoGame extends Game {
             multiplayerScore = prefs.getInteger(MULTI_SCORE, 0);
             bestScore1010 = prefs.getInteger(BEST1010_SCORE, 0);
             bestScore = prefs.getInteger(HIGH_SCORE, 0);
-            // Defaults to 50 when the key is absent, but e() sets coins to 200 right after this
-            // call.
-            coins = prefs.getInteger(COINS, 50);
+            // Defaults to 200 when the key is absent, so a first run starts with 200.
+            coins = prefs.getInteger(COINS, 200);
             // helpShown defaults to true, while the sound and music flags default to false.
             helpShown = prefs.getBoolean(HELP248, true);
             // The current field value is the default, so an absent key leaves it unchanged.
@@ -230,6 +229,10 @@ public class LudoGame extends Game {
             clickSound.dispose();
         if (rightSound != null)
             rightSound.dispose();
+        if (slideSound != null)
+            slideSound.dispose();
+        if (coinSound != null)
+            coinSound.dispose();
         if (board != null) {
             board.clear();
             board.dispose();
@@ -241,8 +244,6 @@ public class LudoGame extends Game {
         // Set before anything else in setup, so instance points here from the start.
         instance = this;
         LudoGame.loadSettings();
-        // Replaces the coins value loadSettings just read, so every run of e() starts with 200.
-        coins = 200;
         textureName = "ludo0.png";
         texturePrefix = "p0";
         fontPrefix = "frt";

@@ -29,7 +29,7 @@ class FadeOutTask implements Runnable
 			itemTap.listener.screen.popupGroup = null;
 		}
 
-		itemTap.listener.screen.busy = false;
+		itemTap.listener.screen.busy = true;
 
 		// frameCount is set before the new screen is built.
 		LudoGame.frameCount = itemTap.listener.slot;

@@ -1341,8 +1341,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										}
 										else{
 											// Rate and Not both slide the dialog away. Rate first
-											// passes the callback's rate URL on.
-											if("rate".equals(actor.getName())){
+											// passes the callback's rate URL on, when one is set.
+											if("rate".equals(actor.getName()) && LudoGame.instance.listener != null){
 												Gdx.net.openURI(LudoGame.instance.listener.getTitle());
 											}
 

@@ -413,7 +413,7 @@ class MenuTouchListener extends InputListener
 															menu.popupGroup = null;
 														}
 
-														menu.busy = false;
+														menu.busy = true;
 														// frameCount is set before the fade, so LudoScreen
 														// is built with this frame.
 														LudoGame.frameCount = frameIndex;

@@ -49,7 +49,7 @@ public class ParticleEffectActor extends Actor implements Disposable {
         for (int i = 0; i < emitterCount; ++i) {
             ParticleEmitter emitter = emitters.get(i);
             Array<String> sprites = emitter.getImagePaths();
-            textures.clear();
+            textures = new Array<>();
 
             if (sprites == null) continue;
 

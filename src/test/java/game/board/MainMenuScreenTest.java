@@ -44,15 +44,17 @@ public class MainMenuScreenTest {
     }
 
     @Test
-    public void soundButtonFlipsAndIsKeptAfterRestart() {
+    public void soundButtonFlipsAndIsKeptAfterRestartWithTheCoins() {
         h.step(1f);
         boolean muted = LudoGame.soundEnabled;
+        LudoGame.coins = 123;
         tap(muted ? "soff" : "son");
         assertEquals(!muted, LudoGame.soundEnabled);
         assertNotNull(h.find(muted ? "son" : "soff"));
         h.restart();
         h.step(1f);
         assertEquals(!muted, LudoGame.soundEnabled);
+        assertEquals(123, LudoGame.coins);
         tap(muted ? "son" : "soff");
         assertEquals(muted, LudoGame.soundEnabled);
     }
@@ -96,6 +98,12 @@ public class MainMenuScreenTest {
         assertNull(menu().exitGroup);
         assertFalse(GameHarness.exited);
 
+        // With no host callback set, Rate still closes the dialog.
+        h.game.listener = null;
+        tap("exit");
+        tap("rate");
+        assertNull(menu().exitGroup);
+
         tap("exit");
         tap("yes");
         assertTrue(GameHarness.exited);
@@ -135,7 +143,7 @@ public class MainMenuScreenTest {
         assertNotNull(menu().popupGroup);
     }
 
-    /** A menu button tapped while the Ludo or Snake panel fades into its game starts no second switch. */
+    /** A menu button or back pressed while the Ludo or Snake panel fades into its game starts no second switch or dialog. */
     @Test
     public void menuTapDuringTheFadeToAGameIsIgnored() {
         String[][] paths = {{"ludo", "play"}, {"snake", "play"}};
@@ -148,6 +156,8 @@ public class MainMenuScreenTest {
             h.step(0.2f + (i == 0 ? 0.75f : 0.5f) + 0.05f);
             assertNull(menu().popupGroup);
             h.tap(h.find("tfe"));
+            h.key(Input.Keys.BACK);
+            assertNull(menu().exitGroup);
             h.step(2f);
             assertSame(paths[i][0], screens[i], h.game.getScreen().getClass());
         }
