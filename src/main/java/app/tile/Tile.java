@@ -192,10 +192,10 @@ public class Tile extends Image{
     }
     /**
      * Replaces value rather than adding to it, snapping increase down to a power of two: 100 gives
-     * 64 and 1000 gives 512. Anything up to 2, including zero or negatives, gives 2.
+     * 64 and 1000 gives 512. Anything below 4, including zero or negatives, gives 2.
      */
     public void updateScore(int increase,boolean change){
-        if(increase <= 2) { value = 2;}
+        if(increase < 4) { value = 2;}
         else if(increase < 8) { value = 4;}
         else if(increase < 16) { value = 8;}
         else if(increase < 32) { value = 16;}
@@ -256,11 +256,12 @@ public class Tile extends Image{
 
     @Override
     public boolean remove() {
-        // The label container lives in the group on its own, so it is detached here too. The
-        // returned flag reflects only the tile itself.
+        // The label container and the badge live in the group on their own, so they are detached
+        // here too. The returned flag reflects only the tile itself.
         boolean result = super.remove();
         if(labelContainer != null)
             labelContainer.remove();
+        removeBadge();
         return result;
     }
 

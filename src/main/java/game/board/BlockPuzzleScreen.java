@@ -1240,7 +1240,8 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
 
     /**
      * True as soon as any non-null slot fits at some anchor. Anchors are tried only on empty board
-     * cells, and empty slots are skipped.
+     * cells, unless the shape's anchor corner is empty, as the drop handlers allow; empty slots are
+     * skipped.
      */
     public boolean hasAnyMove() {
         for (int i = 0; i < this.shapeSlots.length; i++) {
@@ -1250,7 +1251,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
             } else {
                 for (byte r = (byte) 0; r < this.rows; r = (byte) ((byte) (r + ((byte) (1))))) {
                     for (byte col = (byte) 0; col < this.cols; col = (byte) ((byte) (col + ((byte) (1))))) {
-                        if (this.grid[r][col] == (byte) 0 && fitsAt(r, col, shape)) {
+                        if ((this.grid[r][col] == (byte) 0 || shape.cells[shape.cells.length - 1][0] == (byte) 0) && fitsAt(r, col, shape)) {
                             return true;
                         }
                     }

@@ -634,7 +634,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
             stage.addActor(helpGroup);
             helpGroup.setTouchable(Touchable.disabled);
             helpGroup.setPosition(0, -LudoGame.virtualWidth * LudoGame.scale);
-            final Image dimmer = ActorFactory.addUniformImage(helpGroup, LudoGame.assetDir + "transparent.png", -LudoGame.virtualHeight * LudoGame.scale, -LudoGame.virtualWidth - LudoGame.scale, LudoGame.virtualHeight * 2 * LudoGame.scale, LudoGame.virtualWidth * 2 * LudoGame.scale, 1, false, Touchable.enabled, assetManager);
+            final Image dimmer = ActorFactory.addUniformImage(helpGroup, LudoGame.assetDir + "transparent.png", -LudoGame.virtualHeight * LudoGame.scale, -LudoGame.virtualWidth * LudoGame.scale, LudoGame.virtualHeight * 2 * LudoGame.scale, LudoGame.virtualWidth * 2 * LudoGame.scale, 1, false, Touchable.enabled, assetManager);
             final Image popupImage = ActorFactory.addNamedTouchableImage(helpGroup, LudoGame.assetDir + "popup.png", LudoGame.virtualHeight * 0.1f, LudoGame.virtualWidth * 0.43f, LudoGame.virtualHeight * 0.80f, LudoGame.virtualHeight * 0.400f, 1, true, Touchable.enabled, assetManager, null);
             final Label title = ActorFactory.addLabel(helpGroup, "Do You Need Help ?", LudoGame.fontBodyMedium, LudoGame.overlayColor, LudoGame.virtualHeight * 0.490f, LudoGame.virtualWidth * 0.65f, LudoGame.virtualHeight * 0.02f, LudoGame.virtualHeight * 0.02f, true, Touchable.disabled,false,2);
 
@@ -980,10 +980,10 @@ public class GameBoardScreen extends InputAdapter implements Screen {
 
     /**
      * Snaps a value to the power of two that names its bracket. For example 100 gives 64, 1500
-     * gives 1024 and 3 gives 4. Values of 2 or less give 2, and 32768 or more come back unchanged.
+     * gives 1024 and 3 gives 2. Values below 4 give 2, and 32768 or more come back unchanged.
      */
     public int roundValue(int value) {
-        if (value <= 2) return 2;
+        if (value < 4) return 2;
         else if (value < 8) return 4;
         else if (value < 16) return 8;
         else if (value < 32) return 16;
