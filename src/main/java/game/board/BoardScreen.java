@@ -1119,6 +1119,9 @@ public class BoardScreen extends InputAdapter implements Screen {
                     applyMove(selectedPiece);
                     setHighlightsVisible(false);
                     movePiece(selectedPiece, target, cutFound);
+                } else {
+                    // No piece of the computer can move, so the turn passes.
+                    nextTurn(true);
                 }
             }
         })));

@@ -448,7 +448,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             }
         }
 
-        if (diceImages != null) {
+        if (LudoGame.frameCount == 2) {
             for (int i = 0; i < diceImages.length; i++) {
                 diceImages[i].setColor(Color.GRAY);
             }
@@ -1635,14 +1635,11 @@ public class LudoScreen extends InputAdapter implements Screen {
                                 Actions.scaleTo(1, 1, .1f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (resultGroup != null) {
-                                            resultGroup.setTouchable(Touchable.enabled);
-                                        }
 
                                         // Retry runs reset, then rebuild, then removes resultGroup
-                                        // so nextTurn works again, then restores touch and shows
-                                        // the start overlay. Play resumes only after the start
-                                        // tap.
+                                        // so nextTurn works again, then restores touch to the menu
+                                        // and shows the start overlay. The board stays untouchable
+                                        // until the start tap, which resumes play.
                                         if (a.getName().equals("retry")) {
                                             stage.addAction(Actions.sequence(Actions.fadeOut(.2f),
                                                 Actions.run(new Runnable() {
@@ -1657,7 +1654,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                                                         }
                                                         busy = false;
                                                         if (gameMainGroup != null) {
-                                                            gameMainGroup.setTouchable(Touchable.enabled);
+                                                            gameMainGroup.setTouchable(Touchable.disabled);
                                                         }
                                                         if (menuGroup != null) {
                                                             menuGroup.setTouchable(Touchable.enabled);

@@ -275,6 +275,10 @@ public class LudoScreenTest {
         h.step(1);
         assertNull(screen.resultGroup);
         assertNotNull(h.find("start"));
+        // No die rolls before the start tap.
+        h.tap(die(0));
+        h.step(.1f);
+        assertTrue(die(0).isVisible());
         start();
         screen.extraImage.setVisible(true);
         h.tap(h.find("end"));
