@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 import org.junit.Test;
@@ -30,6 +31,12 @@ public class BlockPuzzleScreenTest {
         h.tap(h.find("ten"));
         h.step(1f);
         s = (BlockPuzzleScreen) h.game.getScreen();
+        // The screen shuffles its shape pool unseeded; sorted and dealt again, the deals follow LudoGame.random.
+        Collections.sort(this.<ArrayList<Byte>>get("shapePoolFull"));
+        for (int i = 1; i <= 3; i++) {
+            slot(i).detach();
+            s.spawnShape((byte) i);
+        }
     }
 
     @SuppressWarnings("unchecked")
