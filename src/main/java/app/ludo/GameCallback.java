@@ -4,7 +4,7 @@ package app.ludo;
 public interface GameCallback {
   String getTitle();
   /**
-   * LudoGame calls this once during e(), with (false, true), before its sounds load.
+   * LudoGame calls this once during create(), with (false, true), before its sounds load.
    */
   void setProgressState(boolean loading, boolean loaded);
   void onStart();

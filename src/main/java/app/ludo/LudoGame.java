@@ -26,7 +26,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import ui.actors.ActorFactory;
 
 /**
- * Nearly all state is static and shared; each run of e() overwrites it and repoints instance.
+ * Nearly all state is static and shared; each run of create() overwrites it and repoints instance.
  */
 public class LudoGame extends Game {
     public static LudoGame instance = null;
@@ -40,7 +40,7 @@ public class LudoGame extends Game {
     public static ArrayList<Cell> playerPathOne;
     public static ArrayList<Cell> playerPathTwo;
     public static ArrayList<Cell> playerPathThree;
-    public AssetManager board = new AssetManager();
+    public AssetManager assets = new AssetManager();
     public static Random random;
 
     /**
@@ -67,10 +67,7 @@ public class LudoGame extends Game {
     public static Stage uiStage;
     public GameCallback listener;
     public static int gemsCount, coins;
-    /**
-     * -0 is the int 0.
-     */
-    public static int wonCount=-0;
+    public static int wonCount=0;
     public static int battleCount=0;
     public static int battleSnakeCount=0;
     public static int snakeWonCount=0;
@@ -110,8 +107,8 @@ public class LudoGame extends Game {
      * These strings are the stored keys; saveSettings and loadSettings must use the same key for
      * each value, or it is not read back.
      */
-    private static final String BATTlE_GAME_MODE = "battle", BATTLE_WON_COUNT="won";
-    private static final String BATTlE_GAME_MODE_SNAKE = "battlesnake", BATTLE_WON_COUNT_SNAKE="snakewon";
+    private static final String BATTLE_GAME_MODE = "battle", BATTLE_WON_COUNT="won";
+    private static final String BATTLE_GAME_MODE_SNAKE = "battlesnake", BATTLE_WON_COUNT_SNAKE="snakewon";
     private static final String COINS = "coins", HIGH_SCORE = "high", BEST1010_SCORE = "best1010";
     private static final String MULTI_UNLOCKED = "mu", MULTI_SCORE = "ms";
     private static final String HELP248 = "help248";
@@ -127,7 +124,7 @@ public class LudoGame extends Game {
     public static String selectedCodeA, selectedCodeB;
 
     /**
-     * listener may be null; e() checks it before calling.
+     * listener may be null; create() checks it before calling.
      */
     public LudoGame( GameCallback listener )
     {
@@ -140,9 +137,9 @@ public class LudoGame extends Game {
         final Preferences prefs = Gdx.app.getPreferences("common");
         prefs.putBoolean(PREF_SOUND, soundEnabled);
         prefs.putBoolean(PREF_MUSIC, musicEnabled);
-        prefs.putInteger(BATTlE_GAME_MODE, battleCount);
+        prefs.putInteger(BATTLE_GAME_MODE, battleCount);
         prefs.putInteger(BATTLE_WON_COUNT, wonCount);
-        prefs.putInteger(BATTlE_GAME_MODE_SNAKE, battleSnakeCount);
+        prefs.putInteger(BATTLE_GAME_MODE_SNAKE, battleSnakeCount);
         prefs.putInteger(BATTLE_WON_COUNT_SNAKE, snakeWonCount);
         prefs.putInteger(MULTI_UNLOCKED, multiUnlocked);
         prefs.putInteger(MULTI_SCORE, multiplayerScore);
@@ -162,9 +159,9 @@ public class LudoGame extends Game {
         if (null != prefs) {
             soundEnabled = prefs.getBoolean(PREF_SOUND, false);
             musicEnabled = prefs.getBoolean(PREF_MUSIC, false);
-            battleCount = prefs.getInteger(BATTlE_GAME_MODE, 0);
+            battleCount = prefs.getInteger(BATTLE_GAME_MODE, 0);
             wonCount = prefs.getInteger(BATTLE_WON_COUNT, 0);
-            battleSnakeCount = prefs.getInteger(BATTlE_GAME_MODE_SNAKE, 0);
+            battleSnakeCount = prefs.getInteger(BATTLE_GAME_MODE_SNAKE, 0);
             snakeWonCount = prefs.getInteger(BATTLE_WON_COUNT_SNAKE, 0);
             multiUnlocked = prefs.getInteger(MULTI_UNLOCKED, 0);
             multiplayerScore = prefs.getInteger(MULTI_SCORE, 0);
@@ -205,7 +202,7 @@ public class LudoGame extends Game {
     @Override
     public void dispose() {
         super.dispose();
-        // Null checks let dispose run even if e() never assigned these fields.
+        // Null checks let dispose run even if create() never assigned these fields.
         if (gameStage != null) {
             gameStage.clear();
             gameStage.dispose();
@@ -233,9 +230,9 @@ public class LudoGame extends Game {
             slideSound.dispose();
         if (coinSound != null)
             coinSound.dispose();
-        if (board != null) {
-            board.clear();
-            board.dispose();
+        if (assets != null) {
+            assets.clear();
+            assets.dispose();
         }
 
     }
@@ -337,7 +334,7 @@ public class LudoGame extends Game {
         fontCaption = ActorFactory.createFont(assetDir+"font2.fnt", virtualHeight * 0.00116f);
 
         // Both take virtualHeight first, then virtualWidth, matching the 360/640 order used in
-        // d().
+        // resize().
         gameStage = new Stage(new FitViewport(virtualHeight, virtualWidth));
         gameStage.getViewport().update((int)virtualHeight, (int)virtualWidth);
         gameStage.getCamera().update();
@@ -350,10 +347,10 @@ public class LudoGame extends Game {
                 "btnexit.png","son.png","soff.png","playbtn.png","transparent.png","frt0.png","frt1.png","frt2.png","ten0.png","ten1.png","ten2.png",
                 "cross.png","inside.png","ludo0.png","ludo1.png","p00.png","p01.png","p02.png","p03.png","p10.png","p11.png","p12.png","p13.png","0.png","1.png","2.png","3.png","4.png","5.png","nothing.png","white.png","playbtn.png","su0.png","su1.png","su2.png","su3.png","user1.png","user2.png","circle.png",
                 "00.png","01.png","02.png","10.png","11.png","12.png" };
-        for (String name : menuTextures) board.load(assetDir + name, Texture.class);
-        board.finishLoading();
+        for (String name : menuTextures) assets.load(assetDir + name, Texture.class);
+        assets.finishLoading();
         // Runs last, once every static field and both stages are assigned.
-        this.setScreen(new MainMenuScreen(gameStage, board));
+        this.setScreen(new MainMenuScreen(gameStage, assets));
     }
 
     @Override
@@ -362,11 +359,11 @@ public class LudoGame extends Game {
     }
     // Builds the main track and the three player tracks derived from it.
     public void buildPaths(){
-        // Capacity 57 matches pathSize; each list ends up with exactly 57 cells.
-        mainPath = new ArrayList<>(57);
-        playerPathOne = new ArrayList<>(57);
-        playerPathTwo = new ArrayList<>(57);
-        playerPathThree = new ArrayList<>(57);
+        // Each list ends up with exactly pathSize cells.
+        mainPath = new ArrayList<>(pathSize);
+        playerPathOne = new ArrayList<>(pathSize);
+        playerPathTwo = new ArrayList<>(pathSize);
+        playerPathThree = new ArrayList<>(pathSize);
 
         // mainPath indices 0–50 are the loop starting at (13,6), and 51–56 are the home column
         // (13,7) to (8,7).

@@ -30,11 +30,11 @@ public class ActorFactory {
     }
 
     /**
-     * Loads through LudoGame.instance.board, so LudoGame.instance must already be set. Use
+     * Loads through LudoGame.instance.assets, so LudoGame.instance must already be set. Use
      * loadTextureFrom to pass a loader explicitly.
      */
     public static Texture loadTexture(String texturePath) {
-        Texture texture = LudoGame.instance.board.get(texturePath, Texture.class);
+        Texture texture = LudoGame.instance.assets.get(texturePath, Texture.class);
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return texture;
     }
