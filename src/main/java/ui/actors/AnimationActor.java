@@ -20,7 +20,7 @@ public class AnimationActor extends Actor {
     public boolean started;
 
     public AnimationActor(Group parentGroup, TextureRegion[] frames, float speed, Animation.PlayMode playMode, float x, float y, float width, float height) {
-        animation = new Animation(speed, frames);
+        animation = new Animation<>(speed, frames);
         animation.setPlayMode(playMode);
         drawX = x;
         drawY = y;
@@ -45,7 +45,7 @@ public class AnimationActor extends Actor {
                 animation.getKeyFrame(elapsed) != null
                 && !animation.isAnimationFinished(elapsed) &&
                 Animation.PlayMode.NORMAL == animation.getPlayMode()) {
-            batch.draw((TextureRegion) animation.getKeyFrame(elapsed), drawX, drawY, drawWidth, drawHeight);
+            batch.draw(animation.getKeyFrame(elapsed), drawX, drawY, drawWidth, drawHeight);
         } else if (animation.getKeyFrame(elapsed) != null && !animation.isAnimationFinished(elapsed) &&
                 Animation.PlayMode.LOOP == animation.getPlayMode())
             batch.draw(animation.getKeyFrame(elapsed), drawX, drawY, drawWidth, drawHeight);

@@ -56,7 +56,7 @@ public class BlinkingSprite extends Actor {
     @Override
     public void draw(Batch batch, float alpha) {
         super.draw(batch, alpha);
-        // Integer maths, multiplied before dividing: with X() = 400 and 4 frames, frame 2 starts
+        // Integer maths, multiplied before dividing: with getWidth() = 400 and 4 frames, frame 2 starts
         // at 200 and each slice is 100 wide.
         if (isVisible())
             batch.draw(

@@ -27,7 +27,7 @@ import com.badlogic.gdx.graphics.Texture;
  */
 public class ParticleEffectActor extends Actor implements Disposable {
     private final Array<ParticleEmitter> emitters;
-    Array<Sprite> textures = new Array();
+    Array<Sprite> sprites = new Array();
     private float[] tint = new float[3];
     public boolean looping;
     private boolean playing;
@@ -48,23 +48,23 @@ public class ParticleEffectActor extends Actor implements Disposable {
         int emitterCount = emitters.size;
         for (int i = 0; i < emitterCount; ++i) {
             ParticleEmitter emitter = emitters.get(i);
-            Array<String> sprites = emitter.getImagePaths();
-            textures = new Array<>();
+            Array<String> imagePaths = emitter.getImagePaths();
+            sprites = new Array<>();
 
-            if (sprites == null) continue;
+            if (imagePaths == null) continue;
 
-            int spriteCount = sprites.size;
+            int spriteCount = imagePaths.size;
             for (int j = 0; j < spriteCount; ++j) {
-                String spritePath = sprites.get(j);
+                String spritePath = imagePaths.get(j);
                 // Backslashes become slashes so that getName strips folders written with either
                 // separator. "gfx\\spark.png" is looked up as "spark.png" in spriteDirectory.
                 spritePath = spritePath.replace('\\', '/');
                 File spriteFile = new File(spritePath);
                 String spriteName = spriteFile.getName();
-                Sprite textureRegion = new Sprite(createTexture(spriteDirectory.child(spriteName)));
-                textures.add(textureRegion);
+                Sprite sprite = new Sprite(createTexture(spriteDirectory.child(spriteName)));
+                sprites.add(sprite);
             }
-            emitter.setSprites(textures);
+            emitter.setSprites(sprites);
         }
     }
 
