@@ -33,6 +33,8 @@ public class LudoGame extends Game {
     private Stage gameStage;
     public static String assetDir = "ludogame/";
     private OrthographicCamera camera;
+    // The world is virtualHeight (720) wide and virtualWidth (1280) high; the stage and camera take
+    // them in that order.
     public static final float virtualWidth = 1280;
     public static final float virtualHeight = 720;
 
