@@ -1,6 +1,7 @@
 package game.board;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -19,6 +20,7 @@ import app.tile.Tile;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import ui.actors.ActorFactory;
@@ -309,7 +311,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
         });
 
         Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
-        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
 
     }
@@ -379,8 +381,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if (!paused) {
             LudoGame.uiStage.act();
             stage.act();
@@ -403,13 +404,13 @@ public class GameBoardScreen extends InputAdapter implements Screen {
 
 
     /**
-     * Keycode 4 is the key show() registers with setCatchKey. It and 111 open the pause menu
+     * BACK is the key show() registers with setCatchKey. It and ESCAPE open the pause menu
      * unless input is locked or special mode is on. Setting inputLocked first stops a second press
      * from opening it again. Returning false leaves the key unconsumed.
      */
     @Override
     public boolean keyDown(int keycode) {
-        if ((keycode == 4 || keycode == 111) && !inputLocked && !specialMode) {
+        if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !inputLocked && !specialMode) {
             inputLocked = true;
             showPauseMenu();
         }
