@@ -1371,12 +1371,12 @@ public class GameBoardScreen extends InputAdapter implements Screen {
                         // The Tile's row and column must follow it to its new cell, because
                         // findTileAt finds tiles by these fields, not by position. The move target
                         // uses the same x and y formula as initBoard.
-                        Tile tempTile = findTileAt(sourceRow, col);
-                        if (tempTile != null) {
-                            tempTile.row = destRow;
-                            tempTile.column = col;
+                        Tile fallingTile = findTileAt(sourceRow, col);
+                        if (fallingTile != null) {
+                            fallingTile.row = destRow;
+                            fallingTile.column = col;
 
-                            tempTile.addAction((Actions.sequence(Actions.moveTo(boardMargin + col * cellSize + boardGap * (col + 1), boardTop - cellSize * destRow - boardGap * (destRow + 1), 0.5f, Interpolation.circle))));
+                            fallingTile.addAction(Actions.sequence(Actions.moveTo(boardMargin + col * cellSize + boardGap * (col + 1), boardTop - cellSize * destRow - boardGap * (destRow + 1), 0.5f, Interpolation.circle)));
                         }
                     }
 
@@ -1388,22 +1388,20 @@ public class GameBoardScreen extends InputAdapter implements Screen {
 
 
         // Spawn new tiles for the cells still empty
-        for (byte col = (byte) (LudoGame.rowCount - 1); col >= 0; col--) {
-            // In this loop col holds the row index, counting up from the bottom row, and row holds
-            // the column index. savedLayout and the Tile arguments are indexed to match.
-            for (byte row = 0; row < LudoGame.columnCount; row++) {
-                if (LudoGame.savedLayout[col][row] == 0) {
+        for (byte row = (byte) (LudoGame.rowCount - 1); row >= 0; row--) {
+            for (byte col = 0; col < LudoGame.columnCount; col++) {
+                if (LudoGame.savedLayout[row][col] == 0) {
                     // New values are 2, 4 or 8 with equal chance. The caps on 4s and 8s that
                     // initBoard applies do not apply here.
-                    LudoGame.savedLayout[col][row] = (int) Math.pow(2, LudoGame.random.nextInt(3) + 1);
+                    LudoGame.savedLayout[row][col] = (int) Math.pow(2, LudoGame.random.nextInt(3) + 1);
                     // New tiles start at y = virtualWidth - cellSize and slide into their cell
                     // over the same 0.5 s as the falling tiles.
-                    final Tile tile = new Tile(tileGroup, circleTexture, Color.WHITE, (byte) (col), (byte) row, LudoGame.savedLayout[col][row], (boardMargin + row * cellSize) + (boardGap * (row + 1)), LudoGame.virtualWidth - cellSize, cellSize, cellSize, 1, true, Touchable.enabled);
+                    final Tile tile = new Tile(tileGroup, circleTexture, Color.WHITE, row, col, LudoGame.savedLayout[row][col], (boardMargin + col * cellSize) + (boardGap * (col + 1)), LudoGame.virtualWidth - cellSize, cellSize, cellSize, 1, true, Touchable.enabled);
                     if (LudoGame.random.nextInt(9) == 3 && specialCount < 2) {
                         tile.addBadge();
                         specialCount++;
                     }
-                    tile.addAction((Actions.sequence(Actions.moveTo(boardMargin + row * cellSize + boardGap * (row + 1), boardTop - cellSize * col - boardGap * (col + 1), 0.5f, Interpolation.circle))));
+                    tile.addAction(Actions.sequence(Actions.moveTo(boardMargin + col * cellSize + boardGap * (col + 1), boardTop - cellSize * row - boardGap * (row + 1), 0.5f, Interpolation.circle)));
                 }
 
             }
