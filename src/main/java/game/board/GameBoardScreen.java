@@ -731,9 +731,9 @@ public class GameBoardScreen extends InputAdapter implements Screen {
                                                                                                             public void run() {
 
                                                                                                                 if (typeIndex < 153) {
-                                                                                                                    char str = "Make lines by connecting as many same dots as you can. The longer the line, the more points you get and the longer you will survive in this numbers game.".charAt(typeIndex);
-                                                                                                                    typedText += str;
-                                                                                                                    message.setText("" + typedText);
+                                                                                                                    char nextChar = "Make lines by connecting as many same dots as you can. The longer the line, the more points you get and the longer you will survive in this numbers game.".charAt(typeIndex);
+                                                                                                                    typedText += nextChar;
+                                                                                                                    message.setText(typedText);
                                                                                                                 }
                                                                                                                 typeIndex++;
                                                                                                             }
@@ -747,7 +747,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
                                                                                                 Actor btn = ActorFactory.addNamedImage(helpGroup, LudoGame.assetDir + "playbtn.png", LudoGame.virtualHeight * 0.300f, LudoGame.virtualWidth * 0.26f, LudoGame.virtualHeight * 0.400f, LudoGame.virtualHeight * 0.200f, 1, true, Touchable.enabled, "start", assetManager);
                                                                                                 btn.setUserObject(ActorFactory.addContainerLabel(helpGroup, "Start Game", LudoGame.fontSubhead, Color.WHITE, btn.getX() + btn.getWidth() * 0.45f, btn.getY() + btn.getHeight() * 0.57f, LudoGame.virtualHeight * 0.05f, true, Touchable.disabled,false,2,""));
                                                                                                 btn.setScale(0.0f);
-                                                                                                Actor btnContainer = ((Container) btn.getUserObject());
+                                                                                                Actor btnContainer = (Container) btn.getUserObject();
                                                                                                 btnContainer.setScale(0.0f);
                                                                                                 btn.addAction(Actions.sequence(
                                                                                                         Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.elastic)
@@ -1008,9 +1008,9 @@ public class GameBoardScreen extends InputAdapter implements Screen {
      */
     public Tile findTileAt(byte row, byte col) {
         for (int i = 0; i < tileGroup.getChildren().size; i++) {
-            Actor getTile = tileGroup.getChildren().get(i);
-            if (getTile != null && getTile instanceof Tile) {
-                Tile tile = (Tile) getTile;
+            Actor child = tileGroup.getChildren().get(i);
+            if (child != null && child instanceof Tile) {
+                Tile tile = (Tile) child;
                 if (tile.row == row && tile.column == col)
                     return tile;
             }
