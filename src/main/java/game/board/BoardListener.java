@@ -49,7 +49,7 @@ class BoardListener extends InputListener {
             final Actor hit = screen.tileGroup.hit(x, y, true);
             if(hit !=null && hit instanceof Tile) {
                 if(screen.specialMode){
-                    System.out.println(screen.specialValue +"  special  "+ String.valueOf(screen.selectedTile)+"   "+ String.valueOf(screen.lastTile));
+                    System.out.println(screen.specialValue +"  special  "+ screen.selectedTile+"   "+ screen.lastTile);
                     // Delete frees the cell in the layout. It charges 20 coins only once a tile is
                     // picked; the button only checked that coins was at least 20. Special mode
                     // stays on, and the touch returns true.
@@ -76,12 +76,12 @@ class BoardListener extends InputListener {
                     }
                     else if("swap".equals(screen.specialValue) && screen.selectedTile!=null && screen.lastTile==null){
 
-                        Tile t=(Tile)hit;
-                        screen.lastTile=t;
+                        Tile secondTile=(Tile)hit;
+                        screen.lastTile=secondTile;
                         // Swapping a tile with itself is refused. The second pick is cleared, no
                         // coins are spent and the first pick stays.
                         if(screen.lastTile !=screen.selectedTile){
-                            screen.lastTile=t;
+                            screen.lastTile=secondTile;
                             System.out.println(" second swapping value has been taken ");
 
 
@@ -95,14 +95,14 @@ class BoardListener extends InputListener {
                         // are computed from the tiles' new row and column.
                         LudoGame.boardLayout[screen.selectedTile.row][screen.selectedTile.column] = screen.lastTile.value;
                         LudoGame.boardLayout[screen.lastTile.row][screen.lastTile.column] = screen.selectedTile.value;
-                        byte tileRow = screen.selectedTile.row;
-                            byte tileColomn = screen.selectedTile.column;
+                        byte firstRow = screen.selectedTile.row;
+                            byte firstColumn = screen.selectedTile.column;
 
                             screen.selectedTile.row = screen.lastTile.row;
                             screen.selectedTile.column = screen.lastTile.column;
 
-                            screen.lastTile.row = tileRow;
-                            screen.lastTile.column = tileColomn;
+                            screen.lastTile.row = firstRow;
+                            screen.lastTile.column = firstColumn;
                             // Cell origin: x = boardMargin + cellSize*column +
                             // boardGap*(column+1), y = boardTop - cellSize*row - boardGap*(row+1),
                             // so rows grow downward. With margin 10, cell 100, gap 5 and column 2,
@@ -192,7 +192,7 @@ class BoardListener extends InputListener {
                                         Actions.parallel(
                                                 Actions.scaleTo(0,0,0.2f)
                                                 ,
-                                                Actions.moveTo(LudoGame.virtualHeight * 0.5f - ((screen.cellSize+screen.boardGap)) / 2, LudoGame.virtualWidth * 0.5f - ((screen.cellSize+screen.boardGap)) / 2, 0.2f)
+                                                Actions.moveTo(LudoGame.virtualHeight * 0.5f - (screen.cellSize+screen.boardGap) / 2, LudoGame.virtualWidth * 0.5f - (screen.cellSize+screen.boardGap) / 2, 0.2f)
                                         )));
                             }
                         }
@@ -271,10 +271,10 @@ class BoardListener extends InputListener {
                         // This runs for every same-value hit, even when nothing was added. The
                         // hint circle takes the color for the level index of roundValue(value *
                         // length). It is left unchanged when that index is negative.
-                        screen.spareIndexA = screen.roundValue(lastTile.value * screen.tileList.size());
-                        screen.spareIndexB = screen.getLevelIndex(screen.spareIndexA);
-                        if (screen.spareIndexB >= 0) {
-                            screen.hintCircle.setColor(LudoGame.tileColors[screen.spareIndexB]);
+                        screen.chainValue = screen.roundValue(lastTile.value * screen.tileList.size());
+                        screen.chainLevel = screen.getLevelIndex(screen.chainValue);
+                        if (screen.chainLevel >= 0) {
+                            screen.hintCircle.setColor(LudoGame.tileColors[screen.chainLevel]);
                         }
                     }
                     if (screen.tileList.contains(touchedTile)) {

@@ -73,8 +73,8 @@ public class GameBoardScreen extends InputAdapter implements Screen {
     Vector2 scoreIconPos;
 
 
-    int spareIndexA;
-    int spareIndexB;
+    int chainValue;
+    int chainLevel;
 
     int currentValue;
     /**
