@@ -275,7 +275,7 @@ public class Tile extends Image{
     }
     @Override
     public String toString() {
-        return (int)row + "" + (int)column + " " + value;
+        return row + "" + column + " " + value;
     }
 
     /**

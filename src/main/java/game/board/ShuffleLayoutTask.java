@@ -18,7 +18,7 @@ class ShuffleLayoutTask implements Runnable {
     public void run() {
         for (byte i = 0; i < LudoGame.rowCount; i++) {
             for (byte j = 0; j < LudoGame.columnCount; j++) {
-                final Tile tile = (Tile) boardListener.screen.hintTiles.get(i * LudoGame.columnCount + j);
+                final Tile tile = boardListener.screen.hintTiles.get(i * LudoGame.columnCount + j);
                 tile.row = i;
                 tile.column = j;
                 // Tiles start at zero scale and grow back while moving, over 0.2s each.

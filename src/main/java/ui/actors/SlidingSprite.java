@@ -24,8 +24,8 @@ public class SlidingSprite extends Actor {
     public float originY;
     public float clipWidth;
     public float clipHeight;
-    int startFrame;
-    int frameCount;
+    int srcWidth;
+    int srcHeight;
     Color tint;
     float progress;
 
@@ -46,8 +46,8 @@ public class SlidingSprite extends Actor {
         setSize(width, height);
         setColor(tint = Color.WHITE);
         setOrigin(getWidth() / 2.0F, getHeight() / 2.0F);
-        startFrame = 0;
-        frameCount = texture.getHeight();
+        srcWidth = 0;
+        srcHeight = texture.getHeight();
         clipWidth = 0.0F;
         clipHeight = height;
         updateClip();
@@ -57,14 +57,14 @@ public class SlidingSprite extends Actor {
 
     private void updateClip() {
         // With width 200 and posX 50 past the start, progress is 0.25, clipWidth is 50 and
-        // startFrame is a quarter of X(). At 1 or above, progress is capped and startFrame becomes
-        // X().
+        // srcWidth is a quarter of the texture width. At 1 or above, progress is capped and
+        // srcWidth becomes the texture width.
         progress = (posX - originX) / width;
         if (progress >= 1.0F) {
             progress = 1.0F;
-            startFrame = texture.getWidth();
+            srcWidth = texture.getWidth();
         } else {
-            startFrame = (int) (progress * (float) texture.getWidth());
+            srcWidth = (int) (progress * texture.getWidth());
         }
         clipWidth = progress * width;
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -96,8 +96,8 @@ public class SlidingSprite extends Actor {
                 rotation,
                 srcX,
                 srcY,
-                startFrame,
-                frameCount,
+                srcWidth,
+                srcHeight,
                 false,
                 false
         );
