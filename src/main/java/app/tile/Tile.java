@@ -31,10 +31,10 @@ public class Tile extends Image{
     private String text = "";
 
     /**
-     * Adds itself and a separate label container to table. The label is a sibling rather than a
+     * Adds itself and a separate label container to parent. The label is a sibling rather than a
      * child, so act and remove keep it in step by hand.
      */
-    public Tile(Group table,TextureRegion texture,Color color,byte row,byte column,int value,float xx,float yy,float ww,float hh,float sx,
+    public Tile(Group parent,TextureRegion texture,Color color,byte row,byte column,int value,float x,float y,float width,float height,float scale,
                 boolean visibility,Touchable touchable){
         super(texture);
         this.row = row;
@@ -42,17 +42,17 @@ public class Tile extends Image{
         this.value = value;
         this.targetValue = value;
         this.color = color;
-        this.group = table;
+        this.group = parent;
 
-        setPosition(xx,yy);
-        setSize(ww,hh);
+        setPosition(x,y);
+        setSize(width,height);
         setOrigin(getWidth()/2,getHeight()/2);
-        setScale(sx);
+        setScale(scale);
         setVisible(visibility);
         setTouchable(touchable);
         setColor(this.color);
 
-        table.addActor(this);
+        parent.addActor(this);
 
         //Add label on top of tile, font size depends on the number of digits
         String name = value +"";
@@ -63,7 +63,7 @@ public class Tile extends Image{
                 : ((value < 1000) ? LudoGame.fontSubhead
                 : ((value < 10000) ? LudoGame.fontBodyLarge
                 : LudoGame.fontBodySmall)));
-        labelContainer = ActorFactory.addContainerLabel(table, name, font,Color.WHITE, getX() + getWidth() * 0.4f
+        labelContainer = ActorFactory.addContainerLabel(parent, name, font,Color.WHITE, getX() + getWidth() * 0.4f
                 , getY() + getHeight() * 0.95f
                 , getWidth() * 0.05f, true, Touchable.disabled,false,2,"");
         updateColor();
@@ -284,20 +284,16 @@ public class Tile extends Image{
      */
     public void recreateLabel(){
         labelContainer.remove();
-        Group table = group;
         String name = value +"";
         BitmapFont font = (value < 10) ? LudoGame.fontTitle
                 : ((value < 100) ? LudoGame.fontHeading
                 : ((value < 1000) ? LudoGame.fontSubhead
                 : ((value < 10000) ? LudoGame.fontBodyLarge
                 : LudoGame.fontBodySmall)));
-        Color color1 = Color.WHITE;
         float xx = getX()  + getWidth() * 0.4f
                 , yy = getY() + getHeight() * 0.95f
                 , ww = getWidth() * 0.05f;
-        boolean center = true;
-        Touchable touchable = Touchable.disabled;
-        labelContainer = ActorFactory.addContainerLabel(table, name, font, color1, xx, yy, ww, center, touchable,false,2,"");
+        labelContainer = ActorFactory.addContainerLabel(group, name, font, Color.WHITE, xx, yy, ww, true, Touchable.disabled,false,2,"");
 
     }
 
