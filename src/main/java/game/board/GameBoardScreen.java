@@ -1,6 +1,7 @@
 package game.board;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -19,6 +20,7 @@ import app.tile.Tile;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import ui.actors.ActorFactory;
@@ -71,8 +73,8 @@ public class GameBoardScreen extends InputAdapter implements Screen {
     Vector2 scoreIconPos;
 
 
-    int spareIndexA;
-    int spareIndexB;
+    int chainValue;
+    int chainLevel;
 
     int currentValue;
     /**
@@ -309,7 +311,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
         });
 
         Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
-        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
 
     }
@@ -379,8 +381,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if (!paused) {
             LudoGame.uiStage.act();
             stage.act();
@@ -403,13 +404,13 @@ public class GameBoardScreen extends InputAdapter implements Screen {
 
 
     /**
-     * Keycode 4 is the key show() registers with setCatchKey. It and 111 open the pause menu
+     * BACK is the key show() registers with setCatchKey. It and ESCAPE open the pause menu
      * unless input is locked or special mode is on. Setting inputLocked first stops a second press
      * from opening it again. Returning false leaves the key unconsumed.
      */
     @Override
     public boolean keyDown(int keycode) {
-        if ((keycode == 4 || keycode == 111) && !inputLocked && !specialMode) {
+        if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !inputLocked && !specialMode) {
             inputLocked = true;
             showPauseMenu();
         }
@@ -730,9 +731,9 @@ public class GameBoardScreen extends InputAdapter implements Screen {
                                                                                                             public void run() {
 
                                                                                                                 if (typeIndex < 153) {
-                                                                                                                    char str = "Make lines by connecting as many same dots as you can. The longer the line, the more points you get and the longer you will survive in this numbers game.".charAt(typeIndex);
-                                                                                                                    typedText += str;
-                                                                                                                    message.setText("" + typedText);
+                                                                                                                    char nextChar = "Make lines by connecting as many same dots as you can. The longer the line, the more points you get and the longer you will survive in this numbers game.".charAt(typeIndex);
+                                                                                                                    typedText += nextChar;
+                                                                                                                    message.setText(typedText);
                                                                                                                 }
                                                                                                                 typeIndex++;
                                                                                                             }
@@ -746,7 +747,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
                                                                                                 Actor btn = ActorFactory.addNamedImage(helpGroup, LudoGame.assetDir + "playbtn.png", LudoGame.virtualHeight * 0.300f, LudoGame.virtualWidth * 0.26f, LudoGame.virtualHeight * 0.400f, LudoGame.virtualHeight * 0.200f, 1, true, Touchable.enabled, "start", assetManager);
                                                                                                 btn.setUserObject(ActorFactory.addContainerLabel(helpGroup, "Start Game", LudoGame.fontSubhead, Color.WHITE, btn.getX() + btn.getWidth() * 0.45f, btn.getY() + btn.getHeight() * 0.57f, LudoGame.virtualHeight * 0.05f, true, Touchable.disabled,false,2,""));
                                                                                                 btn.setScale(0.0f);
-                                                                                                Actor btnContainer = ((Container) btn.getUserObject());
+                                                                                                Actor btnContainer = (Container) btn.getUserObject();
                                                                                                 btnContainer.setScale(0.0f);
                                                                                                 btn.addAction(Actions.sequence(
                                                                                                         Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.elastic)
@@ -1007,9 +1008,9 @@ public class GameBoardScreen extends InputAdapter implements Screen {
      */
     public Tile findTileAt(byte row, byte col) {
         for (int i = 0; i < tileGroup.getChildren().size; i++) {
-            Actor getTile = tileGroup.getChildren().get(i);
-            if (getTile != null && getTile instanceof Tile) {
-                Tile tile = (Tile) getTile;
+            Actor child = tileGroup.getChildren().get(i);
+            if (child != null && child instanceof Tile) {
+                Tile tile = (Tile) child;
                 if (tile.row == row && tile.column == col)
                     return tile;
             }
@@ -1370,12 +1371,12 @@ public class GameBoardScreen extends InputAdapter implements Screen {
                         // The Tile's row and column must follow it to its new cell, because
                         // findTileAt finds tiles by these fields, not by position. The move target
                         // uses the same x and y formula as initBoard.
-                        Tile tempTile = findTileAt(sourceRow, col);
-                        if (tempTile != null) {
-                            tempTile.row = destRow;
-                            tempTile.column = col;
+                        Tile fallingTile = findTileAt(sourceRow, col);
+                        if (fallingTile != null) {
+                            fallingTile.row = destRow;
+                            fallingTile.column = col;
 
-                            tempTile.addAction((Actions.sequence(Actions.moveTo(boardMargin + col * cellSize + boardGap * (col + 1), boardTop - cellSize * destRow - boardGap * (destRow + 1), 0.5f, Interpolation.circle))));
+                            fallingTile.addAction(Actions.sequence(Actions.moveTo(boardMargin + col * cellSize + boardGap * (col + 1), boardTop - cellSize * destRow - boardGap * (destRow + 1), 0.5f, Interpolation.circle)));
                         }
                     }
 
@@ -1387,22 +1388,20 @@ public class GameBoardScreen extends InputAdapter implements Screen {
 
 
         // Spawn new tiles for the cells still empty
-        for (byte col = (byte) (LudoGame.rowCount - 1); col >= 0; col--) {
-            // In this loop col holds the row index, counting up from the bottom row, and row holds
-            // the column index. savedLayout and the Tile arguments are indexed to match.
-            for (byte row = 0; row < LudoGame.columnCount; row++) {
-                if (LudoGame.savedLayout[col][row] == 0) {
+        for (byte row = (byte) (LudoGame.rowCount - 1); row >= 0; row--) {
+            for (byte col = 0; col < LudoGame.columnCount; col++) {
+                if (LudoGame.savedLayout[row][col] == 0) {
                     // New values are 2, 4 or 8 with equal chance. The caps on 4s and 8s that
                     // initBoard applies do not apply here.
-                    LudoGame.savedLayout[col][row] = (int) Math.pow(2, LudoGame.random.nextInt(3) + 1);
+                    LudoGame.savedLayout[row][col] = (int) Math.pow(2, LudoGame.random.nextInt(3) + 1);
                     // New tiles start at y = virtualWidth - cellSize and slide into their cell
                     // over the same 0.5 s as the falling tiles.
-                    final Tile tile = new Tile(tileGroup, circleTexture, Color.WHITE, (byte) (col), (byte) row, LudoGame.savedLayout[col][row], (boardMargin + row * cellSize) + (boardGap * (row + 1)), LudoGame.virtualWidth - cellSize, cellSize, cellSize, 1, true, Touchable.enabled);
+                    final Tile tile = new Tile(tileGroup, circleTexture, Color.WHITE, row, col, LudoGame.savedLayout[row][col], (boardMargin + col * cellSize) + (boardGap * (col + 1)), LudoGame.virtualWidth - cellSize, cellSize, cellSize, 1, true, Touchable.enabled);
                     if (LudoGame.random.nextInt(9) == 3 && specialCount < 2) {
                         tile.addBadge();
                         specialCount++;
                     }
-                    tile.addAction((Actions.sequence(Actions.moveTo(boardMargin + row * cellSize + boardGap * (row + 1), boardTop - cellSize * col - boardGap * (col + 1), 0.5f, Interpolation.circle))));
+                    tile.addAction(Actions.sequence(Actions.moveTo(boardMargin + col * cellSize + boardGap * (col + 1), boardTop - cellSize * row - boardGap * (row + 1), 0.5f, Interpolation.circle)));
                 }
 
             }
