@@ -77,12 +77,12 @@ public class BoardScreen2 extends InputAdapter implements Screen {
     /** passing coordinates for token   */
     float [] tokenPosition=new float[2];
     public Stage stage;
-    public AssetManager game; 
+    public AssetManager assets; 
     int ladderTarget,snakeTarget;  
    
-    public BoardScreen2(Stage  stage ,AssetManager game){
+    public BoardScreen2(Stage  stage ,AssetManager assets){
     	this.stage= stage;
-    	this.game=game;    
+    	this.assets=assets;    
     	labelGroup= new Group(); 
     	labelGroup.setTouchable(Touchable.disabled);
     	 
@@ -310,9 +310,9 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			System.out.println("dice final " + diceValue);
 			 diceImage.setVisible(true);
 			
-				// The face image changes only when game.isLoaded accepts the path; otherwise the previous
+				// The face image changes only when assets.isLoaded accepts the path; otherwise the previous
 				// face stays.
-				if (game.isLoaded(LudoGame.assetDir +(int) diceValue + ".png")) {
+				if (assets.isLoaded(LudoGame.assetDir +(int) diceValue + ".png")) {
 					diceImage.setDrawable(new SpriteDrawable(
 							new Sprite(loadTexture(LudoGame.assetDir + (int)diceValue + ".png"))));
 				}  
@@ -364,12 +364,12 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			// the groups beneath.
 			Image backdrop9 = addLoadedImage(exitGroup, LudoGame.assetDir + "transparent.png",
             		-LudoGame.virtualHeight * LudoGame.scale, -LudoGame.virtualWidth* LudoGame.scale ,
-            		LudoGame.virtualHeight*2*LudoGame.scale,LudoGame.virtualWidth*2*LudoGame.scale,1,1, false,Touchable.enabled,game); 
+            		LudoGame.virtualHeight*2*LudoGame.scale,LudoGame.virtualWidth*2*LudoGame.scale,1,1, false,Touchable.enabled,assets); 
             	  
 
 			addLoadedImage(exitGroup, LudoGame.assetDir + "bg2.jpg",
 					LudoGame.virtualHeight*0.035f, LudoGame.virtualWidth *0.45f,
-					LudoGame.virtualHeight *0.93f, LudoGame.virtualHeight *0.35f,1,1, true,Touchable.enabled,game);
+					LudoGame.virtualHeight *0.93f, LudoGame.virtualHeight *0.35f,1,1, true,Touchable.enabled,assets);
 			addLabel(exitGroup, "Do You End Current Progress ? ", LudoGame.fontLarge, Color.WHITE,
 					LudoGame.virtualHeight *0.475f, LudoGame.virtualWidth *0.591f, cellSize , cellSize , true, Touchable.disabled,false,2);
 
@@ -379,7 +379,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 				Image img11 = addNamedImage(exitGroup, LudoGame.assetDir + "playbtn.png",
 						LudoGame.virtualHeight *0.075f+ i * (LudoGame.virtualHeight *0.31f),
 						LudoGame.virtualWidth *0.47f, LudoGame.virtualHeight *0.23f,
-						LudoGame.virtualHeight *0.135f, 1,true, Touchable.enabled, btn[i].toLowerCase(),game);
+						LudoGame.virtualHeight *0.135f, 1,true, Touchable.enabled, btn[i].toLowerCase(),assets);
 
 				Container <Label> containerSinglePlay = addContainerLabel(exitGroup,btn[i],LudoGame.fontLarge,Color.WHITE,
 						img11.getX()+img11.getWidth()*0.375f, img11.getY()+img11.getHeight()*0.6f,LudoGame.virtualHeight *0.05f, true,Touchable.disabled,false,2,"");
@@ -445,16 +445,16 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 									        			          // The three asset lists are repeated in the result
 									        			          // dialog's home branch; keep both copies the same.
 									        			          for( byte i=0;i<board.length;i++)  
-			        			  							  game.unload(LudoGame.assetDir+	board[i]);  
+			        			  							  assets.unload(LudoGame.assetDir+	board[i]);  
 
 			        										for (byte i = 0; i < buttons.length; i++)
-			        											game.load(LudoGame.assetDir + buttons[i], Texture.class);
+			        											assets.load(LudoGame.assetDir + buttons[i], Texture.class);
 			        
 			        										for (byte i = 0; i < ludo.length; i++)
-			        											game.load(LudoGame.assetDir + ludo[i], Texture.class);
-			        										game.finishLoading(); 
+			        											assets.load(LudoGame.assetDir + ludo[i], Texture.class);
+			        										assets.finishLoading(); 
 			        										
-			        										LudoGame.instance.setScreen(new MainMenuScreen(stage,game));	
+			        										LudoGame.instance.setScreen(new MainMenuScreen(stage,assets));	
 			        										dialogOpen=false;  
 			    									      			}
 			    									  			})  ,fadeIn(0.5f)));
@@ -485,7 +485,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			    											else if (hit.getName().equals("reset") ){ 
 			    												stage.addAction(sequence(Actions.fadeOut(0.2f),Actions.run(new Runnable(){
 			    													public void run(){
-			    														LudoGame.instance.setScreen(new BoardScreen2 (stage, game));
+			    														LudoGame.instance.setScreen(new BoardScreen2 (stage, assets));
 			    														 
 			    													}
 			    												})  ,fadeIn(0.2f)));
@@ -543,11 +543,11 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		for (byte i = 0; i < LudoGame.clicks; i++) {
 			addLoadedImage(boardGroup, LudoGame.assetDir + "inside.png", 
 					LudoGame.virtualHeight*(i<2?0.0f: 0.68f),  LudoGame.virtualWidth*(i==0||i==3?0.108f:0.85f),
-					cellSize*3.4f,cellSize*1.6f, 1,1,true,Touchable.disabled,game);
+					cellSize*3.4f,cellSize*1.6f, 1,1,true,Touchable.disabled,assets);
 
 			tokens[i] = new PlayerToken(boardGroup,
 					
-					loadTextureFrom(LudoGame.assetDir + LudoGame.playerNames[i] + ".png",game), 
+					loadTextureFrom(LudoGame.assetDir + LudoGame.playerNames[i] + ".png",assets), 
 				i, i*(cellSize*1.1f)+LudoGame.virtualHeight *0.02f,
 					LudoGame.virtualWidth *0.21f, 
 					cellSize, cellSize,1, true,Touchable.disabled);
@@ -596,7 +596,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		for (byte i = 0; i < LudoGame.clicks; i++) {
 			playerPanels[i] = (addLoadedImage(labelGroup, LudoGame.assetDir + LudoGame.playerNames[i] + ".png",
 					LudoGame.virtualHeight *(i==0||i==1 ? 0.02f : 0.875f),
-					 LudoGame.virtualWidth* (i==0||i==3?0.125f:0.87f) -cellSize*0.15f, cellSize*1.3f, cellSize*1.3f, 1,1,true,Touchable.disabled,game));
+					 LudoGame.virtualWidth* (i==0||i==3?0.125f:0.87f) -cellSize*0.15f, cellSize*1.3f, cellSize*1.3f, 1,1,true,Touchable.disabled,assets));
 			// Each token keeps its seat's upper-cased label text. isHumanPlayer depends on it, so
 			// labels must be filled in before the first rollDice below.
 			tokens[i].label = ""+ playerLabels[i].getText();
@@ -604,7 +604,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		}
 		diceImage = addLoadedImage(boardGroup,LudoGame.assetDir + (int) diceValue + ".png",  
 				LudoGame.virtualHeight *0.50f -cellSize,
-				LudoGame.virtualWidth *0.11f, cellSize*1.7f, cellSize*1.7f, 1, 1, true,Touchable.disabled,game);
+				LudoGame.virtualWidth *0.11f, cellSize*1.7f, cellSize*1.7f, 1, 1, true,Touchable.disabled,assets);
 	  	// The boardGroup listener treats a tap on the actor with this name as a roll.
 	  	diceImage.setName("animation");
 	    
@@ -612,7 +612,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 					LudoGame.virtualHeight *0.50f -cellSize,
 					LudoGame.virtualWidth *0.11f, cellSize*1.7f, cellSize*1.7f );
 	    addLoadedImage(boardGroup, LudoGame.assetDir + "snakebg.jpg", boardLeft, boardTop, cellSize*10f, cellSize*10,
-	    		1, 1,true,Touchable.disabled,game);
+	    		1, 1,true,Touchable.disabled,assets);
 			// This runs only after the dice, its animation and the token labels exist, because the
 			// first turn uses all three.
 			rollDice(false);
@@ -657,21 +657,21 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 
 		diceFrames = new com.badlogic.gdx.graphics.g2d.TextureRegion[6];
 		for (byte i = 0; i < 6; i++)
-			diceFrames[i] = new com.badlogic.gdx.graphics.g2d.TextureRegion(loadTextureFrom(LudoGame.assetDir + "spr" + i + ".png",game));
+			diceFrames[i] = new com.badlogic.gdx.graphics.g2d.TextureRegion(loadTextureFrom(LudoGame.assetDir + "spr" + i + ".png",assets));
 
 		 
 		addLoadedImage(backgroundGroup, LudoGame.assetDir +"bg2.jpg", 0, 0,
-				LudoGame.virtualHeight, LudoGame.virtualWidth, 1, 1,true,Touchable.disabled,game);
+				LudoGame.virtualHeight, LudoGame.virtualWidth, 1, 1,true,Touchable.disabled,assets);
 		 
 		endButton = addLoadedImage(extraGroup, LudoGame.assetDir +"cross.png", LudoGame.virtualHeight *0.45f,
 				LudoGame.virtualWidth *0.87f, 
-				LudoGame.virtualHeight *0.1f, LudoGame.virtualHeight *0.1f, 1,1,false,Touchable.enabled,game);
+				LudoGame.virtualHeight *0.1f, LudoGame.virtualHeight *0.1f, 1,1,false,Touchable.enabled,assets);
 				
 		endButton.setName("end");
 		Image img6 = addNamedImage(extraGroup, LudoGame.assetDir + "btnexit.png", 
 				LudoGame.virtualHeight*0.43f,
 				LudoGame.virtualWidth  *0.94f, LudoGame.virtualHeight*0.14f,
-				LudoGame.virtualHeight*0.08f, 1, true,Touchable.enabled,"exit",game);
+				LudoGame.virtualHeight*0.08f, 1, true,Touchable.enabled,"exit",assets);
 		   
 		Container <Label> containerSinglePlay = addContainerLabel(extraGroup,"Back",LudoGame.fontMedium,Color.WHITE,
 				img6.getX()+img6.getWidth()*0.35f, img6.getY()+img6.getHeight()*0.58f,LudoGame.virtualHeight *0.05f, true,Touchable.disabled,false,2,"");
@@ -853,15 +853,15 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			Image  backdrop3=addLoadedImage(resultGroup, LudoGame.assetDir + "transparent.png", 
 					-LudoGame.virtualHeight *LudoGame.scale,
 					- LudoGame.virtualWidth * LudoGame.scale, LudoGame.virtualHeight*(2*LudoGame.scale),
-					LudoGame.virtualWidth *2*LudoGame.scale,1,1, false,Touchable.disabled,game); 
+					LudoGame.virtualWidth *2*LudoGame.scale,1,1, false,Touchable.disabled,assets); 
 		    
 		    addLoadedImage(resultGroup, LudoGame.assetDir + "bg2.jpg",
 					LudoGame.virtualHeight *0.1f, LudoGame.virtualWidth * 0.370f,
-					LudoGame.virtualHeight *0.8f, LudoGame.virtualHeight *0.475f,1,1, true,Touchable.disabled,game)
+					LudoGame.virtualHeight *0.8f, LudoGame.virtualHeight *0.475f,1,1, true,Touchable.disabled,assets)
 		    .setName("refdtry");
 		    addUniformImage(resultGroup, LudoGame.assetDir + "popover.png",
 					LudoGame.virtualHeight *0.125f, LudoGame.virtualWidth * 0.600f,
-					LudoGame.virtualHeight *0.75f, LudoGame.virtualHeight *0.12f,1, true,Touchable.disabled,game); 
+					LudoGame.virtualHeight *0.75f, LudoGame.virtualHeight *0.12f,1, true,Touchable.disabled,assets); 
 
             String winner="";
 			// The winner is the token with rank 0, and null slots left by clearBoard are skipped.
@@ -914,11 +914,11 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		   	
 			addLoadedImage(resultGroup, LudoGame.assetDir + "retry.png",  
 					LudoGame.virtualHeight *0.60f, LudoGame.virtualWidth * 0.40f,
-					 LudoGame.virtualHeight*0.2f, LudoGame.virtualHeight*0.1f,1,1, true,Touchable.enabled,game)
+					 LudoGame.virtualHeight*0.2f, LudoGame.virtualHeight*0.1f,1,1, true,Touchable.enabled,assets)
 			.setName("retry");
 			addLoadedImage(resultGroup, LudoGame.assetDir + "home.png",  
 					LudoGame.virtualHeight *0.20f, LudoGame.virtualWidth * 0.40f,
-					LudoGame.virtualHeight*0.2f, LudoGame.virtualHeight*0.1f,1,1, true,Touchable.enabled,game)
+					LudoGame.virtualHeight*0.2f, LudoGame.virtualHeight*0.1f,1,1, true,Touchable.enabled,assets)
 					.setName("home"); 
 						 
 			resultGroup.addListener(new InputListener() {
@@ -945,7 +945,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 							      			labelGroup.setTouchable(Touchable.enabled);
 							      			boardGroup.setTouchable(Touchable.enabled);
 							      			clearBoard(); 
-							    			  LudoGame.instance.setScreen(new BoardScreen2(stage,game));
+							    			  LudoGame.instance.setScreen(new BoardScreen2(stage,assets));
 							    			  
 							    				
 													if (resultGroup != null) {
@@ -980,16 +980,16 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 							        					            		"playbtn.png", "inside.png", "snakebg.jpg","0.png","1.png", "2.png", "3.png", "4.png", "5.png" ,"6.png", 	"transparent.png","trans.png",
 							        					            		"retry.png","home.png","su0.png","su1.png","su2.png","su3.png", "popover.png"};
 							        			          for( byte i=0;i<board.length;i++)  
-							  							  game.unload(LudoGame.assetDir+	board[i]); 
+							  							  assets.unload(LudoGame.assetDir+	board[i]); 
     
 							        			          for (byte i = 0; i < buttons.length; i++)
-							        											game.load(LudoGame.assetDir + buttons[i], Texture.class);
+							        											assets.load(LudoGame.assetDir + buttons[i], Texture.class);
 							        
 							        								for (byte i = 0; i < ludo.length; i++)
-							        											game.load(LudoGame.assetDir + ludo[i], Texture.class);
-							        										game.finishLoading(); 
+							        											assets.load(LudoGame.assetDir + ludo[i], Texture.class);
+							        										assets.finishLoading(); 
 							        
-							        										LudoGame.instance.setScreen(new MainMenuScreen(stage,game));	 
+							        										LudoGame.instance.setScreen(new MainMenuScreen(stage,assets));	 
 							        								 			dialogOpen=false; 
 												      			} 
 							      							}),fadeIn(0.2f)));
