@@ -40,7 +40,7 @@ class MoveFinish implements Runnable {
             }
         // Finished tokens line up along the top row from cell 99's left edge, a quarter cell
         // apart; the third finisher sits at boardLeft + 0.5*cellSize.
-        this.token.setPosition(screen.boardLeft + (this.screen.cellSize * 9 - this.screen.cellSize * 9) + this.screen.finishCount * (0.25F * this.screen.cellSize), this.screen.boardTop + (this.screen.cellSize * 9));
+        this.token.setPosition(screen.boardLeft + this.screen.finishCount * (0.25F * this.screen.cellSize), this.screen.boardTop + this.screen.cellSize * 9);
          
         this.token.setScale(0.75F);
         this.token.baseScale=token.getScaleX();
@@ -61,29 +61,29 @@ class MoveFinish implements Runnable {
         	System.out.println(" object is not red  "+this.token.cell);
            	// No cell is both a ladder foot and a snake head, and no target is either, so a single
            	// jump is enough.
-           	boolean l = this.screen.checkLadder(this.token.cell);
-                 boolean s = this.screen.checkSnake(this.token.cell); 
+           	boolean onLadder = this.screen.checkLadder(this.token.cell);
+                 boolean onSnake = this.screen.checkSnake(this.token.cell); 
 
-                if (l) {
+                if (onLadder) {
                     this.screen.computeCellPosition(this.screen.ladderTarget);
                     
                     if(!LudoGame.soundEnabled)
         			LudoGame.finalSound.play();
         			 
                     this.token.addAction(Actions.sequence(
-                    		Actions.moveTo(this.screen.tokenPosition[0],    this.screen.tokenPosition[1]+
-                     this.screen.cellSize * 0.0F, 0.5F, Interpolation.swing), Actions.run(new LadderJump(this))));
+                    		Actions.moveTo(this.screen.tokenPosition[0],    this.screen.tokenPosition[1],
+                     0.5F, Interpolation.swing), Actions.run(new LadderJump(this))));
                     return;
                 }
                
-                if (s) {
+                if (onSnake) {
                 	if(!LudoGame.soundEnabled)
                 	LudoGame.cutSound.play();
                 	
                 	this.screen.computeCellPosition(this.screen.snakeTarget);
                 	
-                  this.token.addAction(Actions.sequence(Actions.moveTo(this.screen.tokenPosition[0],     this.screen.tokenPosition[1]+
-                          this.screen.cellSize * 0.0F, 0.65F, Interpolation.swing), Actions.run(new SnakeBite(this))));
+                  this.token.addAction(Actions.sequence(Actions.moveTo(this.screen.tokenPosition[0],     this.screen.tokenPosition[1],
+                          0.65F, Interpolation.swing), Actions.run(new SnakeBite(this))));
                   
                   return;
                 }
@@ -92,7 +92,7 @@ class MoveFinish implements Runnable {
                  	System.out.println(" normal found so calling morethanone");
          			this.screen.stackTokens(this.token);
          			// A six keeps the turn.
-         			this.screen.rollDice(this.steps == 6 ? false : true);
+         			this.screen.rollDice(this.steps != 6);
                }
         }
     }
