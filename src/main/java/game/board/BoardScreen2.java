@@ -362,7 +362,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			// The backdrop spans twice the scaled stage size around the group origin. It starts
 			// hidden and is shown after the slide, from which point it catches touches meant for
 			// the groups beneath.
-			Image backdrop9 = addLoadedImage(exitGroup, LudoGame.assetDir + "transparent.png",
+			Image backdrop = addLoadedImage(exitGroup, LudoGame.assetDir + "transparent.png",
             		-LudoGame.virtualHeight * LudoGame.scale, -LudoGame.virtualWidth* LudoGame.scale ,
             		LudoGame.virtualHeight*2*LudoGame.scale,LudoGame.virtualWidth*2*LudoGame.scale,1,1, false,Touchable.enabled,assets); 
             	  
@@ -373,24 +373,24 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			addLabel(exitGroup, "Do You End Current Progress ? ", LudoGame.fontLarge, Color.WHITE,
 					LudoGame.virtualHeight *0.475f, LudoGame.virtualWidth *0.591f, cellSize , cellSize , true, Touchable.disabled,false,2);
 
-			String []btn= {"Yes","Reset","No"}; 
+			String []buttonNames= {"Yes","Reset","No"}; 
 			
 			for (byte i = 0; i < 3; i++) {
-				Image img11 = addNamedImage(exitGroup, LudoGame.assetDir + "playbtn.png",
+				Image button = addNamedImage(exitGroup, LudoGame.assetDir + "playbtn.png",
 						LudoGame.virtualHeight *0.075f+ i * (LudoGame.virtualHeight *0.31f),
 						LudoGame.virtualWidth *0.47f, LudoGame.virtualHeight *0.23f,
-						LudoGame.virtualHeight *0.135f, 1,true, Touchable.enabled, btn[i].toLowerCase(),assets);
+						LudoGame.virtualHeight *0.135f, 1,true, Touchable.enabled, buttonNames[i].toLowerCase(),assets);
 
-				Container <Label> containerSinglePlay = addContainerLabel(exitGroup,btn[i],LudoGame.fontLarge,Color.WHITE,
-						img11.getX()+img11.getWidth()*0.375f, img11.getY()+img11.getHeight()*0.6f,LudoGame.virtualHeight *0.05f, true,Touchable.disabled,false,2,"");
-				img11.setUserObject(containerSinglePlay);  
+				Container <Label> buttonLabel = addContainerLabel(exitGroup,buttonNames[i],LudoGame.fontLarge,Color.WHITE,
+						button.getX()+button.getWidth()*0.375f, button.getY()+button.getHeight()*0.6f,LudoGame.virtualHeight *0.05f, true,Touchable.disabled,false,2,"");
+				button.setUserObject(buttonLabel);  
 				
 			} 
 			exitGroup.addAction(
 					sequence(moveTo(0,0,0.5f,Interpolation.swing),
 							Actions.run(new Runnable(){
 			      			public void run(){
-			      				 backdrop9.setVisible(true);
+			      				 backdrop.setVisible(true);
 			      				
 			      			// The listener is attached only after the slide, so taps made during
 			      			// it are ignored.
@@ -461,8 +461,8 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			    											}
 			    											
 			    											else if ("no".equals(hit.getName())){ 
-			    												if (backdrop9 != null) {  
-			    													backdrop9.setVisible(false);
+			    												if (backdrop != null) {  
+			    													backdrop.setVisible(false);
 			    												} 
 			    												if (exitGroup != null) {
 			    													exitGroup.addAction(sequence(moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.51f, Interpolation.swing),
@@ -668,14 +668,14 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 				LudoGame.virtualHeight *0.1f, LudoGame.virtualHeight *0.1f, 1,1,false,Touchable.enabled,assets);
 				
 		endButton.setName("end");
-		Image img6 = addNamedImage(extraGroup, LudoGame.assetDir + "btnexit.png", 
+		Image backButton = addNamedImage(extraGroup, LudoGame.assetDir + "btnexit.png", 
 				LudoGame.virtualHeight*0.43f,
 				LudoGame.virtualWidth  *0.94f, LudoGame.virtualHeight*0.14f,
 				LudoGame.virtualHeight*0.08f, 1, true,Touchable.enabled,"exit",assets);
 		   
-		Container <Label> containerSinglePlay = addContainerLabel(extraGroup,"Back",LudoGame.fontMedium,Color.WHITE,
-				img6.getX()+img6.getWidth()*0.35f, img6.getY()+img6.getHeight()*0.58f,LudoGame.virtualHeight *0.05f, true,Touchable.disabled,false,2,"");
-		img6.setUserObject(containerSinglePlay);
+		Container <Label> backLabel = addContainerLabel(extraGroup,"Back",LudoGame.fontMedium,Color.WHITE,
+				backButton.getX()+backButton.getWidth()*0.35f, backButton.getY()+backButton.getHeight()*0.58f,LudoGame.virtualHeight *0.05f, true,Touchable.disabled,false,2,"");
+		backButton.setUserObject(backLabel);
 			
 		extraGroup.addListener(new InputListener() {
 			@Override
@@ -850,7 +850,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 
 			stage.addActor(resultGroup);
 
-			Image  backdrop3=addLoadedImage(resultGroup, LudoGame.assetDir + "transparent.png", 
+			Image  backdrop=addLoadedImage(resultGroup, LudoGame.assetDir + "transparent.png", 
 					-LudoGame.virtualHeight *LudoGame.scale,
 					- LudoGame.virtualWidth * LudoGame.scale, LudoGame.virtualHeight*(2*LudoGame.scale),
 					LudoGame.virtualWidth *2*LudoGame.scale,1,1, false,Touchable.disabled,assets); 
@@ -1006,7 +1006,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 					
 					,Actions.run(new Runnable(){
 		      			public void run(){ 
-		      			 	backdrop3.setVisible(true); 
+		      			 	backdrop.setVisible(true); 
 		      				}
 		  			})
 					));  
