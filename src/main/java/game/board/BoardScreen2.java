@@ -15,11 +15,15 @@ import static ui.actors.ActorFactory.loadTexture;
 import static ui.actors.ActorFactory.loadTextureFrom;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -37,7 +41,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import app.ludo.LudoGame;
 import board.PlayerToken;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import ui.actors.AnimationActor;
 import ui.actors.ParticleEffectActor;
@@ -56,7 +59,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 	
 	/** Player tokens */
 	private PlayerToken[] tokens;
-	com.badlogic.gdx.graphics.g2d.TextureRegion[] diceFrames;
+	TextureRegion[] diceFrames;
 	Group labelGroup, extraGroup, boardGroup;
 	Image endButton, playerPanels[];
 	byte finishCount;
@@ -162,7 +165,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		System.out.println(" checking only one ");
 		
 		for( byte i=0; i<tokens.length;i++) {
-    		if(tokens[i].finished==true ) {
+    		if(tokens[i].finished) {
     			continue;	
     		}
     		if(token !=tokens[i] ) {
@@ -175,7 +178,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		  
 		if(overlapCount==1) {
 			for( byte i=0; i<tokens.length;i++) {
-				if(tokens[i].finished==true ) { 
+				if(tokens[i].finished) { 
 					continue;	
 	    		}
 	    		if(token !=tokens[i] ) {
@@ -214,7 +217,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		// check for more than one
 		computeCellPosition(token.cell); 
 	    		for( byte i=0; i<tokens.length;i++) {
-	        		if(tokens[i].finished==true ) {
+	        		if(tokens[i].finished) {
 	        			continue;	
 	        		}
 	        		if(token !=tokens[i] ) {
@@ -312,9 +315,9 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			
 				// The face image changes only when assets.isLoaded accepts the path; otherwise the previous
 				// face stays.
-				if (assets.isLoaded(LudoGame.assetDir +(int) diceValue + ".png")) {
+				if (assets.isLoaded(LudoGame.assetDir + diceValue + ".png")) {
 					diceImage.setDrawable(new SpriteDrawable(
-							new Sprite(loadTexture(LudoGame.assetDir + (int)diceValue + ".png"))));
+							new Sprite(loadTexture(LudoGame.assetDir + diceValue + ".png"))));
 				}  
 				// check for less than 100
 				if (isHumanPlayer(currentPlayer)  &&  (tokens[currentPlayer].cell+diceValue )< 100 ) { 
@@ -594,21 +597,21 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			 
 		}
 		for (byte i = 0; i < LudoGame.clicks; i++) {
-			playerPanels[i] = (addLoadedImage(labelGroup, LudoGame.assetDir + LudoGame.playerNames[i] + ".png",
+			playerPanels[i] = addLoadedImage(labelGroup, LudoGame.assetDir + LudoGame.playerNames[i] + ".png",
 					LudoGame.virtualHeight *(i==0||i==1 ? 0.02f : 0.875f),
-					 LudoGame.virtualWidth* (i==0||i==3?0.125f:0.87f) -cellSize*0.15f, cellSize*1.3f, cellSize*1.3f, 1,1,true,Touchable.disabled,assets));
+					 LudoGame.virtualWidth* (i==0||i==3?0.125f:0.87f) -cellSize*0.15f, cellSize*1.3f, cellSize*1.3f, 1,1,true,Touchable.disabled,assets);
 			// Each token keeps its seat's upper-cased label text. isHumanPlayer depends on it, so
 			// labels must be filled in before the first rollDice below.
 			tokens[i].label = ""+ playerLabels[i].getText();
 			System.out.println( playerLabels[i].getText()+ " filling text "+ tokens[i].label );
 		}
-		diceImage = addLoadedImage(boardGroup,LudoGame.assetDir + (int) diceValue + ".png",  
+		diceImage = addLoadedImage(boardGroup,LudoGame.assetDir + diceValue + ".png",  
 				LudoGame.virtualHeight *0.50f -cellSize,
 				LudoGame.virtualWidth *0.11f, cellSize*1.7f, cellSize*1.7f, 1, 1, true,Touchable.disabled,assets);
 	  	// The boardGroup listener treats a tap on the actor with this name as a roll.
 	  	diceImage.setName("animation");
 	    
-	        diceAnimation = new AnimationActor(boardGroup, diceFrames, 0.1f ,com.badlogic.gdx.graphics.g2d.Animation.PlayMode.NORMAL,
+	        diceAnimation = new AnimationActor(boardGroup, diceFrames, 0.1f ,Animation.PlayMode.NORMAL,
 					LudoGame.virtualHeight *0.50f -cellSize,
 					LudoGame.virtualWidth *0.11f, cellSize*1.7f, cellSize*1.7f );
 	    addLoadedImage(boardGroup, LudoGame.assetDir + "snakebg.jpg", boardLeft, boardTop, cellSize*10f, cellSize*10,
@@ -655,9 +658,9 @@ public class BoardScreen2 extends InputAdapter implements Screen {
         // 4*cellSize. That is the bottom edge of a vertically centred board, raised by one cell.
         boardTop = LudoGame.virtualWidth - (LudoGame.virtualWidth- 0.950f*LudoGame.virtualHeight)/2- 10 * cellSize +cellSize;
 
-		diceFrames = new com.badlogic.gdx.graphics.g2d.TextureRegion[6];
+		diceFrames = new TextureRegion[6];
 		for (byte i = 0; i < 6; i++)
-			diceFrames[i] = new com.badlogic.gdx.graphics.g2d.TextureRegion(loadTextureFrom(LudoGame.assetDir + "spr" + i + ".png",assets));
+			diceFrames[i] = new TextureRegion(loadTextureFrom(LudoGame.assetDir + "spr" + i + ".png",assets));
 
 		 
 		addLoadedImage(backgroundGroup, LudoGame.assetDir +"bg2.jpg", 0, 0,
@@ -710,15 +713,15 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			}}); 
 		setupPlayers();
 	    // route input to this screen and the stage, and catch the back key
-	    Gdx.input.setInputProcessor(new InputMultiplexer(new InputProcessor[] {this, stage}));
-	    Gdx.input.setCatchKey(4, true); 
+	    Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+	    Gdx.input.setCatchKey(Input.Keys.BACK, true); 
 	}  
  
 	
 	@Override
 	public boolean keyDown(int keycode) { 
 		// back (4) or escape (111)
-		if ((keycode == 4 || keycode == 111) && !dialogOpen && exitGroup==null ) {
+		if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !dialogOpen && exitGroup==null ) {
 			// Set before the dialog opens, so repeated key presses start only one.
 			dialogOpen=true;
   			showExitDialog();
@@ -729,7 +732,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
  
 	public void moveTokenToCell(PlayerToken token) {
     	computeCellPosition(token.cell);
-		token.addAction(moveTo(tokenPosition[0], tokenPosition[1]+cellSize*0.0f, 0.4f, Interpolation.circle));
+		token.addAction(moveTo(tokenPosition[0], tokenPosition[1], 0.4f, Interpolation.circle));
 	}
 
 	
@@ -1024,11 +1027,11 @@ public class BoardScreen2 extends InputAdapter implements Screen {
       if(currentPlayer==0)
 	   dicePosition.set(LudoGame.virtualHeight*0.150f,LudoGame.virtualWidth*0.105f);
       else if(currentPlayer==1) 
-    	  dicePosition.set(LudoGame.virtualHeight*(0.150f),LudoGame.virtualWidth*(0.847f));
+    	  dicePosition.set(LudoGame.virtualHeight*0.150f,LudoGame.virtualWidth*0.847f);
       else if(currentPlayer==2) 
-     	  dicePosition.set(LudoGame.virtualHeight*(0.700f),LudoGame.virtualWidth*(0.847f));
+     	  dicePosition.set(LudoGame.virtualHeight*0.700f,LudoGame.virtualWidth*0.847f);
       else if(currentPlayer==3) 
-     	  dicePosition.set(LudoGame.virtualHeight*(0.700f),LudoGame.virtualWidth*(0.105f));
+     	  dicePosition.set(LudoGame.virtualHeight*0.700f,LudoGame.virtualWidth*0.105f);
       // This uses the dice's place before the slide; rollDice sets the offset again once the slide
       // ends.
       diceAnimation.setOffset(diceImage.getX(),diceImage.getY());
@@ -1074,7 +1077,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// When paused, actions stop but both stages are still drawn. uiStage is drawn first, so
 		// the background lies behind.
 		if(!this.paused )
