@@ -46,7 +46,7 @@ class MoveFinish implements Runnable {
         this.token.baseScale=token.getScaleX();
         this.screen.finishCount++;
 
-        ActorFactory.addLabel(this.screen.boardGroup, "" + (this.screen.finishCount == 1 ? "1st" : (this.screen.finishCount == 2 ? "2nd" : (this.screen.finishCount == 3 ? "3rd" : "4th"))), LudoGame.fontXl, Color.WHITE, this.screen.playerPanels[this.token.index].getX() + (this.token.index < 2 ? this.token.getWidth() * 1.3F : -this.screen.playerPanels[this.token.index].getWidth() * 1.23F), this.screen.playerPanels[this.token.index].getY() + this.screen.playerPanels[this.token.index].getHeight() * 0.5F, LudoGame.virtualHeight * 0.1F, this.screen.cellSize, true, Touchable.disabled, false, 2);
+        ActorFactory.addLabel(this.screen.boardGroup, this.screen.finishCount == 1 ? "1st" : (this.screen.finishCount == 2 ? "2nd" : (this.screen.finishCount == 3 ? "3rd" : "4th")), LudoGame.fontXl, Color.WHITE, this.screen.playerPanels[this.token.index].getX() + (this.token.index < 2 ? this.token.getWidth() * 1.3F : -this.screen.playerPanels[this.token.index].getWidth() * 1.23F), this.screen.playerPanels[this.token.index].getY() + this.screen.playerPanels[this.token.index].getHeight() * 0.5F, LudoGame.virtualHeight * 0.1F, this.screen.cellSize, true, Touchable.disabled, false, 2);
         // The game ends when one player is left: after the 3rd finish with 4 seats, or the 1st
         // with 2.
         if (this.screen.finishCount + 1 == LudoGame.clicks) {
