@@ -15,11 +15,15 @@ import static ui.actors.ActorFactory.loadTexture;
 import static ui.actors.ActorFactory.loadTextureFrom;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -37,7 +41,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import app.ludo.LudoGame;
 import board.PlayerToken;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import ui.actors.AnimationActor;
 import ui.actors.ParticleEffectActor;
@@ -56,7 +59,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 	
 	/** Player tokens */
 	private PlayerToken[] tokens;
-	com.badlogic.gdx.graphics.g2d.TextureRegion[] diceFrames;
+	TextureRegion[] diceFrames;
 	Group labelGroup, extraGroup, boardGroup;
 	Image endButton, playerPanels[];
 	byte finishCount;
@@ -77,12 +80,12 @@ public class BoardScreen2 extends InputAdapter implements Screen {
     /** passing coordinates for token   */
     float [] tokenPosition=new float[2];
     public Stage stage;
-    public AssetManager game; 
+    public AssetManager assets; 
     int ladderTarget,snakeTarget;  
    
-    public BoardScreen2(Stage  stage ,AssetManager game){
+    public BoardScreen2(Stage  stage ,AssetManager assets){
     	this.stage= stage;
-    	this.game=game;    
+    	this.assets=assets;    
     	labelGroup= new Group(); 
     	labelGroup.setTouchable(Touchable.disabled);
     	 
@@ -162,7 +165,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		System.out.println(" checking only one ");
 		
 		for( byte i=0; i<tokens.length;i++) {
-    		if(tokens[i].finished==true ) {
+    		if(tokens[i].finished) {
     			continue;	
     		}
     		if(token !=tokens[i] ) {
@@ -175,7 +178,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		  
 		if(overlapCount==1) {
 			for( byte i=0; i<tokens.length;i++) {
-				if(tokens[i].finished==true ) { 
+				if(tokens[i].finished) { 
 					continue;	
 	    		}
 	    		if(token !=tokens[i] ) {
@@ -214,7 +217,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		// check for more than one
 		computeCellPosition(token.cell); 
 	    		for( byte i=0; i<tokens.length;i++) {
-	        		if(tokens[i].finished==true ) {
+	        		if(tokens[i].finished) {
 	        			continue;	
 	        		}
 	        		if(token !=tokens[i] ) {
@@ -310,11 +313,11 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			System.out.println("dice final " + diceValue);
 			 diceImage.setVisible(true);
 			
-				// The face image changes only when game.isLoaded accepts the path; otherwise the previous
+				// The face image changes only when assets.isLoaded accepts the path; otherwise the previous
 				// face stays.
-				if (game.isLoaded(LudoGame.assetDir +(int) diceValue + ".png")) {
+				if (assets.isLoaded(LudoGame.assetDir + diceValue + ".png")) {
 					diceImage.setDrawable(new SpriteDrawable(
-							new Sprite(loadTexture(LudoGame.assetDir + (int)diceValue + ".png"))));
+							new Sprite(loadTexture(LudoGame.assetDir + diceValue + ".png"))));
 				}  
 				// check for less than 100
 				if (isHumanPlayer(currentPlayer)  &&  (tokens[currentPlayer].cell+diceValue )< 100 ) { 
@@ -362,35 +365,35 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			// The backdrop spans twice the scaled stage size around the group origin. It starts
 			// hidden and is shown after the slide, from which point it catches touches meant for
 			// the groups beneath.
-			Image backdrop9 = addLoadedImage(exitGroup, LudoGame.assetDir + "transparent.png",
+			Image backdrop = addLoadedImage(exitGroup, LudoGame.assetDir + "transparent.png",
             		-LudoGame.virtualHeight * LudoGame.scale, -LudoGame.virtualWidth* LudoGame.scale ,
-            		LudoGame.virtualHeight*2*LudoGame.scale,LudoGame.virtualWidth*2*LudoGame.scale,1,1, false,Touchable.enabled,game); 
+            		LudoGame.virtualHeight*2*LudoGame.scale,LudoGame.virtualWidth*2*LudoGame.scale,1,1, false,Touchable.enabled,assets); 
             	  
 
 			addLoadedImage(exitGroup, LudoGame.assetDir + "bg2.jpg",
 					LudoGame.virtualHeight*0.035f, LudoGame.virtualWidth *0.45f,
-					LudoGame.virtualHeight *0.93f, LudoGame.virtualHeight *0.35f,1,1, true,Touchable.enabled,game);
+					LudoGame.virtualHeight *0.93f, LudoGame.virtualHeight *0.35f,1,1, true,Touchable.enabled,assets);
 			addLabel(exitGroup, "Do You End Current Progress ? ", LudoGame.fontLarge, Color.WHITE,
 					LudoGame.virtualHeight *0.475f, LudoGame.virtualWidth *0.591f, cellSize , cellSize , true, Touchable.disabled,false,2);
 
-			String []btn= {"Yes","Reset","No"}; 
+			String []buttonNames= {"Yes","Reset","No"}; 
 			
 			for (byte i = 0; i < 3; i++) {
-				Image img11 = addNamedImage(exitGroup, LudoGame.assetDir + "playbtn.png",
+				Image button = addNamedImage(exitGroup, LudoGame.assetDir + "playbtn.png",
 						LudoGame.virtualHeight *0.075f+ i * (LudoGame.virtualHeight *0.31f),
 						LudoGame.virtualWidth *0.47f, LudoGame.virtualHeight *0.23f,
-						LudoGame.virtualHeight *0.135f, 1,true, Touchable.enabled, btn[i].toLowerCase(),game);
+						LudoGame.virtualHeight *0.135f, 1,true, Touchable.enabled, buttonNames[i].toLowerCase(),assets);
 
-				Container <Label> containerSinglePlay = addContainerLabel(exitGroup,btn[i],LudoGame.fontLarge,Color.WHITE,
-						img11.getX()+img11.getWidth()*0.375f, img11.getY()+img11.getHeight()*0.6f,LudoGame.virtualHeight *0.05f, true,Touchable.disabled,false,2,"");
-				img11.setUserObject(containerSinglePlay);  
+				Container <Label> buttonLabel = addContainerLabel(exitGroup,buttonNames[i],LudoGame.fontLarge,Color.WHITE,
+						button.getX()+button.getWidth()*0.375f, button.getY()+button.getHeight()*0.6f,LudoGame.virtualHeight *0.05f, true,Touchable.disabled,false,2,"");
+				button.setUserObject(buttonLabel);  
 				
 			} 
 			exitGroup.addAction(
 					sequence(moveTo(0,0,0.5f,Interpolation.swing),
 							Actions.run(new Runnable(){
 			      			public void run(){
-			      				 backdrop9.setVisible(true);
+			      				 backdrop.setVisible(true);
 			      				
 			      			// The listener is attached only after the slide, so taps made during
 			      			// it are ignored.
@@ -445,24 +448,24 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 									        			          // The three asset lists are repeated in the result
 									        			          // dialog's home branch; keep both copies the same.
 									        			          for( byte i=0;i<board.length;i++)  
-			        			  							  game.unload(LudoGame.assetDir+	board[i]);  
+			        			  							  assets.unload(LudoGame.assetDir+	board[i]);  
 
 			        										for (byte i = 0; i < buttons.length; i++)
-			        											game.load(LudoGame.assetDir + buttons[i], Texture.class);
+			        											assets.load(LudoGame.assetDir + buttons[i], Texture.class);
 			        
 			        										for (byte i = 0; i < ludo.length; i++)
-			        											game.load(LudoGame.assetDir + ludo[i], Texture.class);
-			        										game.finishLoading(); 
+			        											assets.load(LudoGame.assetDir + ludo[i], Texture.class);
+			        										assets.finishLoading(); 
 			        										
-			        										LudoGame.instance.setScreen(new MainMenuScreen(stage,game));	
+			        										LudoGame.instance.setScreen(new MainMenuScreen(stage,assets));	
 			        										dialogOpen=false;  
 			    									      			}
 			    									  			})  ,fadeIn(0.5f)));
 			    											}
 			    											
 			    											else if ("no".equals(hit.getName())){ 
-			    												if (backdrop9 != null) {  
-			    													backdrop9.setVisible(false);
+			    												if (backdrop != null) {  
+			    													backdrop.setVisible(false);
 			    												} 
 			    												if (exitGroup != null) {
 			    													exitGroup.addAction(sequence(moveTo(-LudoGame.virtualHeight*LudoGame.scale, 0, 0.51f, Interpolation.swing),
@@ -485,7 +488,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			    											else if (hit.getName().equals("reset") ){ 
 			    												stage.addAction(sequence(Actions.fadeOut(0.2f),Actions.run(new Runnable(){
 			    													public void run(){
-			    														LudoGame.instance.setScreen(new BoardScreen2 (stage, game));
+			    														LudoGame.instance.setScreen(new BoardScreen2 (stage, assets));
 			    														 
 			    													}
 			    												})  ,fadeIn(0.2f)));
@@ -543,11 +546,11 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		for (byte i = 0; i < LudoGame.clicks; i++) {
 			addLoadedImage(boardGroup, LudoGame.assetDir + "inside.png", 
 					LudoGame.virtualHeight*(i<2?0.0f: 0.68f),  LudoGame.virtualWidth*(i==0||i==3?0.108f:0.85f),
-					cellSize*3.4f,cellSize*1.6f, 1,1,true,Touchable.disabled,game);
+					cellSize*3.4f,cellSize*1.6f, 1,1,true,Touchable.disabled,assets);
 
 			tokens[i] = new PlayerToken(boardGroup,
 					
-					loadTextureFrom(LudoGame.assetDir + LudoGame.playerNames[i] + ".png",game), 
+					loadTextureFrom(LudoGame.assetDir + LudoGame.playerNames[i] + ".png",assets), 
 				i, i*(cellSize*1.1f)+LudoGame.virtualHeight *0.02f,
 					LudoGame.virtualWidth *0.21f, 
 					cellSize, cellSize,1, true,Touchable.disabled);
@@ -594,25 +597,25 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			 
 		}
 		for (byte i = 0; i < LudoGame.clicks; i++) {
-			playerPanels[i] = (addLoadedImage(labelGroup, LudoGame.assetDir + LudoGame.playerNames[i] + ".png",
+			playerPanels[i] = addLoadedImage(labelGroup, LudoGame.assetDir + LudoGame.playerNames[i] + ".png",
 					LudoGame.virtualHeight *(i==0||i==1 ? 0.02f : 0.875f),
-					 LudoGame.virtualWidth* (i==0||i==3?0.125f:0.87f) -cellSize*0.15f, cellSize*1.3f, cellSize*1.3f, 1,1,true,Touchable.disabled,game));
+					 LudoGame.virtualWidth* (i==0||i==3?0.125f:0.87f) -cellSize*0.15f, cellSize*1.3f, cellSize*1.3f, 1,1,true,Touchable.disabled,assets);
 			// Each token keeps its seat's upper-cased label text. isHumanPlayer depends on it, so
 			// labels must be filled in before the first rollDice below.
 			tokens[i].label = ""+ playerLabels[i].getText();
 			System.out.println( playerLabels[i].getText()+ " filling text "+ tokens[i].label );
 		}
-		diceImage = addLoadedImage(boardGroup,LudoGame.assetDir + (int) diceValue + ".png",  
+		diceImage = addLoadedImage(boardGroup,LudoGame.assetDir + diceValue + ".png",  
 				LudoGame.virtualHeight *0.50f -cellSize,
-				LudoGame.virtualWidth *0.11f, cellSize*1.7f, cellSize*1.7f, 1, 1, true,Touchable.disabled,game);
+				LudoGame.virtualWidth *0.11f, cellSize*1.7f, cellSize*1.7f, 1, 1, true,Touchable.disabled,assets);
 	  	// The boardGroup listener treats a tap on the actor with this name as a roll.
 	  	diceImage.setName("animation");
 	    
-	        diceAnimation = new AnimationActor(boardGroup, diceFrames, 0.1f ,com.badlogic.gdx.graphics.g2d.Animation.PlayMode.NORMAL,
+	        diceAnimation = new AnimationActor(boardGroup, diceFrames, 0.1f ,Animation.PlayMode.NORMAL,
 					LudoGame.virtualHeight *0.50f -cellSize,
 					LudoGame.virtualWidth *0.11f, cellSize*1.7f, cellSize*1.7f );
 	    addLoadedImage(boardGroup, LudoGame.assetDir + "snakebg.jpg", boardLeft, boardTop, cellSize*10f, cellSize*10,
-	    		1, 1,true,Touchable.disabled,game);
+	    		1, 1,true,Touchable.disabled,assets);
 			// This runs only after the dice, its animation and the token labels exist, because the
 			// first turn uses all three.
 			rollDice(false);
@@ -655,27 +658,27 @@ public class BoardScreen2 extends InputAdapter implements Screen {
         // 4*cellSize. That is the bottom edge of a vertically centred board, raised by one cell.
         boardTop = LudoGame.virtualWidth - (LudoGame.virtualWidth- 0.950f*LudoGame.virtualHeight)/2- 10 * cellSize +cellSize;
 
-		diceFrames = new com.badlogic.gdx.graphics.g2d.TextureRegion[6];
+		diceFrames = new TextureRegion[6];
 		for (byte i = 0; i < 6; i++)
-			diceFrames[i] = new com.badlogic.gdx.graphics.g2d.TextureRegion(loadTextureFrom(LudoGame.assetDir + "spr" + i + ".png",game));
+			diceFrames[i] = new TextureRegion(loadTextureFrom(LudoGame.assetDir + "spr" + i + ".png",assets));
 
 		 
 		addLoadedImage(backgroundGroup, LudoGame.assetDir +"bg2.jpg", 0, 0,
-				LudoGame.virtualHeight, LudoGame.virtualWidth, 1, 1,true,Touchable.disabled,game);
+				LudoGame.virtualHeight, LudoGame.virtualWidth, 1, 1,true,Touchable.disabled,assets);
 		 
 		endButton = addLoadedImage(extraGroup, LudoGame.assetDir +"cross.png", LudoGame.virtualHeight *0.45f,
 				LudoGame.virtualWidth *0.87f, 
-				LudoGame.virtualHeight *0.1f, LudoGame.virtualHeight *0.1f, 1,1,false,Touchable.enabled,game);
+				LudoGame.virtualHeight *0.1f, LudoGame.virtualHeight *0.1f, 1,1,false,Touchable.enabled,assets);
 				
 		endButton.setName("end");
-		Image img6 = addNamedImage(extraGroup, LudoGame.assetDir + "btnexit.png", 
+		Image backButton = addNamedImage(extraGroup, LudoGame.assetDir + "btnexit.png", 
 				LudoGame.virtualHeight*0.43f,
 				LudoGame.virtualWidth  *0.94f, LudoGame.virtualHeight*0.14f,
-				LudoGame.virtualHeight*0.08f, 1, true,Touchable.enabled,"exit",game);
+				LudoGame.virtualHeight*0.08f, 1, true,Touchable.enabled,"exit",assets);
 		   
-		Container <Label> containerSinglePlay = addContainerLabel(extraGroup,"Back",LudoGame.fontMedium,Color.WHITE,
-				img6.getX()+img6.getWidth()*0.35f, img6.getY()+img6.getHeight()*0.58f,LudoGame.virtualHeight *0.05f, true,Touchable.disabled,false,2,"");
-		img6.setUserObject(containerSinglePlay);
+		Container <Label> backLabel = addContainerLabel(extraGroup,"Back",LudoGame.fontMedium,Color.WHITE,
+				backButton.getX()+backButton.getWidth()*0.35f, backButton.getY()+backButton.getHeight()*0.58f,LudoGame.virtualHeight *0.05f, true,Touchable.disabled,false,2,"");
+		backButton.setUserObject(backLabel);
 			
 		extraGroup.addListener(new InputListener() {
 			@Override
@@ -710,15 +713,15 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 			}}); 
 		setupPlayers();
 	    // route input to this screen and the stage, and catch the back key
-	    Gdx.input.setInputProcessor(new InputMultiplexer(new InputProcessor[] {this, stage}));
-	    Gdx.input.setCatchKey(4, true); 
+	    Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+	    Gdx.input.setCatchKey(Input.Keys.BACK, true); 
 	}  
  
 	
 	@Override
 	public boolean keyDown(int keycode) { 
 		// back (4) or escape (111)
-		if ((keycode == 4 || keycode == 111) && !dialogOpen && exitGroup==null ) {
+		if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !dialogOpen && exitGroup==null ) {
 			// Set before the dialog opens, so repeated key presses start only one.
 			dialogOpen=true;
   			showExitDialog();
@@ -729,7 +732,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
  
 	public void moveTokenToCell(PlayerToken token) {
     	computeCellPosition(token.cell);
-		token.addAction(moveTo(tokenPosition[0], tokenPosition[1]+cellSize*0.0f, 0.4f, Interpolation.circle));
+		token.addAction(moveTo(tokenPosition[0], tokenPosition[1], 0.4f, Interpolation.circle));
 	}
 
 	
@@ -850,18 +853,18 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 
 			stage.addActor(resultGroup);
 
-			Image  backdrop3=addLoadedImage(resultGroup, LudoGame.assetDir + "transparent.png", 
+			Image  backdrop=addLoadedImage(resultGroup, LudoGame.assetDir + "transparent.png", 
 					-LudoGame.virtualHeight *LudoGame.scale,
 					- LudoGame.virtualWidth * LudoGame.scale, LudoGame.virtualHeight*(2*LudoGame.scale),
-					LudoGame.virtualWidth *2*LudoGame.scale,1,1, false,Touchable.disabled,game); 
+					LudoGame.virtualWidth *2*LudoGame.scale,1,1, false,Touchable.disabled,assets); 
 		    
 		    addLoadedImage(resultGroup, LudoGame.assetDir + "bg2.jpg",
 					LudoGame.virtualHeight *0.1f, LudoGame.virtualWidth * 0.370f,
-					LudoGame.virtualHeight *0.8f, LudoGame.virtualHeight *0.475f,1,1, true,Touchable.disabled,game)
+					LudoGame.virtualHeight *0.8f, LudoGame.virtualHeight *0.475f,1,1, true,Touchable.disabled,assets)
 		    .setName("refdtry");
 		    addUniformImage(resultGroup, LudoGame.assetDir + "popover.png",
 					LudoGame.virtualHeight *0.125f, LudoGame.virtualWidth * 0.600f,
-					LudoGame.virtualHeight *0.75f, LudoGame.virtualHeight *0.12f,1, true,Touchable.disabled,game); 
+					LudoGame.virtualHeight *0.75f, LudoGame.virtualHeight *0.12f,1, true,Touchable.disabled,assets); 
 
             String winner="";
 			// The winner is the token with rank 0, and null slots left by clearBoard are skipped.
@@ -914,11 +917,11 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		   	
 			addLoadedImage(resultGroup, LudoGame.assetDir + "retry.png",  
 					LudoGame.virtualHeight *0.60f, LudoGame.virtualWidth * 0.40f,
-					 LudoGame.virtualHeight*0.2f, LudoGame.virtualHeight*0.1f,1,1, true,Touchable.enabled,game)
+					 LudoGame.virtualHeight*0.2f, LudoGame.virtualHeight*0.1f,1,1, true,Touchable.enabled,assets)
 			.setName("retry");
 			addLoadedImage(resultGroup, LudoGame.assetDir + "home.png",  
 					LudoGame.virtualHeight *0.20f, LudoGame.virtualWidth * 0.40f,
-					LudoGame.virtualHeight*0.2f, LudoGame.virtualHeight*0.1f,1,1, true,Touchable.enabled,game)
+					LudoGame.virtualHeight*0.2f, LudoGame.virtualHeight*0.1f,1,1, true,Touchable.enabled,assets)
 					.setName("home"); 
 						 
 			resultGroup.addListener(new InputListener() {
@@ -945,7 +948,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 							      			labelGroup.setTouchable(Touchable.enabled);
 							      			boardGroup.setTouchable(Touchable.enabled);
 							      			clearBoard(); 
-							    			  LudoGame.instance.setScreen(new BoardScreen2(stage,game));
+							    			  LudoGame.instance.setScreen(new BoardScreen2(stage,assets));
 							    			  
 							    				
 													if (resultGroup != null) {
@@ -980,16 +983,16 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 							        					            		"playbtn.png", "inside.png", "snakebg.jpg","0.png","1.png", "2.png", "3.png", "4.png", "5.png" ,"6.png", 	"transparent.png","trans.png",
 							        					            		"retry.png","home.png","su0.png","su1.png","su2.png","su3.png", "popover.png"};
 							        			          for( byte i=0;i<board.length;i++)  
-							  							  game.unload(LudoGame.assetDir+	board[i]); 
+							  							  assets.unload(LudoGame.assetDir+	board[i]); 
     
 							        			          for (byte i = 0; i < buttons.length; i++)
-							        											game.load(LudoGame.assetDir + buttons[i], Texture.class);
+							        											assets.load(LudoGame.assetDir + buttons[i], Texture.class);
 							        
 							        								for (byte i = 0; i < ludo.length; i++)
-							        											game.load(LudoGame.assetDir + ludo[i], Texture.class);
-							        										game.finishLoading(); 
+							        											assets.load(LudoGame.assetDir + ludo[i], Texture.class);
+							        										assets.finishLoading(); 
 							        
-							        										LudoGame.instance.setScreen(new MainMenuScreen(stage,game));	 
+							        										LudoGame.instance.setScreen(new MainMenuScreen(stage,assets));	 
 							        								 			dialogOpen=false; 
 												      			} 
 							      							}),fadeIn(0.2f)));
@@ -1006,7 +1009,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 					
 					,Actions.run(new Runnable(){
 		      			public void run(){ 
-		      			 	backdrop3.setVisible(true); 
+		      			 	backdrop.setVisible(true); 
 		      				}
 		  			})
 					));  
@@ -1024,11 +1027,11 @@ public class BoardScreen2 extends InputAdapter implements Screen {
       if(currentPlayer==0)
 	   dicePosition.set(LudoGame.virtualHeight*0.150f,LudoGame.virtualWidth*0.105f);
       else if(currentPlayer==1) 
-    	  dicePosition.set(LudoGame.virtualHeight*(0.150f),LudoGame.virtualWidth*(0.847f));
+    	  dicePosition.set(LudoGame.virtualHeight*0.150f,LudoGame.virtualWidth*0.847f);
       else if(currentPlayer==2) 
-     	  dicePosition.set(LudoGame.virtualHeight*(0.700f),LudoGame.virtualWidth*(0.847f));
+     	  dicePosition.set(LudoGame.virtualHeight*0.700f,LudoGame.virtualWidth*0.847f);
       else if(currentPlayer==3) 
-     	  dicePosition.set(LudoGame.virtualHeight*(0.700f),LudoGame.virtualWidth*(0.105f));
+     	  dicePosition.set(LudoGame.virtualHeight*0.700f,LudoGame.virtualWidth*0.105f);
       // This uses the dice's place before the slide; rollDice sets the offset again once the slide
       // ends.
       diceAnimation.setOffset(diceImage.getX(),diceImage.getY());
@@ -1074,7 +1077,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// When paused, actions stop but both stages are still drawn. uiStage is drawn first, so
 		// the background lies behind.
 		if(!this.paused )

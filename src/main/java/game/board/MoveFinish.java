@@ -40,13 +40,13 @@ class MoveFinish implements Runnable {
             }
         // Finished tokens line up along the top row from cell 99's left edge, a quarter cell
         // apart; the third finisher sits at boardLeft + 0.5*cellSize.
-        this.token.setPosition(screen.boardLeft + (this.screen.cellSize * 9 - this.screen.cellSize * 9) + this.screen.finishCount * (0.25F * this.screen.cellSize), this.screen.boardTop + (this.screen.cellSize * 9));
+        this.token.setPosition(screen.boardLeft + this.screen.finishCount * (0.25F * this.screen.cellSize), this.screen.boardTop + this.screen.cellSize * 9);
          
         this.token.setScale(0.75F);
         this.token.baseScale=token.getScaleX();
         this.screen.finishCount++;
 
-        ActorFactory.addLabel(this.screen.boardGroup, "" + (this.screen.finishCount == 1 ? "1st" : (this.screen.finishCount == 2 ? "2nd" : (this.screen.finishCount == 3 ? "3rd" : "4th"))), LudoGame.fontXl, Color.WHITE, this.screen.playerPanels[this.token.index].getX() + (this.token.index < 2 ? this.token.getWidth() * 1.3F : -this.screen.playerPanels[this.token.index].getWidth() * 1.23F), this.screen.playerPanels[this.token.index].getY() + this.screen.playerPanels[this.token.index].getHeight() * 0.5F, LudoGame.virtualHeight * 0.1F, this.screen.cellSize, true, Touchable.disabled, false, 2);
+        ActorFactory.addLabel(this.screen.boardGroup, this.screen.finishCount == 1 ? "1st" : (this.screen.finishCount == 2 ? "2nd" : (this.screen.finishCount == 3 ? "3rd" : "4th")), LudoGame.fontXl, Color.WHITE, this.screen.playerPanels[this.token.index].getX() + (this.token.index < 2 ? this.token.getWidth() * 1.3F : -this.screen.playerPanels[this.token.index].getWidth() * 1.23F), this.screen.playerPanels[this.token.index].getY() + this.screen.playerPanels[this.token.index].getHeight() * 0.5F, LudoGame.virtualHeight * 0.1F, this.screen.cellSize, true, Touchable.disabled, false, 2);
         // The game ends when one player is left: after the 3rd finish with 4 seats, or the 1st
         // with 2.
         if (this.screen.finishCount + 1 == LudoGame.clicks) {
@@ -61,29 +61,29 @@ class MoveFinish implements Runnable {
         	System.out.println(" object is not red  "+this.token.cell);
            	// No cell is both a ladder foot and a snake head, and no target is either, so a single
            	// jump is enough.
-           	boolean l = this.screen.checkLadder(this.token.cell);
-                 boolean s = this.screen.checkSnake(this.token.cell); 
+           	boolean onLadder = this.screen.checkLadder(this.token.cell);
+                 boolean onSnake = this.screen.checkSnake(this.token.cell); 
 
-                if (l) {
+                if (onLadder) {
                     this.screen.computeCellPosition(this.screen.ladderTarget);
                     
                     if(!LudoGame.soundEnabled)
         			LudoGame.finalSound.play();
         			 
                     this.token.addAction(Actions.sequence(
-                    		Actions.moveTo(this.screen.tokenPosition[0],    this.screen.tokenPosition[1]+
-                     this.screen.cellSize * 0.0F, 0.5F, Interpolation.swing), Actions.run(new LadderJump(this))));
+                    		Actions.moveTo(this.screen.tokenPosition[0],    this.screen.tokenPosition[1],
+                     0.5F, Interpolation.swing), Actions.run(new LadderJump(this))));
                     return;
                 }
                
-                if (s) {
+                if (onSnake) {
                 	if(!LudoGame.soundEnabled)
                 	LudoGame.cutSound.play();
                 	
                 	this.screen.computeCellPosition(this.screen.snakeTarget);
                 	
-                  this.token.addAction(Actions.sequence(Actions.moveTo(this.screen.tokenPosition[0],     this.screen.tokenPosition[1]+
-                          this.screen.cellSize * 0.0F, 0.65F, Interpolation.swing), Actions.run(new SnakeBite(this))));
+                  this.token.addAction(Actions.sequence(Actions.moveTo(this.screen.tokenPosition[0],     this.screen.tokenPosition[1],
+                          0.65F, Interpolation.swing), Actions.run(new SnakeBite(this))));
                   
                   return;
                 }
@@ -92,7 +92,7 @@ class MoveFinish implements Runnable {
                  	System.out.println(" normal found so calling morethanone");
          			this.screen.stackTokens(this.token);
          			// A six keeps the turn.
-         			this.screen.rollDice(this.steps == 6 ? false : true);
+         			this.screen.rollDice(this.steps != 6);
                }
         }
     }
