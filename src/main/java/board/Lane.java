@@ -29,8 +29,8 @@ public class Lane {
      */
     float pieceSpacing = (baseX = LudoScreen.cellSize) * 1.33F;
     int index;
-    float y;
-    float scale;
+    float finishedX;
+    float finishedY;
     int side;
     public int[] pastDiceValues;
 
@@ -41,11 +41,11 @@ public class Lane {
 
     public int zIndex;
 
-    public Lane(int idx, Group grp, String checkerName, AssetManager loader, int side, float boardTopGlobal, float pieceScale){
+    public Lane(int idx, Group grp, String checkerName, AssetManager loader, int side, float finishedX, float finishedY){
         this.index = idx;
-        // y and scale are read later as the x and y of the row where finished pieces are shown.
-        this.y = boardTopGlobal;
-        this.scale = pieceScale;
+        // finishedX and finishedY place the row where finished pieces are shown.
+        this.finishedX = finishedX;
+        this.finishedY = finishedY;
         this.side = side;
         pastDiceValues = new int[]{5, 6};
         path = new ArrayList<>();
@@ -559,13 +559,13 @@ public class Lane {
                                                         LudoScreen.instance.gameMainGroup.addActor(obj.sprite);
                                                     }
 
-                                                    // lane.y supplies the x and lane.scale the y of the
+                                                    // lane.finishedX and lane.finishedY place the start of the
                                                     // row of finished pieces. Even sides line up to the
                                                     // right, 0.35 cell per finished piece; odd sides
                                                     // step down 0.3 cell each. Example on an even side
-                                                    // with cellSize 40 and finishedCount 2: x = lane.y +
-                                                    // 8 + 4 + 28 = lane.y + 40.
-                                                    obj.sprite.setPosition(obj.lane.y + (LudoScreen.cellSize*0.2f) + (obj.lane.side % 2 == 0 ? LudoScreen.cellSize*0.1f + (obj.lane.finishedCount * LudoScreen.cellSize*0.35f) : 0),  obj.lane.scale - (LudoScreen.cellSize*0.2f) - (obj.lane.side % 2 == 0 ? 0 : obj.lane.finishedCount * LudoScreen.cellSize*0.3f));
+                                                    // with cellSize 40 and finishedCount 2: x = lane.finishedX +
+                                                    // 8 + 4 + 28 = lane.finishedX + 40.
+                                                    obj.sprite.setPosition(obj.lane.finishedX + (LudoScreen.cellSize*0.2f) + (obj.lane.side % 2 == 0 ? LudoScreen.cellSize*0.1f + (obj.lane.finishedCount * LudoScreen.cellSize*0.35f) : 0),  obj.lane.finishedY - (LudoScreen.cellSize*0.2f) - (obj.lane.side % 2 == 0 ? 0 : obj.lane.finishedCount * LudoScreen.cellSize*0.3f));
 
                                                     obj.lane.activeCount--;
                                                     obj.lane.finishedCount++;
