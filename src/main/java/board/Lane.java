@@ -144,7 +144,7 @@ public class Lane {
             // the draw-order handling in arrangeNeighbors relies on this.
             pieces[i].sprite = ActorFactory.addLoadedImage(grp, checkerName + ".png", LudoScreen.offsetX + pieces[i].x, pieces[i].y,
                 LudoScreen.cellSize, (LudoScreen.cellSize*1.5F), 1f, 1f, true , Touchable.enabled, loader);
-            pieces[i].place();
+            pieces[i].addTapListener();
             // Depth of the first sprite, used later to reinsert finished pieces of even sides at
             // the same layer.
             if(i == 0){
@@ -441,7 +441,7 @@ public class Lane {
                 Piece p = LudoScreen.players[lane].pieces[prc];
                 if (p.active && !p.finished) {
                     Cell check = obj.lane.path.get(obj.index+stepNo);  // player current obj index with target index
-                    if (LudoScreen.players[lane].pieces[prc].active && LudoGame.safeSpots.contains(LudoScreen.players[lane].pieces[prc].index) == false && LudoScreen.players[lane].pieces[prc].level == check.row && LudoScreen.players[lane].pieces[prc].column == check.column) {
+                    if (LudoScreen.players[lane].pieces[prc].active && !LudoGame.safeSpots.contains(LudoScreen.players[lane].pieces[prc].index) && LudoScreen.players[lane].pieces[prc].level == check.row && LudoScreen.players[lane].pieces[prc].column == check.column) {
                         System.out.println(" enemy active ");
                         return true;   //enemy active here
                     }
@@ -508,8 +508,8 @@ public class Lane {
         if (obj.index < liner.size()) {
             obj.sprite.addAction(
                     Actions.sequence(
-                            Actions.moveTo(LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column) + (obj.sprite.getWidth()*0),
-                                    LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()*0) - LudoScreen.cellSize - LudoScreen.cellSize*0.1f,
+                            Actions.moveTo(LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column),
+                                    LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - LudoScreen.cellSize - LudoScreen.cellSize*0.1f,
                                     LudoGame.moveSpeed),
                             Actions.run(new Runnable() {
                                 @Override
@@ -517,8 +517,8 @@ public class Lane {
                                     // Logical x, y, level and column change only after the slide
                                     // ends, so scans that run during the animation still see the
                                     // previous cell.
-                                    obj.x = LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column) + (obj.sprite.getWidth()*0);
-                                    obj.y = LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()*0)- LudoScreen.cellSize - LudoScreen.cellSize*0.1f;
+                                    obj.x = LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column);
+                                    obj.y = LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - LudoScreen.cellSize - LudoScreen.cellSize*0.1f;
                                     obj.level = liner.get(obj.index).row;
                                     obj.column = liner.get(obj.index).column;
                                 }
@@ -612,7 +612,7 @@ public class Lane {
                                                 // A six passes false, the same value used after a
                                                 // capture or after a piece finishes; any other roll
                                                 // passes true.
-                                                LudoScreen.instance.nextTurn(LudoScreen.diceValue == 6 ? false : true);
+                                                LudoScreen.instance.nextTurn(LudoScreen.diceValue != 6);
 
                                             } // enemy check
                                         } // caller check
@@ -640,8 +640,8 @@ public class Lane {
         obj.sprite.setScale(1.0F);
         obj.sprite.addAction(
             Actions.sequence(
-                Actions.moveTo(LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column) + (obj.sprite.getWidth()*0),
-                    LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()*0)- LudoScreen.cellSize + (LudoScreen.offsetX * 0),
+                Actions.moveTo(LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column),
+                    LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - LudoScreen.cellSize,
                     0.003f),
                 Actions.run(new Runnable() {
                     @Override
@@ -687,12 +687,12 @@ public class Lane {
         );
     }
 
-    public void setPiecesTouchable(Touchable test){
+    public void setPiecesTouchable(Touchable touchable){
         for(byte i=0; i < 4; i++){
-            Piece pp = pieces[i];
+            Piece piece = pieces[i];
             // Finished pieces and missing entries keep whatever touchable state they already have.
-            if(pp != null && !pp.finished && pp.sprite != null) {
-                pp.sprite.setTouchable(test);
+            if(piece != null && !piece.finished && piece.sprite != null) {
+                piece.sprite.setTouchable(touchable);
             }
         }
     }

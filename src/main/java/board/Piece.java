@@ -37,7 +37,7 @@ public class Piece {
      * Attaches the tap that chooses this piece. It acts only for the lane whose turn it is, on a
      * user turn, while the piece pulses as a candidate, and only when the roll lets it move.
      */
-    public void place(){
+    public void addTapListener(){
         sprite.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
