@@ -28,10 +28,12 @@ import app.ludo.LudoGame;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.math.Interpolation;
@@ -99,7 +101,7 @@ public class LudoScreen extends InputAdapter implements Screen {
     /**
      * Picks the piece to move for diceValue, in this order: the lowest-index piece whose move
      * cuts, then the lowest-index piece waiting in base when the roll is a 6, then the movable
-     * piece with the highest posNumber. It also fills the four static scratch arrays and
+     * piece with the highest index. It also fills the four static scratch arrays and
      * players_inactive_count, and starts a pulse on every candidate piece.
      */
     public static Piece get_cuttable(Lane player) {
@@ -130,8 +132,8 @@ public class LudoScreen extends InputAdapter implements Screen {
         for (int i = 0; i < player.pieces.length; i++) {
             if (player.pieces[i] != null && player.pieces[i].active && !player.pieces[i].finished) {
                 // A piece on the board counts as movable only if the roll keeps it strictly below
-                // LudoGame.clicks_path. For example, posNumber 50 with a 6 reaches 56, which is
-                // movable only when clicks_path is at least 57.
+                // LudoGame.pathSize. For example, index 50 with a 6 reaches 56, which is
+                // movable only when pathSize is at least 57.
                 if (player.pieces[i].index + diceValue < LudoGame.pathSize) {
                     canMove[i] = true;
                     boolToMoveNum[i] = player.pieces[i].index;
@@ -491,7 +493,7 @@ public class LudoScreen extends InputAdapter implements Screen {
     /**
      * The seat positions run bottom left, top left, top right, bottom right, with x taken from
      * virtualHeight and y from virtualWidth. Any other index returns dicePositions without calling
-     * g.
+     * set.
      */
     public Vector2 getDicePosition(int i) {
         if (i == 0) {
@@ -611,7 +613,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                     indicatorImage.clearActions();
                     indicatorImage.setScale(1, 1);
 
-                    // The face textures change only when assets.X returns true for the plain face
+                    // The face textures change only when assets.isLoaded returns true for the plain face
                     // file; otherwise both images keep the previous face. The die's file name is
                     // "d" + its user object + the value, so user object 2 with a roll of 5 gives
                     // "d25.png".
@@ -655,7 +657,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                                         // first movable one, and b counts those on other squares.
                                         // When every movable piece shares one square the choice
                                         // makes no difference, so the last of them by index moves
-                                        // without asking. For example, two pieces at posNumber 12
+                                        // without asking. For example, two pieces at index 12
                                         // and none elsewhere give a = 2 and b = 0.
                                         Piece parentSelectObj = null;
                                         byte parent_obj_sel = -1;
@@ -804,7 +806,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         if (turn >= LudoGame.clicks) {
             turn = 0;
         }
-        // Seats with passed_ set are skipped by recursing. At least one seat must have passed_
+        // Seats with disabled set are skipped by recursing. At least one seat must have disabled
         // false, or resultGroup must be set, for this to end.
         if (players[turn].disabled) {
             nextTurn(true);
@@ -1007,7 +1009,7 @@ public class LudoScreen extends InputAdapter implements Screen {
 
         // This screen comes first in the multiplexer, so keyDown sees keys before the stage does.
         Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
-        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         if (LudoGame.instance.listener != null) {
             LudoGame.instance.listener.setProgressState(false, true);
@@ -1057,8 +1059,8 @@ public class LudoScreen extends InputAdapter implements Screen {
     public void render(float delta) {
 
         Gdx.gl.glClearColor(0.f, 0.f, 0.f, 1);
-        // 16384 is 0x4000, the OpenGL colour buffer bit, so only colour is cleared each frame.
-        Gdx.gl.glClear(16384);
+        // Only the colour buffer is cleared each frame.
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // While paused, nothing acts, so animations and queued turn actions, including computer
         // rolls and moves, freeze, but drawing continues.
@@ -1087,9 +1089,9 @@ public class LudoScreen extends InputAdapter implements Screen {
 
     @Override
     public boolean keyDown(int keycode) {
-        // Keycodes 4 and 111 both open the quit dialog. busy and the null check stop a second
+        // Back and Escape both open the quit dialog. busy and the null check stop a second
         // dialog from opening. Returning false lets the key reach the stage as well.
-        if ((keycode == 4 || keycode == 111) && !busy) {
+        if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !busy) {
             if (quitGroup == null) {
                 busy = true;
                 showQuitDialog();
@@ -1221,8 +1223,8 @@ public class LudoScreen extends InputAdapter implements Screen {
                                                 if ("yes".equals(actor.getName())) {
                                                     // The dialog is removed before the fade. Behind the
                                                     // fade, every name in listPass goes through
-                                                    // assets.f0, and listMain and listDice go through
-                                                    // assets.Y with Texture.class, before assets.H() and
+                                                    // assets.unload, and listMain and listDice go through
+                                                    // assets.load with Texture.class, before assets.finishLoading() and
                                                     // the switch to the main menu. showResult's home
                                                     // branch has the same three lists, so keep both
                                                     // copies identical.
