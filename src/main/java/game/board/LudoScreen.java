@@ -653,32 +653,32 @@ public class LudoScreen extends InputAdapter implements Screen {
                                 if (!(nonActive[0] || nonActive[1] || nonActive[2] || nonActive[3])) {
                                     if (canMove[0] || canMove[1] || canMove[2] || canMove[3]) {
 
-                                        // a counts the movable pieces on the same square as the
-                                        // first movable one, and b counts those on other squares.
+                                        // sameCount counts the movable pieces on the same square as the
+                                        // first movable one, and otherCount counts those on other squares.
                                         // When every movable piece shares one square the choice
                                         // makes no difference, so the last of them by index moves
                                         // without asking. For example, two pieces at index 12
-                                        // and none elsewhere give a = 2 and b = 0.
+                                        // and none elsewhere give sameCount = 2 and otherCount = 0.
                                         Piece parentSelectObj = null;
-                                        byte parent_obj_sel = -1;
-                                        int a = 0, b = 0;
+                                        byte firstPathIndex = -1;
+                                        int sameCount = 0, otherCount = 0;
                                         for (byte i = 0; i < players[turn].pieces.length; ++i) {
                                             Piece obj = players[turn].pieces[i];
-                                            if (canMove[i] && !(obj.finished) && obj.active) {
-                                                if (parent_obj_sel == -1) {
-                                                    parent_obj_sel = (byte) obj.index;
+                                            if (canMove[i] && !obj.finished && obj.active) {
+                                                if (firstPathIndex == -1) {
+                                                    firstPathIndex = (byte) obj.index;
                                                 }
-                                                if (obj.active && (!obj.finished) && obj.index == parent_obj_sel) {
+                                                if (obj.active && !obj.finished && obj.index == firstPathIndex) {
                                                     parentSelectObj = obj;
-                                                    a = (byte) (a + 1);
-                                                } else if (obj.active && (!obj.finished) && obj.index != parent_obj_sel) {
-                                                    b = (byte) (b + 1);
+                                                    sameCount++;
+                                                } else if (obj.active && !obj.finished && obj.index != firstPathIndex) {
+                                                    otherCount++;
                                                 }
                                             }
                                         }
 
-                                        System.out.println(parent_obj_sel + " ttcount and other count " + a + "  " + b);
-                                        if (a > 1 && b == 0 && parentSelectObj != null) {
+                                        System.out.println(firstPathIndex + " ttcount and other count " + sameCount + "  " + otherCount);
+                                        if (sameCount > 1 && otherCount == 0 && parentSelectObj != null) {
                                             parentSelectObj.move();
                                             return;
                                         }
