@@ -65,7 +65,7 @@ public class LudoScreen extends InputAdapter implements Screen {
     public static LudoScreen instance;
 
     static boolean isUserTurn;
-    static byte players_inactive_count;
+    static byte inBaseCount;
 
     public static float offsetX;
     public static byte winnerCount;
@@ -102,7 +102,7 @@ public class LudoScreen extends InputAdapter implements Screen {
      * Picks the piece to move for diceValue, in this order: the lowest-index piece whose move
      * cuts, then the lowest-index piece waiting in base when the roll is a 6, then the movable
      * piece with the highest index. It also fills the four static scratch arrays and
-     * players_inactive_count, and starts a pulse on every candidate piece.
+     * inBaseCount, and starts a pulse on every candidate piece.
      */
     public static Piece get_cuttable(Lane player) {
         // marks movable, cutting and home pieces for the current dice value and picks the preferred one
@@ -122,7 +122,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             boolToMoveNum[k] = 0;
         }
 
-        players_inactive_count = 0;
+        inBaseCount = 0;
 
         if (player == null) {
             return null;
@@ -145,7 +145,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             // Pieces off the front layer count as waiting in base. They are marked only on a 6,
             // since that is the roll that lets them out.
             if (!player.pieces[i].active && diceValue == 6) {
-                ++players_inactive_count;
+                ++inBaseCount;
                 nonActive[i] = true;
             }
         }
@@ -284,7 +284,7 @@ public class LudoScreen extends InputAdapter implements Screen {
 
         // place Board image
         boardImage = ActorFactory.addLoadedImage(gameMainGroup, LudoGame.assetDir + LudoGame.textureName, 0, virtualTop - LudoGame.virtualHeight,
-            LudoGame.virtualHeight - offsetX * 0f,
+            LudoGame.virtualHeight,
             LudoGame.virtualHeight, 1, 1, true, Touchable.disabled, assets);
 
         // place board selector image
@@ -727,7 +727,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                                     // to move, bringing that piece out is the only move, so it
                                     // happens without a tap. Otherwise the user picks between
                                     // leaving base and moving.
-                                    if (players_inactive_count == 1 && !hasActive && !cuttingActive) {
+                                    if (inBaseCount == 1 && !hasActive && !cuttingActive) {
                                         // only one is remaining so activate it forcefully
                                         System.out.println(" only 1 remaining so activating it ");
                                         byte select = -1;
@@ -920,7 +920,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         extraImage.setName("end");
 
         // place start board
-        startImage = ActorFactory.addLoadedImage(menuGroup, LudoGame.assetDir + "bg2.jpg", LudoGame.virtualHeight * .0f,
+        startImage = ActorFactory.addLoadedImage(menuGroup, LudoGame.assetDir + "bg2.jpg", 0,
             LudoGame.virtualWidth * .45f, LudoGame.virtualHeight, LudoGame.virtualHeight * .15f, 1, 1, true,
             Touchable.enabled, assets);
         startImage.setName("start");
