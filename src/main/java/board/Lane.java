@@ -29,8 +29,8 @@ public class Lane {
      */
     float pieceSpacing = (baseX = LudoScreen.cellSize) * 1.33F;
     int index;
-    float y;
-    float scale;
+    float finishedX;
+    float finishedY;
     int side;
     public int[] pastDiceValues;
 
@@ -41,11 +41,11 @@ public class Lane {
 
     public int zIndex;
 
-    public Lane(int idx, Group grp, String checkerName, AssetManager loader, int side, float boardTopGlobal, float pieceScale){
+    public Lane(int idx, Group grp, String checkerName, AssetManager loader, int side, float finishedX, float finishedY){
         this.index = idx;
-        // y and scale are read later as the x and y of the row where finished pieces are shown.
-        this.y = boardTopGlobal;
-        this.scale = pieceScale;
+        // finishedX and finishedY place the row where finished pieces are shown.
+        this.finishedX = finishedX;
+        this.finishedY = finishedY;
         this.side = side;
         pastDiceValues = new int[]{5, 6};
         path = new ArrayList<>();
@@ -144,7 +144,7 @@ public class Lane {
             // the draw-order handling in arrangeNeighbors relies on this.
             pieces[i].sprite = ActorFactory.addLoadedImage(grp, checkerName + ".png", LudoScreen.offsetX + pieces[i].x, pieces[i].y,
                 LudoScreen.cellSize, (LudoScreen.cellSize*1.5F), 1f, 1f, true , Touchable.enabled, loader);
-            pieces[i].place();
+            pieces[i].addTapListener();
             // Depth of the first sprite, used later to reinsert finished pieces of even sides at
             // the same layer.
             if(i == 0){
@@ -441,7 +441,7 @@ public class Lane {
                 Piece p = LudoScreen.players[lane].pieces[prc];
                 if (p.active && !p.finished) {
                     Cell check = obj.lane.path.get(obj.index+stepNo);  // player current obj index with target index
-                    if (LudoScreen.players[lane].pieces[prc].active && LudoGame.safeSpots.contains(LudoScreen.players[lane].pieces[prc].index) == false && LudoScreen.players[lane].pieces[prc].level == check.row && LudoScreen.players[lane].pieces[prc].column == check.column) {
+                    if (LudoScreen.players[lane].pieces[prc].active && !LudoGame.safeSpots.contains(LudoScreen.players[lane].pieces[prc].index) && LudoScreen.players[lane].pieces[prc].level == check.row && LudoScreen.players[lane].pieces[prc].column == check.column) {
                         System.out.println(" enemy active ");
                         return true;   //enemy active here
                     }
@@ -508,8 +508,8 @@ public class Lane {
         if (obj.index < liner.size()) {
             obj.sprite.addAction(
                     Actions.sequence(
-                            Actions.moveTo(LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column) + (obj.sprite.getWidth()*0),
-                                    LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()*0) - LudoScreen.cellSize - LudoScreen.cellSize*0.1f,
+                            Actions.moveTo(LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column),
+                                    LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - LudoScreen.cellSize - LudoScreen.cellSize*0.1f,
                                     LudoGame.moveSpeed),
                             Actions.run(new Runnable() {
                                 @Override
@@ -517,8 +517,8 @@ public class Lane {
                                     // Logical x, y, level and column change only after the slide
                                     // ends, so scans that run during the animation still see the
                                     // previous cell.
-                                    obj.x = LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column) + (obj.sprite.getWidth()*0);
-                                    obj.y = LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()*0)- LudoScreen.cellSize - LudoScreen.cellSize*0.1f;
+                                    obj.x = LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column);
+                                    obj.y = LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - LudoScreen.cellSize - LudoScreen.cellSize*0.1f;
                                     obj.level = liner.get(obj.index).row;
                                     obj.column = liner.get(obj.index).column;
                                 }
@@ -559,13 +559,13 @@ public class Lane {
                                                         LudoScreen.instance.gameMainGroup.addActor(obj.sprite);
                                                     }
 
-                                                    // lane.y supplies the x and lane.scale the y of the
+                                                    // lane.finishedX and lane.finishedY place the start of the
                                                     // row of finished pieces. Even sides line up to the
                                                     // right, 0.35 cell per finished piece; odd sides
                                                     // step down 0.3 cell each. Example on an even side
-                                                    // with cellSize 40 and finishedCount 2: x = lane.y +
-                                                    // 8 + 4 + 28 = lane.y + 40.
-                                                    obj.sprite.setPosition(obj.lane.y + (LudoScreen.cellSize*0.2f) + (obj.lane.side % 2 == 0 ? LudoScreen.cellSize*0.1f + (obj.lane.finishedCount * LudoScreen.cellSize*0.35f) : 0),  obj.lane.scale - (LudoScreen.cellSize*0.2f) - (obj.lane.side % 2 == 0 ? 0 : obj.lane.finishedCount * LudoScreen.cellSize*0.3f));
+                                                    // with cellSize 40 and finishedCount 2: x = lane.finishedX +
+                                                    // 8 + 4 + 28 = lane.finishedX + 40.
+                                                    obj.sprite.setPosition(obj.lane.finishedX + (LudoScreen.cellSize*0.2f) + (obj.lane.side % 2 == 0 ? LudoScreen.cellSize*0.1f + (obj.lane.finishedCount * LudoScreen.cellSize*0.35f) : 0),  obj.lane.finishedY - (LudoScreen.cellSize*0.2f) - (obj.lane.side % 2 == 0 ? 0 : obj.lane.finishedCount * LudoScreen.cellSize*0.3f));
 
                                                     obj.lane.activeCount--;
                                                     obj.lane.finishedCount++;
@@ -612,7 +612,7 @@ public class Lane {
                                                 // A six passes false, the same value used after a
                                                 // capture or after a piece finishes; any other roll
                                                 // passes true.
-                                                LudoScreen.instance.nextTurn(LudoScreen.diceValue == 6 ? false : true);
+                                                LudoScreen.instance.nextTurn(LudoScreen.diceValue != 6);
 
                                             } // enemy check
                                         } // caller check
@@ -640,8 +640,8 @@ public class Lane {
         obj.sprite.setScale(1.0F);
         obj.sprite.addAction(
             Actions.sequence(
-                Actions.moveTo(LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column) + (obj.sprite.getWidth()*0),
-                    LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - (obj.sprite.getHeight()*0)- LudoScreen.cellSize + (LudoScreen.offsetX * 0),
+                Actions.moveTo(LudoScreen.offsetX + (LudoScreen.cellSize * liner.get(obj.index).column),
+                    LudoScreen.virtualTop - (LudoScreen.cellSize * liner.get(obj.index).row) - LudoScreen.cellSize,
                     0.003f),
                 Actions.run(new Runnable() {
                     @Override
@@ -687,12 +687,12 @@ public class Lane {
         );
     }
 
-    public void setPiecesTouchable(Touchable test){
+    public void setPiecesTouchable(Touchable touchable){
         for(byte i=0; i < 4; i++){
-            Piece pp = pieces[i];
+            Piece piece = pieces[i];
             // Finished pieces and missing entries keep whatever touchable state they already have.
-            if(pp != null && !pp.finished && pp.sprite != null) {
-                pp.sprite.setTouchable(test);
+            if(piece != null && !piece.finished && piece.sprite != null) {
+                piece.sprite.setTouchable(touchable);
             }
         }
     }

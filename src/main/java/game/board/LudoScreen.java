@@ -28,10 +28,12 @@ import app.ludo.LudoGame;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.math.Interpolation;
@@ -63,7 +65,7 @@ public class LudoScreen extends InputAdapter implements Screen {
     public static LudoScreen instance;
 
     static boolean isUserTurn;
-    static byte players_inactive_count;
+    static byte inBaseCount;
 
     public static float offsetX;
     public static byte winnerCount;
@@ -99,8 +101,8 @@ public class LudoScreen extends InputAdapter implements Screen {
     /**
      * Picks the piece to move for diceValue, in this order: the lowest-index piece whose move
      * cuts, then the lowest-index piece waiting in base when the roll is a 6, then the movable
-     * piece with the highest posNumber. It also fills the four static scratch arrays and
-     * players_inactive_count, and starts a pulse on every candidate piece.
+     * piece with the highest index. It also fills the four static scratch arrays and
+     * inBaseCount, and starts a pulse on every candidate piece.
      */
     public static Piece get_cuttable(Lane player) {
         // marks movable, cutting and home pieces for the current dice value and picks the preferred one
@@ -120,7 +122,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             boolToMoveNum[k] = 0;
         }
 
-        players_inactive_count = 0;
+        inBaseCount = 0;
 
         if (player == null) {
             return null;
@@ -130,8 +132,8 @@ public class LudoScreen extends InputAdapter implements Screen {
         for (int i = 0; i < player.pieces.length; i++) {
             if (player.pieces[i] != null && player.pieces[i].active && !player.pieces[i].finished) {
                 // A piece on the board counts as movable only if the roll keeps it strictly below
-                // LudoGame.clicks_path. For example, posNumber 50 with a 6 reaches 56, which is
-                // movable only when clicks_path is at least 57.
+                // LudoGame.pathSize. For example, index 50 with a 6 reaches 56, which is
+                // movable only when pathSize is at least 57.
                 if (player.pieces[i].index + diceValue < LudoGame.pathSize) {
                     canMove[i] = true;
                     boolToMoveNum[i] = player.pieces[i].index;
@@ -143,7 +145,7 @@ public class LudoScreen extends InputAdapter implements Screen {
             // Pieces off the front layer count as waiting in base. They are marked only on a 6,
             // since that is the roll that lets them out.
             if (!player.pieces[i].active && diceValue == 6) {
-                ++players_inactive_count;
+                ++inBaseCount;
                 nonActive[i] = true;
             }
         }
@@ -282,7 +284,7 @@ public class LudoScreen extends InputAdapter implements Screen {
 
         // place Board image
         boardImage = ActorFactory.addLoadedImage(gameMainGroup, LudoGame.assetDir + LudoGame.textureName, 0, virtualTop - LudoGame.virtualHeight,
-            LudoGame.virtualHeight - offsetX * 0f,
+            LudoGame.virtualHeight,
             LudoGame.virtualHeight, 1, 1, true, Touchable.disabled, assets);
 
         // place board selector image
@@ -491,7 +493,7 @@ public class LudoScreen extends InputAdapter implements Screen {
     /**
      * The seat positions run bottom left, top left, top right, bottom right, with x taken from
      * virtualHeight and y from virtualWidth. Any other index returns dicePositions without calling
-     * g.
+     * set.
      */
     public Vector2 getDicePosition(int i) {
         if (i == 0) {
@@ -611,7 +613,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                     indicatorImage.clearActions();
                     indicatorImage.setScale(1, 1);
 
-                    // The face textures change only when assets.X returns true for the plain face
+                    // The face textures change only when assets.isLoaded returns true for the plain face
                     // file; otherwise both images keep the previous face. The die's file name is
                     // "d" + its user object + the value, so user object 2 with a roll of 5 gives
                     // "d25.png".
@@ -651,32 +653,32 @@ public class LudoScreen extends InputAdapter implements Screen {
                                 if (!(nonActive[0] || nonActive[1] || nonActive[2] || nonActive[3])) {
                                     if (canMove[0] || canMove[1] || canMove[2] || canMove[3]) {
 
-                                        // a counts the movable pieces on the same square as the
-                                        // first movable one, and b counts those on other squares.
+                                        // sameCount counts the movable pieces on the same square as the
+                                        // first movable one, and otherCount counts those on other squares.
                                         // When every movable piece shares one square the choice
                                         // makes no difference, so the last of them by index moves
-                                        // without asking. For example, two pieces at posNumber 12
-                                        // and none elsewhere give a = 2 and b = 0.
+                                        // without asking. For example, two pieces at index 12
+                                        // and none elsewhere give sameCount = 2 and otherCount = 0.
                                         Piece parentSelectObj = null;
-                                        byte parent_obj_sel = -1;
-                                        int a = 0, b = 0;
+                                        byte firstPathIndex = -1;
+                                        int sameCount = 0, otherCount = 0;
                                         for (byte i = 0; i < players[turn].pieces.length; ++i) {
                                             Piece obj = players[turn].pieces[i];
-                                            if (canMove[i] && !(obj.finished) && obj.active) {
-                                                if (parent_obj_sel == -1) {
-                                                    parent_obj_sel = (byte) obj.index;
+                                            if (canMove[i] && !obj.finished && obj.active) {
+                                                if (firstPathIndex == -1) {
+                                                    firstPathIndex = (byte) obj.index;
                                                 }
-                                                if (obj.active && (!obj.finished) && obj.index == parent_obj_sel) {
+                                                if (obj.active && !obj.finished && obj.index == firstPathIndex) {
                                                     parentSelectObj = obj;
-                                                    a = (byte) (a + 1);
-                                                } else if (obj.active && (!obj.finished) && obj.index != parent_obj_sel) {
-                                                    b = (byte) (b + 1);
+                                                    sameCount++;
+                                                } else if (obj.active && !obj.finished && obj.index != firstPathIndex) {
+                                                    otherCount++;
                                                 }
                                             }
                                         }
 
-                                        System.out.println(parent_obj_sel + " ttcount and other count " + a + "  " + b);
-                                        if (a > 1 && b == 0 && parentSelectObj != null) {
+                                        System.out.println(firstPathIndex + " ttcount and other count " + sameCount + "  " + otherCount);
+                                        if (sameCount > 1 && otherCount == 0 && parentSelectObj != null) {
                                             parentSelectObj.move();
                                             return;
                                         }
@@ -725,7 +727,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                                     // to move, bringing that piece out is the only move, so it
                                     // happens without a tap. Otherwise the user picks between
                                     // leaving base and moving.
-                                    if (players_inactive_count == 1 && !hasActive && !cuttingActive) {
+                                    if (inBaseCount == 1 && !hasActive && !cuttingActive) {
                                         // only one is remaining so activate it forcefully
                                         System.out.println(" only 1 remaining so activating it ");
                                         byte select = -1;
@@ -804,7 +806,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         if (turn >= LudoGame.clicks) {
             turn = 0;
         }
-        // Seats with passed_ set are skipped by recursing. At least one seat must have passed_
+        // Seats with disabled set are skipped by recursing. At least one seat must have disabled
         // false, or resultGroup must be set, for this to end.
         if (players[turn].disabled) {
             nextTurn(true);
@@ -918,7 +920,7 @@ public class LudoScreen extends InputAdapter implements Screen {
         extraImage.setName("end");
 
         // place start board
-        startImage = ActorFactory.addLoadedImage(menuGroup, LudoGame.assetDir + "bg2.jpg", LudoGame.virtualHeight * .0f,
+        startImage = ActorFactory.addLoadedImage(menuGroup, LudoGame.assetDir + "bg2.jpg", 0,
             LudoGame.virtualWidth * .45f, LudoGame.virtualHeight, LudoGame.virtualHeight * .15f, 1, 1, true,
             Touchable.enabled, assets);
         startImage.setName("start");
@@ -1007,7 +1009,7 @@ public class LudoScreen extends InputAdapter implements Screen {
 
         // This screen comes first in the multiplexer, so keyDown sees keys before the stage does.
         Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
-        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         if (LudoGame.instance.listener != null) {
             LudoGame.instance.listener.setProgressState(false, true);
@@ -1057,8 +1059,8 @@ public class LudoScreen extends InputAdapter implements Screen {
     public void render(float delta) {
 
         Gdx.gl.glClearColor(0.f, 0.f, 0.f, 1);
-        // 16384 is 0x4000, the OpenGL colour buffer bit, so only colour is cleared each frame.
-        Gdx.gl.glClear(16384);
+        // Only the colour buffer is cleared each frame.
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // While paused, nothing acts, so animations and queued turn actions, including computer
         // rolls and moves, freeze, but drawing continues.
@@ -1087,9 +1089,9 @@ public class LudoScreen extends InputAdapter implements Screen {
 
     @Override
     public boolean keyDown(int keycode) {
-        // Keycodes 4 and 111 both open the quit dialog. busy and the null check stop a second
+        // Back and Escape both open the quit dialog. busy and the null check stop a second
         // dialog from opening. Returning false lets the key reach the stage as well.
-        if ((keycode == 4 || keycode == 111) && !busy) {
+        if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !busy) {
             if (quitGroup == null) {
                 busy = true;
                 showQuitDialog();
@@ -1221,8 +1223,8 @@ public class LudoScreen extends InputAdapter implements Screen {
                                                 if ("yes".equals(actor.getName())) {
                                                     // The dialog is removed before the fade. Behind the
                                                     // fade, every name in listPass goes through
-                                                    // assets.f0, and listMain and listDice go through
-                                                    // assets.Y with Texture.class, before assets.H() and
+                                                    // assets.unload, and listMain and listDice go through
+                                                    // assets.load with Texture.class, before assets.finishLoading() and
                                                     // the switch to the main menu. showResult's home
                                                     // branch has the same three lists, so keep both
                                                     // copies identical.
