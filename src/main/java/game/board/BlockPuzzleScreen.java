@@ -20,6 +20,8 @@ import blocks.BlockShape;
 import blocks.BoardCell;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
@@ -460,7 +462,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         Gdx.input.setInputProcessor(new InputMultiplexer(new InputProcessor[]{this, stage}));
         // Key code 4 is the Android back key, caught here so it reaches keyDown instead of leaving
         // the app.
-        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
 
@@ -479,8 +481,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
     @Override
     public void render(float dt) {
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // 16384 is GL_COLOR_BUFFER_BIT.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused both stages are still drawn but not advanced, so animations freeze.
         if (!this.paused) {
             LudoGame.uiStage.act();
@@ -926,7 +927,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
     public boolean keyDown(int keyCode) {
         // Back (4) or Escape (111) opens the confirm dialog. gameOver doubles as a guard, so
         // neither key acts while a dialog or the game-over overlay is up.
-        if ((keyCode == 4 || keyCode == 111)) {
+        if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
             if (!gameOver) {
                 if (dialogGroup == null) {
                     gameOver = true;
