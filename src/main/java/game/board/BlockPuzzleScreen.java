@@ -545,10 +545,10 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
      * above row 0 or right of the last column rejects the fit even when that cell is 0.
      */
     private boolean fitsAt(byte pr, byte pc, BlockShape shape) {
-        byte ghostRow = (byte) 0;
+        byte rowOffset = 0;
         for (byte i = (byte) (shape.cells.length - 1); i >= (byte) 0; i = (byte) ((byte) (i - 1))) {
             for (byte j = (byte) 0; j < shape.cells[i].length; j = (byte) ((byte) (j + ((byte) (1))))) {
-                int gr = pr - ghostRow;
+                int gr = pr - rowOffset;
                 if (gr < 0) {
                     return false;
                 }
@@ -566,7 +566,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
                     }
                 }
             }
-            ghostRow = (byte) (ghostRow + ((byte) (1)));
+            rowOffset++;
         }
         System.out.println(" space found for shape at index  at pos " + pr + pc);
         return true;
@@ -582,17 +582,17 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         byte startCol = cell.shape.anchorCol;
         if (startRow > -1 && startCol > -1) {
             System.out.println(" inside blank " + startRow + startCol);
-            byte ghostRow = (byte) 0;
+            byte rowOffset = 0;
             for (byte i = (byte) (cell.shape.cells.length - 1); i >= (byte) 0; i = (byte) ((byte) (i - 1))) {
                 for (byte j = (byte) 0; j < cell.shape.cells[i].length; j = (byte) ((byte) (j + ((byte) (1))))) {
-                    int gr = startRow - ghostRow;
+                    int gr = startRow - rowOffset;
                     if (gr >= 0 && startCol + j < this.cols) {
                         if (cell.shape.cells[i][j] > (byte) 0) {
                             this.grid[gr][startCol + j] = shapeIdOverride;
                         }
                     }
                 }
-                ghostRow = (byte) (ghostRow + ((byte) (1)));
+                rowOffset++;
             }
         }
     }
@@ -618,20 +618,18 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         float snapY = (this.boardTop - (((float) (destRow - (shape.cells.length - 1))) * this.cellSize)) - (((float) ((destRow - (shape.cells.length - 1)) + 1)) * this.cellGap);
         shape.snapTo(destRow, destCol, snapX, snapY);
         cell.shape.setTouchable(Touchable.disabled);
-        byte i = (byte) 0;
-        for (byte i2 = (byte) (cell.shape.cells.length - 1); i2 >= (byte) 0; i2 = (byte) ((byte) (i2 - 1))) {
-            for (byte j = (byte) 0; j < cell.shape.cells[i2].length; j = (byte) ((byte) (j + ((byte) (1))))) {
-                int gr = destRow - i;
+        byte rowOffset = 0;
+        for (byte i = (byte) (cell.shape.cells.length - 1); i >= 0; i--) {
+            for (byte j = 0; j < cell.shape.cells[i].length; j++) {
+                int gr = destRow - rowOffset;
                 if (gr >= 0 && destCol + j < this.cols) {
-                    byte[][] bArr = cell.shape.cells;
-                    byte b = bArr[i2][j];
 
-                    if (!(b <= (byte) 0 || this.grid[gr][destCol + j] != 0)) {
+                    if (!(cell.shape.cells[i][j] <= 0 || this.grid[gr][destCol + j] != 0)) {
                         this.grid[gr][destCol + j] = cell.shape.shapeId;
                     }
                 }
             }
-            i = (byte) (i + ((byte) (1)));
+            rowOffset++;
         }
     }
 
@@ -1006,10 +1004,10 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         if (this.grid[pr][pc] != (byte) 0 && this.lockedValue != (byte) 0 && (this.grid[pr][pc] <= (byte) 0 || this.lockedValue != (byte) 0)) {
             return true;
         }
-        byte ghostRow = (byte) 0;
+        byte rowOffset = 0;
         for (byte i = (byte) (cell.shape.cells.length - 1); i >= (byte) 0; i = (byte) ((byte) (i - 1))) {
             for (byte j = (byte) 0; j < cell.shape.cells[i].length; j = (byte) ((byte) (j + ((byte) (1))))) {
-                int gr = pr - ghostRow;
+                int gr = pr - rowOffset;
                 if (gr >= 0 && pc + j < this.cols) {
                     if (!(cell.shape.cells[i][j] <= (byte) 0 || this.grid[gr][pc + j] != (byte) 0)) {
                         continue;
@@ -1022,7 +1020,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
                 System.out.println(" no space found at " + gr + " " + (pc + j));
                 return false;
             }
-            ghostRow = (byte) (ghostRow + ((byte) (1)));
+            rowOffset++;
         }
         return true;
     }
