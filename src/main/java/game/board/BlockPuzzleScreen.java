@@ -41,7 +41,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
     /**
      * Id of the most recently dealt shape.
      */
-    byte slotIndex;
+    byte dealtShapeId;
     byte lockedValue;
     /**
      * Board cell under the drag probe, or -1 on either axis when none.
@@ -163,7 +163,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         byte i = 0;
         _temp = str.length;
         while (i < _temp) {
-            Actor parent =   ActorFactory.addNamedImage((Group) this.boardGroup,
+            Actor button = ActorFactory.addNamedImage(this.boardGroup,
                 LudoGame.assetDir + "btnexit.png",
                 (0.85f * ((float) LudoGame.virtualHeight)) + (((float) i) * (0.82f * ((float) LudoGame.virtualHeight))),
                 0.938f * ((float) LudoGame.virtualWidth),
@@ -177,8 +177,8 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
                 str[(int) i],
                 LudoGame.fontMedium,
                 Color.WHITE,
-                parent.getX() + (parent.getWidth() * 0.35f),
-                parent.getY() + (parent.getHeight() * 0.57f),
+                button.getX() + (button.getWidth() * 0.35f),
+                button.getY() + (button.getHeight() * 0.57f),
                 0.05f * ((float) LudoGame.virtualHeight),
                 true,
                 Touchable.disabled,
@@ -187,7 +187,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
                 "");
             // The label container travels with its button so the press animation can scale both
             // together.
-            parent.setUserObject(c2);
+            button.setUserObject(c2);
             i = (byte) (i + ((byte) (1)));
         }
 
@@ -272,7 +272,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         // Y of the top grid row; rows run downward from here.
         this.boardTop = 0.85f * ((float) LudoGame.virtualWidth);
 
-        Actor a1 =   ActorFactory.addWrappedSquareLabel(this.boardGroup,
+        Actor bestCaption = ActorFactory.addWrappedSquareLabel(this.boardGroup,
             "Best",
             LudoGame.fontSmall,
             Color.WHITE,
@@ -283,7 +283,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
             Touchable.disabled,
             false,
             2);
-        a1.addAction(Actions.sequence(Actions.alpha(0.5f, 0.0f)));
+        bestCaption.addAction(Actions.sequence(Actions.alpha(0.5f, 0.0f)));
 
         this.bestLabel =   ActorFactory.addWrappedSquareLabel(this.boardGroup,
             "" + LudoGame.bestScore1010,
@@ -300,7 +300,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         this.bestLabel.setText("" + ((LudoGame.bestScore1010 < 10) ? "000" : LudoGame.bestScore1010 < 100 ? "00" : LudoGame.bestScore1010 < 1000 ? "0" : "") + "" + LudoGame.bestScore1010);
 
 
-        Actor a2 =   ActorFactory.addWrappedSquareLabel(this.boardGroup,
+        Actor scoreCaption = ActorFactory.addWrappedSquareLabel(this.boardGroup,
             "Score",
             LudoGame.fontSmall,
             Color.WHITE,
@@ -312,7 +312,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
             false,
             2);
 
-        a2.addAction(Actions.sequence(Actions.alpha(0.5f, 0.0f)));
+        scoreCaption.addAction(Actions.sequence(Actions.alpha(0.5f, 0.0f)));
         this.scoreLabel =   ActorFactory.addWrappedSquareLabel(this.boardGroup,
             "0000",
             LudoGame.fontMedium,
@@ -1029,9 +1029,9 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         for (int k = 0; k < this.shapeGroup.getChildren().size; k++) {
             Actor a = (Actor) this.shapeGroup.getChildren().get(k);
             if (a != null && (a instanceof BoardCell)) {
-                BoardCell plain = (BoardCell) a;
-                if (plain.row == row && plain.col == col) {
-                    return plain;
+                BoardCell cell = (BoardCell) a;
+                if (cell.row == row && cell.col == col) {
+                    return cell;
                 }
             }
         }
@@ -1081,23 +1081,22 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
      * replacement, so the same id can repeat.
      */
     public void spawnShape(byte index) {
-        this.slotIndex = this.shapePoolFull.get(LudoGame.random.nextInt(this.shapePoolFull.size())).byteValue();
-        System.out.println(""+this.shapePoolFull.size() +" gen shape is "+this.slotIndex);
+        this.dealtShapeId = this.shapePoolFull.get(LudoGame.random.nextInt(this.shapePoolFull.size())).byteValue();
+        System.out.println(""+this.shapePoolFull.size() +" gen shape is "+this.dealtShapeId);
         // Textures are drawn without replacement and the pool is refilled and reshuffled once
         // empty, so no texture repeats within each run of six draws.
         if (this.cellPoolFull.size() == 0) {
             byte n = (byte) 0;
-            int _temp = this.cellTextures.length;
-            while (n < _temp) {
+            while (n < this.cellTextures.length) {
                 this.cellPoolFull.add(this.cellTextures[(int) n]);
                 n = (byte) (n + ((byte) (1)));
             }
             Collections.shuffle(this.cellPoolFull);
         }
-        Sprite texReg = this.cellPoolFull.get(LudoGame.random.nextInt(this.cellPoolFull.size()));
-        this.cellPoolFull.remove(texReg);
-        this.shapeSlots[index - ((byte) 1)] = new BlockShape(this.shapeGroup, texReg, Color.WHITE, index, this.slotIndex, 1.0f, true, Touchable.enabled, this.rows, this.cols, this.cellSize, this.cellGap, this.boardLeft);
-        this.shapeSlots[index - ((byte) 1)].show();
+        Sprite texture = this.cellPoolFull.get(LudoGame.random.nextInt(this.cellPoolFull.size()));
+        this.cellPoolFull.remove(texture);
+        this.shapeSlots[index - 1] = new BlockShape(this.shapeGroup, texture, Color.WHITE, index, this.dealtShapeId, 1.0f, true, Touchable.enabled, this.rows, this.cols, this.cellSize, this.cellGap, this.boardLeft);
+        this.shapeSlots[index - 1].show();
     }
 
     public void installDragListener() {
