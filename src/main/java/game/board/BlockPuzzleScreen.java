@@ -1027,7 +1027,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
 
     public BoardCell cellAt(byte row, byte col) {
         for (int k = 0; k < this.shapeGroup.getChildren().size; k++) {
-            Actor a = (Actor) this.shapeGroup.getChildren().get(k);
+            Actor a = this.shapeGroup.getChildren().get(k);
             if (a != null && (a instanceof BoardCell)) {
                 BoardCell cell = (BoardCell) a;
                 if (cell.row == row && cell.col == col) {
@@ -1086,10 +1086,10 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         // Textures are drawn without replacement and the pool is refilled and reshuffled once
         // empty, so no texture repeats within each run of six draws.
         if (this.cellPoolFull.size() == 0) {
-            byte n = (byte) 0;
+            byte n = 0;
             while (n < this.cellTextures.length) {
-                this.cellPoolFull.add(this.cellTextures[(int) n]);
-                n = (byte) (n + ((byte) (1)));
+                this.cellPoolFull.add(this.cellTextures[n]);
+                n++;
             }
             Collections.shuffle(this.cellPoolFull);
         }
