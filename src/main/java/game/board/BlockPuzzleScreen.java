@@ -20,6 +20,8 @@ import blocks.BlockShape;
 import blocks.BoardCell;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
@@ -39,7 +41,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
     /**
      * Id of the most recently dealt shape.
      */
-    byte slotIndex;
+    byte dealtShapeId;
     byte lockedValue;
     /**
      * Board cell under the drag probe, or -1 on either axis when none.
@@ -161,7 +163,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         byte i = 0;
         _temp = str.length;
         while (i < _temp) {
-            Actor parent =   ActorFactory.addNamedImage((Group) this.boardGroup,
+            Actor button = ActorFactory.addNamedImage(this.boardGroup,
                 LudoGame.assetDir + "btnexit.png",
                 (0.85f * ((float) LudoGame.virtualHeight)) + (((float) i) * (0.82f * ((float) LudoGame.virtualHeight))),
                 0.938f * ((float) LudoGame.virtualWidth),
@@ -175,8 +177,8 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
                 str[(int) i],
                 LudoGame.fontMedium,
                 Color.WHITE,
-                parent.getX() + (parent.getWidth() * 0.35f),
-                parent.getY() + (parent.getHeight() * 0.57f),
+                button.getX() + (button.getWidth() * 0.35f),
+                button.getY() + (button.getHeight() * 0.57f),
                 0.05f * ((float) LudoGame.virtualHeight),
                 true,
                 Touchable.disabled,
@@ -185,7 +187,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
                 "");
             // The label container travels with its button so the press animation can scale both
             // together.
-            parent.setUserObject(c2);
+            button.setUserObject(c2);
             i = (byte) (i + ((byte) (1)));
         }
 
@@ -270,7 +272,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         // Y of the top grid row; rows run downward from here.
         this.boardTop = 0.85f * ((float) LudoGame.virtualWidth);
 
-        Actor a1 =   ActorFactory.addWrappedSquareLabel(this.boardGroup,
+        Actor bestCaption = ActorFactory.addWrappedSquareLabel(this.boardGroup,
             "Best",
             LudoGame.fontSmall,
             Color.WHITE,
@@ -281,7 +283,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
             Touchable.disabled,
             false,
             2);
-        a1.addAction(Actions.sequence(Actions.alpha(0.5f, 0.0f)));
+        bestCaption.addAction(Actions.sequence(Actions.alpha(0.5f, 0.0f)));
 
         this.bestLabel =   ActorFactory.addWrappedSquareLabel(this.boardGroup,
             "" + LudoGame.bestScore1010,
@@ -298,7 +300,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         this.bestLabel.setText("" + ((LudoGame.bestScore1010 < 10) ? "000" : LudoGame.bestScore1010 < 100 ? "00" : LudoGame.bestScore1010 < 1000 ? "0" : "") + "" + LudoGame.bestScore1010);
 
 
-        Actor a2 =   ActorFactory.addWrappedSquareLabel(this.boardGroup,
+        Actor scoreCaption = ActorFactory.addWrappedSquareLabel(this.boardGroup,
             "Score",
             LudoGame.fontSmall,
             Color.WHITE,
@@ -310,7 +312,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
             false,
             2);
 
-        a2.addAction(Actions.sequence(Actions.alpha(0.5f, 0.0f)));
+        scoreCaption.addAction(Actions.sequence(Actions.alpha(0.5f, 0.0f)));
         this.scoreLabel =   ActorFactory.addWrappedSquareLabel(this.boardGroup,
             "0000",
             LudoGame.fontMedium,
@@ -460,7 +462,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         Gdx.input.setInputProcessor(new InputMultiplexer(new InputProcessor[]{this, stage}));
         // Key code 4 is the Android back key, caught here so it reaches keyDown instead of leaving
         // the app.
-        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
 
@@ -479,8 +481,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
     @Override
     public void render(float dt) {
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // 16384 is GL_COLOR_BUFFER_BIT.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused both stages are still drawn but not advanced, so animations freeze.
         if (!this.paused) {
             LudoGame.uiStage.act();
@@ -544,10 +545,10 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
      * above row 0 or right of the last column rejects the fit even when that cell is 0.
      */
     private boolean fitsAt(byte pr, byte pc, BlockShape shape) {
-        byte ghostRow = (byte) 0;
+        byte rowOffset = 0;
         for (byte i = (byte) (shape.cells.length - 1); i >= (byte) 0; i = (byte) ((byte) (i - 1))) {
             for (byte j = (byte) 0; j < shape.cells[i].length; j = (byte) ((byte) (j + ((byte) (1))))) {
-                int gr = pr - ghostRow;
+                int gr = pr - rowOffset;
                 if (gr < 0) {
                     return false;
                 }
@@ -565,7 +566,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
                     }
                 }
             }
-            ghostRow = (byte) (ghostRow + ((byte) (1)));
+            rowOffset++;
         }
         System.out.println(" space found for shape at index  at pos " + pr + pc);
         return true;
@@ -581,17 +582,17 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         byte startCol = cell.shape.anchorCol;
         if (startRow > -1 && startCol > -1) {
             System.out.println(" inside blank " + startRow + startCol);
-            byte ghostRow = (byte) 0;
+            byte rowOffset = 0;
             for (byte i = (byte) (cell.shape.cells.length - 1); i >= (byte) 0; i = (byte) ((byte) (i - 1))) {
                 for (byte j = (byte) 0; j < cell.shape.cells[i].length; j = (byte) ((byte) (j + ((byte) (1))))) {
-                    int gr = startRow - ghostRow;
+                    int gr = startRow - rowOffset;
                     if (gr >= 0 && startCol + j < this.cols) {
                         if (cell.shape.cells[i][j] > (byte) 0) {
                             this.grid[gr][startCol + j] = shapeIdOverride;
                         }
                     }
                 }
-                ghostRow = (byte) (ghostRow + ((byte) (1)));
+                rowOffset++;
             }
         }
     }
@@ -617,20 +618,18 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         float snapY = (this.boardTop - (((float) (destRow - (shape.cells.length - 1))) * this.cellSize)) - (((float) ((destRow - (shape.cells.length - 1)) + 1)) * this.cellGap);
         shape.snapTo(destRow, destCol, snapX, snapY);
         cell.shape.setTouchable(Touchable.disabled);
-        byte i = (byte) 0;
-        for (byte i2 = (byte) (cell.shape.cells.length - 1); i2 >= (byte) 0; i2 = (byte) ((byte) (i2 - 1))) {
-            for (byte j = (byte) 0; j < cell.shape.cells[i2].length; j = (byte) ((byte) (j + ((byte) (1))))) {
-                int gr = destRow - i;
+        byte rowOffset = 0;
+        for (byte i = (byte) (cell.shape.cells.length - 1); i >= 0; i--) {
+            for (byte j = 0; j < cell.shape.cells[i].length; j++) {
+                int gr = destRow - rowOffset;
                 if (gr >= 0 && destCol + j < this.cols) {
-                    byte[][] bArr = cell.shape.cells;
-                    byte b = bArr[i2][j];
 
-                    if (!(b <= (byte) 0 || this.grid[gr][destCol + j] != 0)) {
+                    if (!(cell.shape.cells[i][j] <= 0 || this.grid[gr][destCol + j] != 0)) {
                         this.grid[gr][destCol + j] = cell.shape.shapeId;
                     }
                 }
             }
-            i = (byte) (i + ((byte) (1)));
+            rowOffset++;
         }
     }
 
@@ -926,7 +925,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
     public boolean keyDown(int keyCode) {
         // Back (4) or Escape (111) opens the confirm dialog. gameOver doubles as a guard, so
         // neither key acts while a dialog or the game-over overlay is up.
-        if ((keyCode == 4 || keyCode == 111)) {
+        if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
             if (!gameOver) {
                 if (dialogGroup == null) {
                     gameOver = true;
@@ -1005,10 +1004,10 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
         if (this.grid[pr][pc] != (byte) 0 && this.lockedValue != (byte) 0 && (this.grid[pr][pc] <= (byte) 0 || this.lockedValue != (byte) 0)) {
             return true;
         }
-        byte ghostRow = (byte) 0;
+        byte rowOffset = 0;
         for (byte i = (byte) (cell.shape.cells.length - 1); i >= (byte) 0; i = (byte) ((byte) (i - 1))) {
             for (byte j = (byte) 0; j < cell.shape.cells[i].length; j = (byte) ((byte) (j + ((byte) (1))))) {
-                int gr = pr - ghostRow;
+                int gr = pr - rowOffset;
                 if (gr >= 0 && pc + j < this.cols) {
                     if (!(cell.shape.cells[i][j] <= (byte) 0 || this.grid[gr][pc + j] != (byte) 0)) {
                         continue;
@@ -1021,18 +1020,18 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
                 System.out.println(" no space found at " + gr + " " + (pc + j));
                 return false;
             }
-            ghostRow = (byte) (ghostRow + ((byte) (1)));
+            rowOffset++;
         }
         return true;
     }
 
     public BoardCell cellAt(byte row, byte col) {
         for (int k = 0; k < this.shapeGroup.getChildren().size; k++) {
-            Actor a = (Actor) this.shapeGroup.getChildren().get(k);
+            Actor a = this.shapeGroup.getChildren().get(k);
             if (a != null && (a instanceof BoardCell)) {
-                BoardCell plain = (BoardCell) a;
-                if (plain.row == row && plain.col == col) {
-                    return plain;
+                BoardCell cell = (BoardCell) a;
+                if (cell.row == row && cell.col == col) {
+                    return cell;
                 }
             }
         }
@@ -1082,23 +1081,22 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
      * replacement, so the same id can repeat.
      */
     public void spawnShape(byte index) {
-        this.slotIndex = this.shapePoolFull.get(LudoGame.random.nextInt(this.shapePoolFull.size())).byteValue();
-        System.out.println(""+this.shapePoolFull.size() +" gen shape is "+this.slotIndex);
+        this.dealtShapeId = this.shapePoolFull.get(LudoGame.random.nextInt(this.shapePoolFull.size())).byteValue();
+        System.out.println(""+this.shapePoolFull.size() +" gen shape is "+this.dealtShapeId);
         // Textures are drawn without replacement and the pool is refilled and reshuffled once
         // empty, so no texture repeats within each run of six draws.
         if (this.cellPoolFull.size() == 0) {
-            byte n = (byte) 0;
-            int _temp = this.cellTextures.length;
-            while (n < _temp) {
-                this.cellPoolFull.add(this.cellTextures[(int) n]);
-                n = (byte) (n + ((byte) (1)));
+            byte n = 0;
+            while (n < this.cellTextures.length) {
+                this.cellPoolFull.add(this.cellTextures[n]);
+                n++;
             }
             Collections.shuffle(this.cellPoolFull);
         }
-        Sprite texReg = this.cellPoolFull.get(LudoGame.random.nextInt(this.cellPoolFull.size()));
-        this.cellPoolFull.remove(texReg);
-        this.shapeSlots[index - ((byte) 1)] = new BlockShape(this.shapeGroup, texReg, Color.WHITE, index, this.slotIndex, 1.0f, true, Touchable.enabled, this.rows, this.cols, this.cellSize, this.cellGap, this.boardLeft);
-        this.shapeSlots[index - ((byte) 1)].show();
+        Sprite texture = this.cellPoolFull.get(LudoGame.random.nextInt(this.cellPoolFull.size()));
+        this.cellPoolFull.remove(texture);
+        this.shapeSlots[index - 1] = new BlockShape(this.shapeGroup, texture, Color.WHITE, index, this.dealtShapeId, 1.0f, true, Touchable.enabled, this.rows, this.cols, this.cellSize, this.cellGap, this.boardLeft);
+        this.shapeSlots[index - 1].show();
     }
 
     public void installDragListener() {
