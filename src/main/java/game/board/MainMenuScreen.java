@@ -42,7 +42,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	Group popupGroup;
 	Color accentColor;
 	/**
-	 * While true, g() still draws both stages but stops acting them, so running animations freeze.
+	 * While true, render() still draws both stages but stops acting them, so running animations freeze.
 	 */
 	boolean paused;
 	/**
@@ -66,13 +66,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
     public AssetManager assets;
     Group buttonGroup;
     /**
-     * Holds the menu background on LudoGame.uiStage, which g() draws before the main stage, so the
+     * Holds the menu background on LudoGame.uiStage, which render() draws before the main stage, so the
      * background sits behind every button.
      */
     private Group mGroup;
 
     /**
-     * buttonGroup and mGroup must exist before c() runs, because c() fills them.
+     * buttonGroup and mGroup must exist before show() runs, because show() fills them.
      */
     public MainMenuScreen(Stage group, AssetManager assets) {
         this.stage = group;
@@ -943,13 +943,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void resume() {
-		// Clears paused so g() acts both stages again.
+		// Clears paused so render() acts both stages again.
 		paused = false;
 	}
 
 	@Override
 	public void pause() {
-		// Sets paused so g() keeps drawing but stops acting.
+		// Sets paused so render() keeps drawing but stops acting.
 		paused = true;
 	}
 
