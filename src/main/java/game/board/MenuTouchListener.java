@@ -53,12 +53,12 @@ class MenuTouchListener extends InputListener
 
 	@Override
 	public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer,
-			final int buttonType)
+			final int button)
 	{
 		// Only the first pointer reacts to taps
 		if (pointer == 0)
 		{
-			// The listener's local x and y go unchanged to panelGroup.hit, so the two coordinate
+			// The listener's local x and y go unchanged to popupGroup.hit, so the two coordinate
 			// spaces must match. With touchable true, hidden or disabled actors are never
 			// returned.
 			final Actor tapped = menu.popupGroup.hit(x, y, true);
@@ -178,7 +178,7 @@ class MenuTouchListener extends InputListener
 									unlockSelector.setPosition(tapped.getX() - (LudoGame.virtualHeight * 0.000F),
 											tapped.getY() - (LudoGame.virtualHeight * 0.000F));
 
-									// Only direct children of panelGroup are scanned. Under u1, s1
+									// Only direct children of popupGroup are scanned. Under u1, s1
 									// is hidden and s2 to s4 are shown, with the selector on s2.
 									// multiplayerScore 1 matches what tapping s2 sets.
 									final Iterator<Actor> iterator = menu.popupGroup.getChildren().iterator();
@@ -469,7 +469,7 @@ class MenuTouchListener extends InputListener
 																		// The first two lists are unloaded, the third queued before the single
 																		// finishLoading call, and LudoScreen is created only
 																		// after that call returns. Names are prefixed with
-																		// assetPrefix, and some appear in more than one
+																		// assetDir, and some appear in more than one
 																		// list.
 																		for (int i = 0; i < loadInit.length; i++)
 																		{
