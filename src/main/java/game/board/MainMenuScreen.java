@@ -117,13 +117,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 			// These selection frames are added before the option images, so the options draw on
 			// top of them. They are not touchable, so hit() never returns them.
-			final Image boardGoti1 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "112", assets);
+			final Image userSelector = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "112", assets);
 
-			final Image goti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image cpuSelector = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 
-			final Image boardGoti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image colorSelector = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 
-			final Image players =ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image speedSelector =ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 
 			//select board
 			ActorFactory.addSquareLabel(popupGroup, "Select Board", LudoGame.fontLarge,Color.WHITE,  0.30f*LudoGame.virtualHeight, 0.91f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
@@ -153,9 +153,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			for (int  i= 0;   i< 4; i++) {
 				// The user-count frame starts on u1, in step with multiUnlocked = 1 set above.
 				if(i==0){
-					boardGoti1.setPosition(LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f-(LudoGame.virtualHeight*0.0f)
+					userSelector.setPosition(LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f-(LudoGame.virtualHeight*0.0f)
 							,  0.64f*LudoGame.virtualWidth-(LudoGame.virtualHeight*0.0f));
-					boardGoti1.setSize(0.125f*LudoGame.virtualHeight,  0.125f*LudoGame.virtualHeight);
+					userSelector.setSize(0.125f*LudoGame.virtualHeight,  0.125f*LudoGame.virtualHeight);
 				}
 				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + (i+1)+".png",LudoGame.virtualHeight*0.17f + i*LudoGame.virtualHeight*0.175f,   0.64f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight,  0.125f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "u" + (i+1), assets);
 			}
@@ -168,8 +168,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 				// The CPU frame starts on s2 (texture 1.png), in step with multiplayerScore = 1
 				// set above.
 				if(i==1){
-					goti2.setPosition(LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f-(LudoGame.virtualHeight*0.0f), 0.5f*LudoGame.virtualWidth-(LudoGame.virtualHeight*0.0f));
-					goti2.setSize( 0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight);
+					cpuSelector.setPosition(LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f-(LudoGame.virtualHeight*0.0f), 0.5f*LudoGame.virtualWidth-(LudoGame.virtualHeight*0.0f));
+					cpuSelector.setSize( 0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight);
 				}
 				// The first CPU slot uses nothing.png and starts hidden, because visibility is i
 				// != 0.
@@ -183,37 +183,37 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			// each side of a 0.125h swatch.
 			for (int i = 0; i < 4; i++) {
 				if(i==0){
-					boardGoti2.setPosition(LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f-(0.01f*LudoGame.virtualHeight)
+					colorSelector.setPosition(LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f-(0.01f*LudoGame.virtualHeight)
 								,  0.35f*LudoGame.virtualWidth-(0.01f*LudoGame.virtualHeight));
-					boardGoti2.setSize( 0.145f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight);
+					colorSelector.setSize( 0.145f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight);
 				}
 				// The name "color" + i matches the index into playerColors used for the tint.
 				ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "white.png",playerColors[i], LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f,  0.35f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "color" + i, assets);
 			}
 			// A tappable actor's user object must be the Container label or null. The touch
 			// listeners cast it to Container so the label shrinks together with the button.
-			Actor s = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png",0.35f*LudoGame.virtualHeight,  0.16f*LudoGame.virtualWidth,  0.3f*LudoGame.virtualHeight, 0.15f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "play".toLowerCase(), assets);
-			Actor label = ActorFactory.addContainerLabel(popupGroup, "Start", LudoGame.fontXl,  Color.WHITE,s.getX()+s.getWidth()*0.43f, s.getY() + s.getHeight()*0.625f, 0.05f*LudoGame.virtualHeight, true, Touchable.disabled, false, 2, "");
-			s.setUserObject(label);
+			Actor button = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png",0.35f*LudoGame.virtualHeight,  0.16f*LudoGame.virtualWidth,  0.3f*LudoGame.virtualHeight, 0.15f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "play", assets);
+			Actor label = ActorFactory.addContainerLabel(popupGroup, "Start", LudoGame.fontXl,  Color.WHITE,button.getX()+button.getWidth()*0.43f, button.getY() + button.getHeight()*0.625f, 0.05f*LudoGame.virtualHeight, true, Touchable.disabled, false, 2, "");
+			button.setUserObject(label);
 
 			ActorFactory.addSquareLabel(popupGroup, "Speed", LudoGame.fontXl,Color.WHITE, 0.17f*LudoGame.virtualHeight, 0.305f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
 			//speed
 			for (byte i = 0; i < 2; i++) {
-				s = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png",0.32f*LudoGame.virtualHeight + i*(0.28f*LudoGame.virtualHeight),  0.255f*LudoGame.virtualWidth,  0.25f*LudoGame.virtualHeight, 0.135f*LudoGame.virtualHeight, 1, true, Touchable.enabled, ((i==0)?"Slow":"Fast").toLowerCase(), assets);
-				label = ActorFactory.addContainerLabel(popupGroup, ((i==0)?"Slow":"Fast"),LudoGame.fontLarge,  Color.WHITE,  s.getX()+s.getWidth()*0.41F, s.getY() + s.getHeight()*0.57F, 0.05f*LudoGame.virtualHeight, true, Touchable.disabled, false, 2, "");
-				s.setUserObject(label);
+				button = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png",0.32f*LudoGame.virtualHeight + i*(0.28f*LudoGame.virtualHeight),  0.255f*LudoGame.virtualWidth,  0.25f*LudoGame.virtualHeight, 0.135f*LudoGame.virtualHeight, 1, true, Touchable.enabled, (i==0)?"slow":"fast", assets);
+				label = ActorFactory.addContainerLabel(popupGroup, ((i==0)?"Slow":"Fast"),LudoGame.fontLarge,  Color.WHITE,  button.getX()+button.getWidth()*0.41F, button.getY() + button.getHeight()*0.57F, 0.05f*LudoGame.virtualHeight, true, Touchable.disabled, false, 2, "");
+				button.setUserObject(label);
 
 				// The speed frame starts on the Slow button, sized to 0.9 of its height.
 				if(i==0){
-					players.setPosition(s.getX(),  s.getY()+s.getHeight()*0.08f);
-					players.setSize( s.getWidth(),  s.getHeight()*0.9f);
+					speedSelector.setPosition(button.getX(),  button.getY()+button.getHeight()*0.08f);
+					speedSelector.setSize( button.getWidth(),  button.getHeight()*0.9f);
 				}
 			}
 
 			// All taps on the Ludo panel, including close and start, are handled by
 			// MenuTouchListener.
-			popupGroup.addListener(new MenuTouchListener(this, boardSelector, gotiSelector, players, boardGoti1, goti2, boardGoti2, mode));
+			popupGroup.addListener(new MenuTouchListener(this, boardSelector, gotiSelector, speedSelector, userSelector, cpuSelector, colorSelector, mode));
 			// The overlay is shown only once the panel has arrived at x = 0.
 			popupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing),Actions.run(new Runnable() {
 
