@@ -247,21 +247,21 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "bg2.jpg",Color.WHITE,  0.075f * LudoGame.virtualHeight, 0.3f * LudoGame.virtualWidth, 0.85f * LudoGame.virtualHeight, 0.7f * LudoGame.virtualHeight, 1, true, Touchable.disabled, null, assets);
 			ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "cross.png", 0.830f * LudoGame.virtualHeight, 0.64f * LudoGame.virtualWidth, 0.165f * LudoGame.virtualHeight, 0.155f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
 
-			// Selection frames. cross3 is 0.36h wide around 0.3h mode buttons, shifted by -0.03h,
-			// which leaves 0.03h on each side. cross4 is 0.30h wide around a row of three icons.
+			// Selection frames. modeFrame is 0.36h wide around 0.3h mode buttons, shifted by -0.03h,
+			// which leaves 0.03h on each side. tileFrame is 0.30h wide around a row of three icons.
 			// For example, fruit icons span 0.155h to 0.445h and the frame spans 0.15h to 0.45h.
-			final Image cross3 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.12f*LudoGame.virtualHeight, 0.54f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.36f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.disabled, "cross", assets);
-			final Image cross4 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.15f*LudoGame.virtualHeight, 0.38f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.30f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.disabled, "cross", assets);
+			final Image modeFrame = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.12f*LudoGame.virtualHeight, 0.54f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.36f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.disabled, "cross", assets);
+			final Image tileFrame = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.15f*LudoGame.virtualHeight, 0.38f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.30f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.disabled, "cross", assets);
 
 			ActorFactory.addSquareLabel(popupGroup, "SELECT MODE", LudoGame.fontLarge,Color.WHITE, 0.47f*LudoGame.virtualHeight, 0.65f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
-			Actor s1 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir +"transparent.png", 0.15f * LudoGame.virtualHeight, 0.54f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.09f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "classic", assets);
-			Actor label = ActorFactory.addContainerLabel(popupGroup, "CLASSIC", LudoGame.fontLargeAlt, Color.WHITE,  s1.getX()+s1.getWidth()*0.425F, s1.getY() + s1.getHeight()*0.53F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,"");
-			s1.setUserObject(label);
+			Actor modeButton = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir +"transparent.png", 0.15f * LudoGame.virtualHeight, 0.54f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.09f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "classic", assets);
+			Actor label = ActorFactory.addContainerLabel(popupGroup, "CLASSIC", LudoGame.fontLargeAlt, Color.WHITE,  modeButton.getX()+modeButton.getWidth()*0.425F, modeButton.getY() + modeButton.getHeight()*0.53F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,"");
+			modeButton.setUserObject(label);
 
-			s1 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir +"transparent.png", 0.55f * LudoGame.virtualHeight, 0.54f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.09f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "endless", assets);
-			label = ActorFactory.addContainerLabel(popupGroup, "ENDLESS", LudoGame.fontLargeAlt, Color.WHITE,  s1.getX()+s1.getWidth()*0.425F, s1.getY() + s1.getHeight()*0.53F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,"");
-			s1.setUserObject(label);
+			modeButton = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir +"transparent.png", 0.55f * LudoGame.virtualHeight, 0.54f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.09f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "endless", assets);
+			label = ActorFactory.addContainerLabel(popupGroup, "ENDLESS", LudoGame.fontLargeAlt, Color.WHITE,  modeButton.getX()+modeButton.getWidth()*0.425F, modeButton.getY() + modeButton.getHeight()*0.53F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,"");
+			modeButton.setUserObject(label);
 
 			ActorFactory.addSquareLabel(popupGroup, "PLAY WITH ", LudoGame.fontLarge,Color.WHITE, 0.47f*LudoGame.virtualHeight, 0.48f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
@@ -327,11 +327,11 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													popupGroup.setTouchable(Touchable.childrenOnly);
 													// The frame moves to the tapped mode button, 0.03h
 													// to its left and 0.015h below it.
-													cross3.setPosition(actor.getX()-0.03f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
+													modeFrame.setPosition(actor.getX()-0.03f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}else if("endless".equalsIgnoreCase(actor.getName())){
 													LudoGame.bestScoreAlt = 1;
 													popupGroup.setTouchable(Touchable.childrenOnly);
-													cross3.setPosition(actor.getX()-0.03f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
+													modeFrame.setPosition(actor.getX()-0.03f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}
 												else if("fruit".equalsIgnoreCase(actor.getName())){
 													LudoGame.fontPrefix = "frt";//fruit
@@ -339,12 +339,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													// x is fixed to the row start (0.15h for fruit,
 													// 0.55h for ten), so it does not matter which of the
 													// three icons was tapped.
-													cross4.setPosition(0.15f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
+													tileFrame.setPosition(0.15f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}
 												else if("tenblock".equalsIgnoreCase(actor.getName())){
 													LudoGame.fontPrefix = "ten";
 													popupGroup.setTouchable(Touchable.childrenOnly);
-													cross4.setPosition(0.55f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
+													tileFrame.setPosition(0.55f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}
 												else if("start".equalsIgnoreCase(actor.getName())){
 													// The screen is swapped inside the fade, while the
