@@ -74,8 +74,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
     /**
      * buttonGroup and mGroup must exist before show() runs, because show() fills them.
      */
-    public MainMenuScreen(Stage group, AssetManager assets) {
-        this.stage = group;
+    public MainMenuScreen(Stage stage, AssetManager assets) {
+        this.stage = stage;
         this.assets = assets;
 		buttonGroup = new Group();
 		stage.addActor(buttonGroup);
@@ -975,9 +975,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		// game buttons
 		Actor ludo = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"ludo0.png",LudoGame.virtualHeight*0.05f,
 				LudoGame.virtualWidth*0.55f,LudoGame.virtualHeight*0.25f,LudoGame.virtualHeight*0.25f , 5, true, Touchable.enabled, "ludo", assets);
-		Actor ludoGoti = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"sholo.png",LudoGame.virtualHeight*0.05f,
+		Actor sholo = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"sholo.png",LudoGame.virtualHeight*0.05f,
 				LudoGame.virtualWidth*0.35f,LudoGame.virtualHeight*0.25f,LudoGame.virtualHeight*0.25f , 5, true, Touchable.enabled, "sholo", assets);
-		Actor firstPiece = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"ten.png", LudoGame.virtualHeight*0.05f,
+		Actor ten = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"ten.png", LudoGame.virtualHeight*0.05f,
 				LudoGame.virtualWidth*0.15f, LudoGame.virtualHeight*0.200f,LudoGame.virtualHeight*0.200f, 5, true, Touchable.enabled, "ten", assets);
 
 		Actor snakes = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"snake.png",LudoGame.virtualHeight*0.7f,
@@ -988,7 +988,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		Actor tfe = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + "tfe.png",LudoGame.virtualHeight*0.75f,
 				LudoGame.virtualWidth*0.15f,LudoGame.virtualHeight*0.200f,LudoGame.virtualHeight*0.200f,5, true, Touchable.enabled, "tfe", assets);
 
-		Actor poping = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + "popping.png",LudoGame.virtualHeight*0.400f,
+		Actor popping = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + "popping.png",LudoGame.virtualHeight*0.400f,
 				LudoGame.virtualWidth*0.150f, LudoGame.virtualHeight*0.200f,LudoGame.virtualHeight*0.2f, 5, true, Touchable.enabled, "popping", assets);
 		// The button's name doubles as its texture file name. The name is "soff" exactly when
 		// soundEnabled is true, and the tap handler swaps the name first, then reloads the texture
@@ -1004,15 +1004,15 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		snakes.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
-		ludoGoti.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.1f),
+		sholo.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.1f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		tictac.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
-		firstPiece.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.1f),
+		ten.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.1f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		tfe.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
-		poping.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
+		popping.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		soundButton.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.35f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
