@@ -18,12 +18,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.math.Interpolation;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 
 import com.badlogic.gdx.assets.AssetManager;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 
 import ui.actors.ActorFactory;
@@ -372,8 +374,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																	assets.load(LudoGame.assetDir + localt4[y], Texture.class);
 																}
 																assets.finishLoading();
-																GameScreen gameScreen = new GameScreen(stage, assets);
-																LudoGame.instance.setScreen(gameScreen);
+																LudoGame.instance.setScreen(new GameScreen(stage, assets));
 															}
 														}),Actions.fadeIn(0.25f)));
 												}
@@ -625,8 +626,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 															assets.load(LudoGame.assetDir + localt4[y], Texture.class);
 														}
 														assets.finishLoading();
-														BoardScreen gameScreen = new BoardScreen(stage, assets);
-														LudoGame.instance.setScreen(gameScreen);
+														LudoGame.instance.setScreen(new BoardScreen(stage, assets));
 													}
 												}),Actions.fadeIn(0.35f)));
 										}
@@ -916,8 +916,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													}
 													assets.finishLoading();
 
-													BoardScreen3 gameScreen = new BoardScreen3(assets, stage);
-													LudoGame.instance.setScreen(gameScreen);
+													LudoGame.instance.setScreen(new BoardScreen3(assets, stage));
 												}
 											}),Actions.fadeIn(0.25f)));
 										}
@@ -1110,8 +1109,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													}
 													assets.finishLoading();
 
-													BlockPuzzleScreen gameScreen = new BlockPuzzleScreen(stage, assets);
-													LudoGame.instance.setScreen(gameScreen);
+													LudoGame.instance.setScreen(new BlockPuzzleScreen(stage, assets));
 												}
 											}),Actions.fadeIn(0.25f)));
 									}
@@ -1149,8 +1147,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 													assets.finishLoading();
 
-													GameBoardScreen gameScreen = new GameBoardScreen(stage, assets);
-													LudoGame.instance.setScreen(gameScreen);
+													LudoGame.instance.setScreen(new GameBoardScreen(stage, assets));
 												}
 											}),Actions.fadeIn(0.25f)));
 									}
@@ -1171,7 +1168,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		// This screen is listed before the stage, so keyDown sees back/escape first. Since keyDown
 		// returns false, the stage still receives the key.
 		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
-		Gdx.input.setCatchKey(4, true);
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 	}
 
 	@Override
@@ -1213,8 +1210,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0, 0,0, 1);
-		// color buffer bit
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// When paused, nothing acts, but the last frame is still drawn.
 		if(!paused){
 			LudoGame.uiStage.act();
@@ -1237,7 +1233,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	@Override
 	public boolean keyDown(int keyCode) {
 		// back or escape
-		if (keyCode == 4 || keyCode == 111) {
+		if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
 			System.out.println(" back has been pressed ");
 			// When a panel is open, back slides it out to the left and restores the menu buttons
 			// when the slide ends.
