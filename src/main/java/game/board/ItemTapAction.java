@@ -192,7 +192,7 @@ class ItemTapAction implements Runnable {
              if(turns != -1 && clicks != -1) {
                  // Recomputed so the seat count matches the current mode and count selections.
                  clicks = multiUnlocked + multiplayerScore;
-                 int i = LudoGame.turns;
+                 int seat = LudoGame.turns;
                  // Clears every seat so names left from an earlier setup do not survive past the
                  // new count.
                  for (int j = 0; j < LudoGame.playerNames.length; j++) {
@@ -202,9 +202,9 @@ class ItemTapAction implements Runnable {
                  for (int j = 0; j < LudoGame.clicks; j++) {
                      // Example: turns=2 and clicks=3 give su2, su3, su0. playerNames must hold at
                      // least clicks entries.
-                     LudoGame.playerNames[j] = "su" + i;
-                     i++;
-                     if (i > 3) i = 0;
+                     LudoGame.playerNames[j] = "su" + seat;
+                     seat++;
+                     if (seat > 3) seat = 0;
                  }
                  if (listener.screen.overlay != null)
                      listener.screen.overlay.setVisible(false);
