@@ -44,7 +44,7 @@ class StageTouchListener extends InputListener {
                 // during the press animation.
                 screen.popupGroup.setTouchable(Touchable.disabled);
                 // The user object must be a Container or null, or this cast throws.
-                Container container = (Container) ((Actor) item).getUserObject();
+                Container container = (Container) item.getUserObject();
                 if (container != null)
                     container.addAction(sequence(scaleTo(0.95f, 0.95f, 0.100f), scaleTo(1f, 1f, 0.100f)));
                 item.addAction(sequence(scaleTo(0.95f, 0.95f, 0.100f), scaleTo(1f, 1f, 0.100f),
