@@ -18,12 +18,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.math.Interpolation;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 
 import com.badlogic.gdx.assets.AssetManager;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 
 import ui.actors.ActorFactory;
@@ -42,7 +44,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	Group popupGroup;
 	Color accentColor;
 	/**
-	 * While true, g() still draws both stages but stops acting them, so running animations freeze.
+	 * While true, render() still draws both stages but stops acting them, so running animations freeze.
 	 */
 	boolean paused;
 	/**
@@ -66,16 +68,16 @@ public class MainMenuScreen extends InputAdapter implements Screen {
     public AssetManager assets;
     Group buttonGroup;
     /**
-     * Holds the menu background on LudoGame.uiStage, which g() draws before the main stage, so the
+     * Holds the menu background on LudoGame.uiStage, which render() draws before the main stage, so the
      * background sits behind every button.
      */
     private Group mGroup;
 
     /**
-     * buttonGroup and mGroup must exist before c() runs, because c() fills them.
+     * buttonGroup and mGroup must exist before show() runs, because show() fills them.
      */
-    public MainMenuScreen(Stage group, AssetManager assets) {
-        this.stage = group;
+    public MainMenuScreen(Stage stage, AssetManager assets) {
+        this.stage = stage;
         this.assets = assets;
 		buttonGroup = new Group();
 		stage.addActor(buttonGroup);
@@ -117,13 +119,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 			// These selection frames are added before the option images, so the options draw on
 			// top of them. They are not touchable, so hit() never returns them.
-			final Image boardGoti1 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "112", assets);
+			final Image userSelector = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "112", assets);
 
-			final Image goti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image cpuSelector = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 
-			final Image boardGoti2 = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image colorSelector = ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 
-			final Image players =ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
+			final Image speedSelector =ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "inside.png",Color.WHITE,  0, 0, 0, 0, 1, true, Touchable.disabled, "1112", assets);
 
 			//select board
 			ActorFactory.addSquareLabel(popupGroup, "Select Board", LudoGame.fontLarge,Color.WHITE,  0.30f*LudoGame.virtualHeight, 0.91f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
@@ -153,9 +155,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			for (int  i= 0;   i< 4; i++) {
 				// The user-count frame starts on u1, in step with multiUnlocked = 1 set above.
 				if(i==0){
-					boardGoti1.setPosition(LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f-(LudoGame.virtualHeight*0.0f)
+					userSelector.setPosition(LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f-(LudoGame.virtualHeight*0.0f)
 							,  0.64f*LudoGame.virtualWidth-(LudoGame.virtualHeight*0.0f));
-					boardGoti1.setSize(0.125f*LudoGame.virtualHeight,  0.125f*LudoGame.virtualHeight);
+					userSelector.setSize(0.125f*LudoGame.virtualHeight,  0.125f*LudoGame.virtualHeight);
 				}
 				ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + (i+1)+".png",LudoGame.virtualHeight*0.17f + i*LudoGame.virtualHeight*0.175f,   0.64f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight,  0.125f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "u" + (i+1), assets);
 			}
@@ -168,8 +170,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 				// The CPU frame starts on s2 (texture 1.png), in step with multiplayerScore = 1
 				// set above.
 				if(i==1){
-					goti2.setPosition(LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f-(LudoGame.virtualHeight*0.0f), 0.5f*LudoGame.virtualWidth-(LudoGame.virtualHeight*0.0f));
-					goti2.setSize( 0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight);
+					cpuSelector.setPosition(LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f-(LudoGame.virtualHeight*0.0f), 0.5f*LudoGame.virtualWidth-(LudoGame.virtualHeight*0.0f));
+					cpuSelector.setSize( 0.125f*LudoGame.virtualHeight,0.125f*LudoGame.virtualHeight);
 				}
 				// The first CPU slot uses nothing.png and starts hidden, because visibility is i
 				// != 0.
@@ -183,37 +185,37 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			// each side of a 0.125h swatch.
 			for (int i = 0; i < 4; i++) {
 				if(i==0){
-					boardGoti2.setPosition(LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f-(0.01f*LudoGame.virtualHeight)
+					colorSelector.setPosition(LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f-(0.01f*LudoGame.virtualHeight)
 								,  0.35f*LudoGame.virtualWidth-(0.01f*LudoGame.virtualHeight));
-					boardGoti2.setSize( 0.145f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight);
+					colorSelector.setSize( 0.145f*LudoGame.virtualHeight, 0.145f*LudoGame.virtualHeight);
 				}
 				// The name "color" + i matches the index into playerColors used for the tint.
 				ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "white.png",playerColors[i], LudoGame.virtualHeight*0.17f+i*LudoGame.virtualHeight*0.175f,  0.35f*LudoGame.virtualWidth, 0.125f*LudoGame.virtualHeight, 0.125f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "color" + i, assets);
 			}
 			// A tappable actor's user object must be the Container label or null. The touch
 			// listeners cast it to Container so the label shrinks together with the button.
-			Actor s = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png",0.35f*LudoGame.virtualHeight,  0.16f*LudoGame.virtualWidth,  0.3f*LudoGame.virtualHeight, 0.15f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "play".toLowerCase(), assets);
-			Actor label = ActorFactory.addContainerLabel(popupGroup, "Start", LudoGame.fontXl,  Color.WHITE,s.getX()+s.getWidth()*0.43f, s.getY() + s.getHeight()*0.625f, 0.05f*LudoGame.virtualHeight, true, Touchable.disabled, false, 2, "");
-			s.setUserObject(label);
+			Actor button = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png",0.35f*LudoGame.virtualHeight,  0.16f*LudoGame.virtualWidth,  0.3f*LudoGame.virtualHeight, 0.15f*LudoGame.virtualHeight, 1, true, Touchable.enabled, "play", assets);
+			Actor label = ActorFactory.addContainerLabel(popupGroup, "Start", LudoGame.fontXl,  Color.WHITE,button.getX()+button.getWidth()*0.43f, button.getY() + button.getHeight()*0.625f, 0.05f*LudoGame.virtualHeight, true, Touchable.disabled, false, 2, "");
+			button.setUserObject(label);
 
 			ActorFactory.addSquareLabel(popupGroup, "Speed", LudoGame.fontXl,Color.WHITE, 0.17f*LudoGame.virtualHeight, 0.305f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
 			//speed
 			for (byte i = 0; i < 2; i++) {
-				s = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png",0.32f*LudoGame.virtualHeight + i*(0.28f*LudoGame.virtualHeight),  0.255f*LudoGame.virtualWidth,  0.25f*LudoGame.virtualHeight, 0.135f*LudoGame.virtualHeight, 1, true, Touchable.enabled, ((i==0)?"Slow":"Fast").toLowerCase(), assets);
-				label = ActorFactory.addContainerLabel(popupGroup, ((i==0)?"Slow":"Fast"),LudoGame.fontLarge,  Color.WHITE,  s.getX()+s.getWidth()*0.41F, s.getY() + s.getHeight()*0.57F, 0.05f*LudoGame.virtualHeight, true, Touchable.disabled, false, 2, "");
-				s.setUserObject(label);
+				button = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "playbtn.png",0.32f*LudoGame.virtualHeight + i*(0.28f*LudoGame.virtualHeight),  0.255f*LudoGame.virtualWidth,  0.25f*LudoGame.virtualHeight, 0.135f*LudoGame.virtualHeight, 1, true, Touchable.enabled, (i==0)?"slow":"fast", assets);
+				label = ActorFactory.addContainerLabel(popupGroup, ((i==0)?"Slow":"Fast"),LudoGame.fontLarge,  Color.WHITE,  button.getX()+button.getWidth()*0.41F, button.getY() + button.getHeight()*0.57F, 0.05f*LudoGame.virtualHeight, true, Touchable.disabled, false, 2, "");
+				button.setUserObject(label);
 
 				// The speed frame starts on the Slow button, sized to 0.9 of its height.
 				if(i==0){
-					players.setPosition(s.getX(),  s.getY()+s.getHeight()*0.08f);
-					players.setSize( s.getWidth(),  s.getHeight()*0.9f);
+					speedSelector.setPosition(button.getX(),  button.getY()+button.getHeight()*0.08f);
+					speedSelector.setSize( button.getWidth(),  button.getHeight()*0.9f);
 				}
 			}
 
 			// All taps on the Ludo panel, including close and start, are handled by
 			// MenuTouchListener.
-			popupGroup.addListener(new MenuTouchListener(this, boardSelector, gotiSelector, players, boardGoti1, goti2, boardGoti2, mode));
+			popupGroup.addListener(new MenuTouchListener(this, boardSelector, gotiSelector, speedSelector, userSelector, cpuSelector, colorSelector, mode));
 			// The overlay is shown only once the panel has arrived at x = 0.
 			popupGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing),Actions.run(new Runnable() {
 
@@ -247,21 +249,21 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			ActorFactory.addNamedTintedImage(popupGroup, LudoGame.assetDir + "bg2.jpg",Color.WHITE,  0.075f * LudoGame.virtualHeight, 0.3f * LudoGame.virtualWidth, 0.85f * LudoGame.virtualHeight, 0.7f * LudoGame.virtualHeight, 1, true, Touchable.disabled, null, assets);
 			ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "cross.png", 0.830f * LudoGame.virtualHeight, 0.64f * LudoGame.virtualWidth, 0.165f * LudoGame.virtualHeight, 0.155f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "cross", assets);
 
-			// Selection frames. cross3 is 0.36h wide around 0.3h mode buttons, shifted by -0.03h,
-			// which leaves 0.03h on each side. cross4 is 0.30h wide around a row of three icons.
+			// Selection frames. modeFrame is 0.36h wide around 0.3h mode buttons, shifted by -0.03h,
+			// which leaves 0.03h on each side. tileFrame is 0.30h wide around a row of three icons.
 			// For example, fruit icons span 0.155h to 0.445h and the frame spans 0.15h to 0.45h.
-			final Image cross3 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.12f*LudoGame.virtualHeight, 0.54f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.36f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.disabled, "cross", assets);
-			final Image cross4 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.15f*LudoGame.virtualHeight, 0.38f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.30f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.disabled, "cross", assets);
+			final Image modeFrame = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.12f*LudoGame.virtualHeight, 0.54f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.36f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.disabled, "cross", assets);
+			final Image tileFrame = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir + "inside.png",  0.15f*LudoGame.virtualHeight, 0.38f*LudoGame.virtualWidth-(0.015f * LudoGame.virtualHeight), 0.30f * LudoGame.virtualHeight, 0.12f * LudoGame.virtualHeight, 1, true, Touchable.disabled, "cross", assets);
 
 			ActorFactory.addSquareLabel(popupGroup, "SELECT MODE", LudoGame.fontLarge,Color.WHITE, 0.47f*LudoGame.virtualHeight, 0.65f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
-			Actor s1 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir +"transparent.png", 0.15f * LudoGame.virtualHeight, 0.54f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.09f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "classic", assets);
-			Actor label = ActorFactory.addContainerLabel(popupGroup, "CLASSIC", LudoGame.fontLargeAlt, Color.WHITE,  s1.getX()+s1.getWidth()*0.425F, s1.getY() + s1.getHeight()*0.53F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,"");
-			s1.setUserObject(label);
+			Actor modeButton = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir +"transparent.png", 0.15f * LudoGame.virtualHeight, 0.54f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.09f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "classic", assets);
+			Actor label = ActorFactory.addContainerLabel(popupGroup, "CLASSIC", LudoGame.fontLargeAlt, Color.WHITE,  modeButton.getX()+modeButton.getWidth()*0.425F, modeButton.getY() + modeButton.getHeight()*0.53F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,"");
+			modeButton.setUserObject(label);
 
-			s1 = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir +"transparent.png", 0.55f * LudoGame.virtualHeight, 0.54f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.09f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "endless", assets);
-			label = ActorFactory.addContainerLabel(popupGroup, "ENDLESS", LudoGame.fontLargeAlt, Color.WHITE,  s1.getX()+s1.getWidth()*0.425F, s1.getY() + s1.getHeight()*0.53F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,"");
-			s1.setUserObject(label);
+			modeButton = ActorFactory.addNamedImage(popupGroup, LudoGame.assetDir +"transparent.png", 0.55f * LudoGame.virtualHeight, 0.54f * LudoGame.virtualWidth,  0.3f * LudoGame.virtualHeight, 0.09f * LudoGame.virtualHeight, 1, true, Touchable.enabled, "endless", assets);
+			label = ActorFactory.addContainerLabel(popupGroup, "ENDLESS", LudoGame.fontLargeAlt, Color.WHITE,  modeButton.getX()+modeButton.getWidth()*0.425F, modeButton.getY() + modeButton.getHeight()*0.53F, 0.05f * LudoGame.virtualHeight, true, Touchable.disabled, false, 2,"");
+			modeButton.setUserObject(label);
 
 			ActorFactory.addSquareLabel(popupGroup, "PLAY WITH ", LudoGame.fontLarge,Color.WHITE, 0.47f*LudoGame.virtualHeight, 0.48f*LudoGame.virtualWidth, 0.05f*LudoGame.virtualHeight, 1, true, Touchable.disabled);
 
@@ -327,11 +329,11 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													popupGroup.setTouchable(Touchable.childrenOnly);
 													// The frame moves to the tapped mode button, 0.03h
 													// to its left and 0.015h below it.
-													cross3.setPosition(actor.getX()-0.03f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
+													modeFrame.setPosition(actor.getX()-0.03f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}else if("endless".equalsIgnoreCase(actor.getName())){
 													LudoGame.bestScoreAlt = 1;
 													popupGroup.setTouchable(Touchable.childrenOnly);
-													cross3.setPosition(actor.getX()-0.03f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
+													modeFrame.setPosition(actor.getX()-0.03f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}
 												else if("fruit".equalsIgnoreCase(actor.getName())){
 													LudoGame.fontPrefix = "frt";//fruit
@@ -339,12 +341,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													// x is fixed to the row start (0.15h for fruit,
 													// 0.55h for ten), so it does not matter which of the
 													// three icons was tapped.
-													cross4.setPosition(0.15f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
+													tileFrame.setPosition(0.15f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}
 												else if("tenblock".equalsIgnoreCase(actor.getName())){
 													LudoGame.fontPrefix = "ten";
 													popupGroup.setTouchable(Touchable.childrenOnly);
-													cross4.setPosition(0.55f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
+													tileFrame.setPosition(0.55f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}
 												else if("start".equalsIgnoreCase(actor.getName())){
 													// The screen is swapped inside the fade, while the
@@ -372,8 +374,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																	assets.load(LudoGame.assetDir + localt4[y], Texture.class);
 																}
 																assets.finishLoading();
-																GameScreen gameScreen = new GameScreen(stage, assets);
-																LudoGame.instance.setScreen(gameScreen);
+																LudoGame.instance.setScreen(new GameScreen(stage, assets));
 															}
 														}),Actions.fadeIn(0.25f)));
 												}
@@ -625,8 +626,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 															assets.load(LudoGame.assetDir + localt4[y], Texture.class);
 														}
 														assets.finishLoading();
-														BoardScreen gameScreen = new BoardScreen(stage, assets);
-														LudoGame.instance.setScreen(gameScreen);
+														LudoGame.instance.setScreen(new BoardScreen(stage, assets));
 													}
 												}),Actions.fadeIn(0.35f)));
 										}
@@ -916,8 +916,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													}
 													assets.finishLoading();
 
-													BoardScreen3 gameScreen = new BoardScreen3(assets, stage);
-													LudoGame.instance.setScreen(gameScreen);
+													LudoGame.instance.setScreen(new BoardScreen3(assets, stage));
 												}
 											}),Actions.fadeIn(0.25f)));
 										}
@@ -943,13 +942,13 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void resume() {
-		// Clears paused so g() acts both stages again.
+		// Clears paused so render() acts both stages again.
 		paused = false;
 	}
 
 	@Override
 	public void pause() {
-		// Sets paused so g() keeps drawing but stops acting.
+		// Sets paused so render() keeps drawing but stops acting.
 		paused = true;
 	}
 
@@ -975,9 +974,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		// game buttons
 		Actor ludo = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"ludo0.png",LudoGame.virtualHeight*0.05f,
 				LudoGame.virtualWidth*0.55f,LudoGame.virtualHeight*0.25f,LudoGame.virtualHeight*0.25f , 5, true, Touchable.enabled, "ludo", assets);
-		Actor ludoGoti = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"sholo.png",LudoGame.virtualHeight*0.05f,
+		Actor sholo = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"sholo.png",LudoGame.virtualHeight*0.05f,
 				LudoGame.virtualWidth*0.35f,LudoGame.virtualHeight*0.25f,LudoGame.virtualHeight*0.25f , 5, true, Touchable.enabled, "sholo", assets);
-		Actor firstPiece = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"ten.png", LudoGame.virtualHeight*0.05f,
+		Actor ten = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"ten.png", LudoGame.virtualHeight*0.05f,
 				LudoGame.virtualWidth*0.15f, LudoGame.virtualHeight*0.200f,LudoGame.virtualHeight*0.200f, 5, true, Touchable.enabled, "ten", assets);
 
 		Actor snakes = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir +"snake.png",LudoGame.virtualHeight*0.7f,
@@ -988,7 +987,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		Actor tfe = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + "tfe.png",LudoGame.virtualHeight*0.75f,
 				LudoGame.virtualWidth*0.15f,LudoGame.virtualHeight*0.200f,LudoGame.virtualHeight*0.200f,5, true, Touchable.enabled, "tfe", assets);
 
-		Actor poping = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + "popping.png",LudoGame.virtualHeight*0.400f,
+		Actor popping = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + "popping.png",LudoGame.virtualHeight*0.400f,
 				LudoGame.virtualWidth*0.150f, LudoGame.virtualHeight*0.200f,LudoGame.virtualHeight*0.2f, 5, true, Touchable.enabled, "popping", assets);
 		// The button's name doubles as its texture file name. The name is "soff" exactly when
 		// soundEnabled is true, and the tap handler swaps the name first, then reloads the texture
@@ -1004,15 +1003,15 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		snakes.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
-		ludoGoti.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.1f),
+		sholo.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.1f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		tictac.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
-		firstPiece.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.1f),
+		ten.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.1f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		tfe.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
-		poping.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
+		popping.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.15f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
 		soundButton.addAction(Actions.sequence(Actions.alpha(0),Actions.delay(0.35f),
 				Actions.parallel(Actions.alpha(1,time,Interpolation.circle), Actions.scaleTo(1, 1, time,Interpolation.circle)), Actions.delay(0)));
@@ -1110,8 +1109,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													}
 													assets.finishLoading();
 
-													BlockPuzzleScreen gameScreen = new BlockPuzzleScreen(stage, assets);
-													LudoGame.instance.setScreen(gameScreen);
+													LudoGame.instance.setScreen(new BlockPuzzleScreen(stage, assets));
 												}
 											}),Actions.fadeIn(0.25f)));
 									}
@@ -1149,8 +1147,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 													assets.finishLoading();
 
-													GameBoardScreen gameScreen = new GameBoardScreen(stage, assets);
-													LudoGame.instance.setScreen(gameScreen);
+													LudoGame.instance.setScreen(new GameBoardScreen(stage, assets));
 												}
 											}),Actions.fadeIn(0.25f)));
 									}
@@ -1171,7 +1168,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		// This screen is listed before the stage, so keyDown sees back/escape first. Since keyDown
 		// returns false, the stage still receives the key.
 		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
-		Gdx.input.setCatchKey(4, true);
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 	}
 
 	@Override
@@ -1213,8 +1210,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0, 0,0, 1);
-		// color buffer bit
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// When paused, nothing acts, but the last frame is still drawn.
 		if(!paused){
 			LudoGame.uiStage.act();
@@ -1237,7 +1233,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	@Override
 	public boolean keyDown(int keyCode) {
 		// back or escape
-		if (keyCode == 4 || keyCode == 111) {
+		if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
 			System.out.println(" back has been pressed ");
 			// When a panel is open, back slides it out to the left and restores the menu buttons
 			// when the slide ends.
