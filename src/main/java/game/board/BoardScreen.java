@@ -196,7 +196,7 @@ public class BoardScreen extends InputAdapter implements Screen {
      * target stays. Each highlight and marker carries its target as user object, which handleTouch
      * reads on the second touch.
      */
-    private void showHighlights(BoardPiece piece, int row, int col, ArrayList<Integer> piececUptarget)
+    private void showHighlights(BoardPiece piece, int row, int col, ArrayList<Integer> targets)
     {
         coveredMoves.clear();
 
@@ -206,7 +206,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         // two cells to the right across a gap, else four cells
         int posB = row * 10 + (col + 2);
 
-        if(piececUptarget.contains(posB) && board[row][col + 1] == -1 && board[row][col + 2] == 0)
+        if (targets.contains(posB) && board[row][col + 1] == -1 && board[row][col + 2] == 0)
         {
             // The line starts at the centre of the selected cell; each (cellSize + cellGap), 110.4
             // at width 720, reaches the next column's centre.
@@ -239,7 +239,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         else {
 
         int posC = row * 10 + (col + 4);
-        if(piececUptarget.contains(posC) && board[row][(col + 3)] == -1 && board[row][(col + 4)] == 0) {
+        if (targets.contains(posC) && board[row][col + 3] == -1 && board[row][col + 4] == 0) {
             highlightImages[0].setPosition(
                     boardLeft + col * (cellSize) + (cellGap * (col + 1)) + cellSize * 0.5f,
                     boardTop - row * cellSize + cellSize * 0.45f
@@ -268,7 +268,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         int posD = row * 10 + (col + 1);
         // The two-cell case is a capture landing over the right neighbour. computeValidMoves adds
         // either the plain or the capture target for a direction, never both.
-        if (piececUptarget.contains(posD) && board[row][(col + 1)] == 0) {
+        if (targets.contains(posD) && board[row][col + 1] == 0) {
 
             highlightImages[0].setPosition(
                     boardLeft + col * cellSize + cellGap * (col + 1) + cellSize * 0.5f,
@@ -291,7 +291,7 @@ public class BoardScreen extends InputAdapter implements Screen {
            markerImages[0].setVisible(true);
             markerImages[0].setUserObject(posD);
 
-        }  else if (piececUptarget.contains(posB) && board[row][(col + 2)] == 0) {
+        } else if (targets.contains(posB) && board[row][col + 2] == 0) {
             highlightImages[0].setPosition(
                     boardLeft + col * (cellSize) + (cellGap * (col + 1)) + cellSize * 0.5f,
                     boardTop - row * cellSize + cellSize * 0.45f
@@ -314,7 +314,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // two cells to the left across a gap, else four cells
       int   posE = row * 10 + (col - 2);
-        if (piececUptarget.contains(posE) && board[row][(col - 1)] == -1 && board[row][(col - 2)] == 0) {
+        if (targets.contains(posE) && board[row][col - 1] == -1 && board[row][col - 2] == 0) {
             highlightImages[1].setPosition(
                     boardLeft + (col - 2) * cellSize + cellGap * (col - 2) + cellSize * 0.5f,
                     boardTop - row * cellSize + cellSize * 0.45f
@@ -342,7 +342,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
             int farPosE = row * 10 + (col -4 );
 
-            if (piececUptarget.contains(farPosE) && board[row][(col - 3)] == -1 && board[row][(col - 4)] == 0) {
+            if (targets.contains(farPosE) && board[row][col - 3] == -1 && board[row][col - 4] == 0) {
                 System.out.println("04  2nd part   " + farPosE);
                 highlightImages[1].setPosition(
                         boardLeft + (col - 4) * cellSize + cellGap * (col - 3) + cellSize * 0.5f,
@@ -377,7 +377,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // one cell to the left, else two cells to the left
        int   posF = row * 10 + (col - 1);
-        if (piececUptarget.contains(posF)  && board[row][(col - 1)] == 0) {
+        if (targets.contains(posF) && board[row][col - 1] == 0) {
 
             highlightImages[1].setPosition(
                     boardLeft + (col - 1) * cellSize + cellGap * col + cellSize * 0.5f,
@@ -399,7 +399,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             markerImages[1].setColor(Color.BLUE);
             markerImages[1].setVisible(true);
             markerImages[1].setUserObject(posF);
-        }else if (piececUptarget.contains(posE) && board[row][(col - 2)] == 0) {
+        } else if (targets.contains(posE) && board[row][col - 2] == 0) {
 
             posB =posE;
             highlightImages[1].setPosition(
@@ -428,7 +428,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // one row down, else two rows down
        int posG = (row + 1) * 10 +  col;
-        if (piececUptarget.contains(posG)  && board[row + 1][col] == 0) {
+        if (targets.contains(posG) && board[row + 1][col] == 0) {
             System.out.println(" 3rd  "+posG);
             highlightImages[2].setPosition(
                     boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0,
@@ -454,7 +454,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
             posG = (row + 2)* 10 +  col;
 
-            if (piececUptarget.contains(posG)  && board[row + 2][col] == 0) {
+            if (targets.contains(posG) && board[row + 2][col] == 0) {
                 System.out.println(" 3rd 2 "+posG);
                 highlightImages[2].setPosition(
                         boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0,
@@ -481,7 +481,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // one row up, else two rows up
       int  posI = (row - 1) * 10 +  col;
-        if (piececUptarget.contains( posI)   && board[row - 1][col] == 0) {
+        if (targets.contains(posI) && board[row - 1][col] == 0) {
             highlightImages[3].setPosition(
                     boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0,
                     boardTop - ((row - 1)) * cellSize - cellSize * 0.05f
@@ -505,7 +505,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         else {
             int posH = (row-2) * 10 +  col;
-            if (piececUptarget.contains( posH)   && board[row - 2][col] == 0) {
+            if (targets.contains(posH) && board[row - 2][col] == 0) {
                 highlightImages[3].setPosition(
                         boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0,
                         boardTop - ( row- 1) * cellSize - cellSize * 0.05f
@@ -533,7 +533,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // down-right diagonal, one or two steps
       int   posK = (row + 1) * 10 + (col + 1);
-        if (piececUptarget.contains( posK)  && board[row + 1][(col + 1)] == 0) {
+        if (targets.contains(posK) && board[row + 1][col + 1] == 0) {
             highlightImages[4].setPosition(
                     boardLeft + col * cellSize + cellGap * (col + 1) + cellSize * 0.375f,
                     boardTop - row * cellSize - cellSize * 0.05f
@@ -557,7 +557,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         else{
             posK = (row + 2) * 10 + (col + 2);
-            if (piececUptarget.contains( posK)  && board[row + 2][(col + 2)] == 0) {
+            if (targets.contains(posK) && board[row + 2][col + 2] == 0) {
                 highlightImages[4].setPosition(
                         boardLeft + (col + 1) * cellSize + cellGap * (col + 2) + cellSize * 0.375f,
                         boardTop - (row + 1) * cellSize - cellSize * 0.05f
@@ -594,7 +594,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // up-left diagonal, one or two steps
       int  posM = (row - 1) * 10 + (col - 1);
-        if (piececUptarget.contains( posM) && board[row - 1][(col - 1)] == 0) {
+        if (targets.contains(posM) && board[row - 1][col - 1] == 0) {
             highlightImages[5].setPosition(
                     boardLeft + (col - 1) * cellSize + cellGap * col + cellSize * 0.375f,
                     boardTop - (row - 1) * cellSize - cellSize * 0.05f
@@ -621,7 +621,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         else{
             int posN = (row -2) *10 + col -2;
-            if (piececUptarget.contains( posN) && board[row - 2][(col - 2)] == 0) {
+            if (targets.contains(posN) && board[row - 2][col - 2] == 0) {
                 highlightImages[5].setPosition(
                         boardLeft + (col - 1) * cellSize + cellGap * col + cellSize * 0.375f,
                         boardTop - ((row - 1) * cellSize) - (cellSize * 0.05f)
@@ -655,7 +655,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // down-left diagonal, one or two steps
       int   posO = (row + 1) * 10 + (col - 1);
-        if ((piececUptarget.contains( posO)) && board[row + 1][(col - 1)] == 0) {
+        if (targets.contains(posO) && board[row + 1][col - 1] == 0) {
             highlightImages[6].setPosition(
                     boardLeft + col * cellSize + cellGap * (col + 1) + cellSize * 0.375f-cellSize * 1.3f,
                     boardTop - row * cellSize - cellSize * 0.05f
@@ -684,7 +684,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         } else{
 
             int posP = (row + 2) * 10 + (col - 2);
-            if (piececUptarget.contains( posP) && board[row + 2][(col - 2)] == 0) {
+            if (targets.contains(posP) && board[row + 2][col - 2] == 0) {
                 highlightImages[6].setPosition(
                         boardLeft + (col - 1) * cellSize + cellGap * col + cellSize * 0.375f-cellSize * 1.3f,
                         boardTop - (row + 1) * cellSize - cellSize * 0.05f
@@ -720,7 +720,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // up-right diagonal, one or two steps
       int   posQ = (row - 1) * 10 + (col + 1);
-        if (piececUptarget.contains( posQ)  && board[row - 1][(col + 1)] == 0) {
+        if (targets.contains(posQ) && board[row - 1][col + 1] == 0) {
             highlightImages[7].setPosition(
                     boardLeft + (col + 1) * cellSize + cellGap * (col + 2) + cellSize * 0.375f - cellSize * 1.3f,
                     boardTop - (row - 1) * cellSize - cellSize * 0.05f
@@ -745,7 +745,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             markerImages[7].setUserObject( posQ);
         } else{
             int posR = (row - 2) * 10 + (col + 2);
-            if (piececUptarget.contains( posR) && board[row - 2][(col + 2)] == 0) {
+            if (targets.contains(posR) && board[row - 2][col + 2] == 0) {
                 highlightImages[7].setPosition(
                         boardLeft + (col + 1) * cellSize + cellGap * (col + 2) + cellSize * 0.375f - cellSize * 1.3f,
                         boardTop - ((row - 1) * cellSize) - (cellSize * 0.05f)
