@@ -401,7 +401,6 @@ public class BoardScreen extends InputAdapter implements Screen {
             markerImages[1].setUserObject(posF);
         } else if (targets.contains(posE) && board[row][col - 2] == 0) {
 
-            posB =posE;
             highlightImages[1].setPosition(
                     boardLeft + (col - 2) * cellSize + cellGap * (col - 1) + cellSize * 0.5f,
                     boardTop - row * cellSize + cellSize * 0.45f
@@ -409,7 +408,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             highlightImages[1].setSize((cellSize + cellGap) * 2f, highlightImages[1].getHeight());
             highlightImages[1].setVisible(true);
             highlightImages[1].setColor(Color.BLUE);
-            highlightImages[1].setUserObject(posB);
+            highlightImages[1].setUserObject(posE);
 
             blinkImage(highlightImages[1]);
 
@@ -420,7 +419,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             markerImages[1].setSize(cellSize * 0.5f, cellSize * 0.5f);
             markerImages[1].setColor(Color.BLUE);
             markerImages[1].setVisible(true);
-            markerImages[1].setUserObject(posB);
+            markerImages[1].setUserObject(posE);
 
         }
 
