@@ -274,7 +274,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                     boardLeft + col * cellSize + cellGap * (col + 1) + cellSize * 0.5f,
                     boardTop - row * cellSize + cellSize * 0.45f
             );
-            highlightImages[0].setSize((cellSize + cellGap) * 1f, highlightImages[0].getHeight());
+            highlightImages[0].setSize(cellSize + cellGap, highlightImages[0].getHeight());
             highlightImages[0].setVisible(true);
             highlightImages[0].setColor(Color.BLUE);
             highlightImages[0].setUserObject(posD);
@@ -385,7 +385,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             );
             highlightImages[1].setVisible(true);
             highlightImages[1].setColor(Color.BLUE);
-            highlightImages[1].setSize((cellSize + cellGap) * 1f, highlightImages[1].getHeight());
+            highlightImages[1].setSize(cellSize + cellGap, highlightImages[1].getHeight());
             highlightImages[1].setUserObject(posF);
 
                blinkImage(highlightImages[1]);
@@ -430,7 +430,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         if (targets.contains(posG) && board[row + 1][col] == 0) {
             System.out.println(" 3rd  "+posG);
             highlightImages[2].setPosition(
-                    boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0,
+                    boardLeft + col * cellSize + cellGap * (col + 1),
                     boardTop - row * cellSize - cellSize * 0.05f
             );
             highlightImages[2].setVisible(true);
@@ -456,7 +456,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             if (targets.contains(posG) && board[row + 2][col] == 0) {
                 System.out.println(" 3rd 2 "+posG);
                 highlightImages[2].setPosition(
-                        boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0,
+                        boardLeft + col * cellSize + cellGap * (col + 1),
                         boardTop - (row + 1) * cellSize - cellSize * 0.05f
                 );
                 highlightImages[2].setVisible(true);
@@ -482,8 +482,8 @@ public class BoardScreen extends InputAdapter implements Screen {
       int  posI = (row - 1) * 10 +  col;
         if (targets.contains(posI) && board[row - 1][col] == 0) {
             highlightImages[3].setPosition(
-                    boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0,
-                    boardTop - ((row - 1)) * cellSize - cellSize * 0.05f
+                    boardLeft + col * cellSize + cellGap * (col + 1),
+                    boardTop - (row - 1) * cellSize - cellSize * 0.05f
             );
             highlightImages[3].setVisible(true);
             highlightImages[3].setColor(Color.BLUE);
@@ -506,7 +506,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             int posH = (row-2) * 10 +  col;
             if (targets.contains(posH) && board[row - 2][col] == 0) {
                 highlightImages[3].setPosition(
-                        boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0,
+                        boardLeft + col * cellSize + cellGap * (col + 1),
                         boardTop - ( row- 1) * cellSize - cellSize * 0.05f
                 );
                 highlightImages[3].setVisible(true);
@@ -667,7 +667,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
 
 
-            highlightImages[6].setSize(1.6f*cellSize*1 , lineWidth);
+            highlightImages[6].setSize(1.6f * cellSize, lineWidth);
 
                  blinkImage(highlightImages[6]);
 
@@ -729,7 +729,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
 
             highlightImages[7].setUserObject( posQ);
-            highlightImages[7].setSize(1.6f*cellSize*1 , lineWidth);
+            highlightImages[7].setSize(1.6f * cellSize, lineWidth);
 
               blinkImage(highlightImages[7]);
 
@@ -1982,8 +1982,8 @@ public class BoardScreen extends InputAdapter implements Screen {
                     // full height. computeReachable mirrors this, e.g. case 20 has no upward
                     // neighbour.
                     addEdge(boardGroup, LudoGame.assetDir + "line.png", row, col, 0,
-                            boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0f,
-                            boardTop - row * cellSize - cellSize * 0.05f, cellSize * 1f, lineWidth, 1f, true,
+                            boardLeft + col * cellSize + cellGap * (col + 1),
+                            boardTop - row * cellSize - cellSize * 0.05f, cellSize, lineWidth, 1f, true,
                             Touchable.disabled, game).setRotation(90f);
                 }
                 // diagonal line down to the right
