@@ -1,11 +1,13 @@
 package game.board;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -1491,7 +1493,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
         // Catching key 4 keeps the Android back key from closing the app, so keyDown can show the
         // exit menu instead.
-        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         GameCallback callback = LudoGame.instance.listener;
         if (callback != null) {
             callback.setProgressState(false, true);
@@ -1718,8 +1720,7 @@ public class BoardScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
-        // colour buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused both stages are still drawn but not acted, so every animation and the
         // computer's delayed move wait.
         if (!paused) {
@@ -1742,8 +1743,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
     @Override
     public boolean keyDown(int keycode) {
-        // back key or escape
-        if ((keycode == 4 || keycode == 111) && !menuOpen && menuGroup == null) {
+        if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !menuOpen && menuGroup == null) {
             menuOpen = true;
             showExitMenu();
         }
