@@ -134,10 +134,10 @@ public class BoardScreen extends InputAdapter implements Screen {
 
     private Color[] playerColors;
     /**
-     * moveCounts[p] is the number of pieces player p has lost, which is also the next score circle
+     * lostCounts[p] is the number of pieces player p has lost, which is also the next score circle
      * index to fill in p's row.
      */
-    private int[] moveCounts;
+    private int[] lostCounts;
 
     /**
      * hitPieces, candidateLists and cutLists are parallel: entry k of each belongs to the same
@@ -182,7 +182,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         avatarImages = new Image[2];
         playerColors = new Color[2];
-        moveCounts = new int[2];
+        lostCounts = new int[2];
          hitPieces = new ArrayList<>();
 
         candidateLists = new ArrayList<>();
@@ -942,18 +942,18 @@ public class BoardScreen extends InputAdapter implements Screen {
                     // coveredMoves still holds this move: the board stays untouchable from the
                     // second touch, or during the computer's turn, until the next turn starts.
                     if (currentPlayer == 0) {
-                        fillScoreCircle(1, moveCounts[1]);
-                        moveCounts[1]++;
+                        fillScoreCircle(1, lostCounts[1]);
+                        lostCounts[1]++;
                     } else if (currentPlayer == 1) {
-                        fillScoreCircle(0, moveCounts[0]);
-                        moveCounts[0]++;
+                        fillScoreCircle(0, lostCounts[0]);
+                        lostCounts[0]++;
                     }
                 }
                 System.out.println(captured + " everything is fine and changing turn----------------------->>>>>>>>>>>> ");
                 // Each side has 16 pieces and 16 circles, indexes 0–15. The 16th capture against a
                 // side fills index 15 and raises its count to 16, which ends the game with
                 // currentPlayer, the side that just moved, as winner.
-                if (moveCounts[0] <= 15 && moveCounts[1] <= 15) {
+                if (lostCounts[0] <= 15 && lostCounts[1] <= 15) {
                     touchState1 = null;
                     touchState2 = null;
                     if (captured) {
@@ -1196,8 +1196,8 @@ public class BoardScreen extends InputAdapter implements Screen {
         coveredMoves.clear();
         validMoves.clear();
         reachable.clear();
-        for (int i = 0; i < moveCounts.length; i++) {
-            moveCounts[i] = 0;
+        for (int i = 0; i < lostCounts.length; i++) {
+            lostCounts[i] = 0;
         }
         for (int i = 0; i < avatarImages.length; i++) {
             avatarImages[i].clearActions();
