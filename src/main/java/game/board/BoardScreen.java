@@ -1,11 +1,13 @@
 package game.board;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -132,10 +134,10 @@ public class BoardScreen extends InputAdapter implements Screen {
 
     private Color[] playerColors;
     /**
-     * moveCounts[p] is the number of pieces player p has lost, which is also the next score circle
+     * lostCounts[p] is the number of pieces player p has lost, which is also the next score circle
      * index to fill in p's row.
      */
-    private int[] moveCounts;
+    private int[] lostCounts;
 
     /**
      * hitPieces, candidateLists and cutLists are parallel: entry k of each belongs to the same
@@ -180,7 +182,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         avatarImages = new Image[2];
         playerColors = new Color[2];
-        moveCounts = new int[2];
+        lostCounts = new int[2];
          hitPieces = new ArrayList<>();
 
         candidateLists = new ArrayList<>();
@@ -196,7 +198,7 @@ public class BoardScreen extends InputAdapter implements Screen {
      * target stays. Each highlight and marker carries its target as user object, which handleTouch
      * reads on the second touch.
      */
-    private void showHighlights(BoardPiece piece, int row, int col, ArrayList<Integer> piececUptarget)
+    private void showHighlights(BoardPiece piece, int row, int col, ArrayList<Integer> targets)
     {
         coveredMoves.clear();
 
@@ -206,7 +208,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         // two cells to the right across a gap, else four cells
         int posB = row * 10 + (col + 2);
 
-        if(piececUptarget.contains(posB) && board[row][col + 1] == -1 && board[row][col + 2] == 0)
+        if (targets.contains(posB) && board[row][col + 1] == -1 && board[row][col + 2] == 0)
         {
             // The line starts at the centre of the selected cell; each (cellSize + cellGap), 110.4
             // at width 720, reaches the next column's centre.
@@ -239,7 +241,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         else {
 
         int posC = row * 10 + (col + 4);
-        if(piececUptarget.contains(posC) && board[row][(col + 3)] == -1 && board[row][(col + 4)] == 0) {
+        if (targets.contains(posC) && board[row][col + 3] == -1 && board[row][col + 4] == 0) {
             highlightImages[0].setPosition(
                     boardLeft + col * (cellSize) + (cellGap * (col + 1)) + cellSize * 0.5f,
                     boardTop - row * cellSize + cellSize * 0.45f
@@ -268,13 +270,13 @@ public class BoardScreen extends InputAdapter implements Screen {
         int posD = row * 10 + (col + 1);
         // The two-cell case is a capture landing over the right neighbour. computeValidMoves adds
         // either the plain or the capture target for a direction, never both.
-        if (piececUptarget.contains(posD) && board[row][(col + 1)] == 0) {
+        if (targets.contains(posD) && board[row][col + 1] == 0) {
 
             highlightImages[0].setPosition(
                     boardLeft + col * cellSize + cellGap * (col + 1) + cellSize * 0.5f,
                     boardTop - row * cellSize + cellSize * 0.45f
             );
-            highlightImages[0].setSize((cellSize + cellGap) * 1f, highlightImages[0].getHeight());
+            highlightImages[0].setSize(cellSize + cellGap, highlightImages[0].getHeight());
             highlightImages[0].setVisible(true);
             highlightImages[0].setColor(Color.BLUE);
             highlightImages[0].setUserObject(posD);
@@ -291,7 +293,7 @@ public class BoardScreen extends InputAdapter implements Screen {
            markerImages[0].setVisible(true);
             markerImages[0].setUserObject(posD);
 
-        }  else if (piececUptarget.contains(posB) && board[row][(col + 2)] == 0) {
+        } else if (targets.contains(posB) && board[row][col + 2] == 0) {
             highlightImages[0].setPosition(
                     boardLeft + col * (cellSize) + (cellGap * (col + 1)) + cellSize * 0.5f,
                     boardTop - row * cellSize + cellSize * 0.45f
@@ -314,7 +316,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // two cells to the left across a gap, else four cells
       int   posE = row * 10 + (col - 2);
-        if (piececUptarget.contains(posE) && board[row][(col - 1)] == -1 && board[row][(col - 2)] == 0) {
+        if (targets.contains(posE) && board[row][col - 1] == -1 && board[row][col - 2] == 0) {
             highlightImages[1].setPosition(
                     boardLeft + (col - 2) * cellSize + cellGap * (col - 2) + cellSize * 0.5f,
                     boardTop - row * cellSize + cellSize * 0.45f
@@ -342,7 +344,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
             int farPosE = row * 10 + (col -4 );
 
-            if (piececUptarget.contains(farPosE) && board[row][(col - 3)] == -1 && board[row][(col - 4)] == 0) {
+            if (targets.contains(farPosE) && board[row][col - 3] == -1 && board[row][col - 4] == 0) {
                 System.out.println("04  2nd part   " + farPosE);
                 highlightImages[1].setPosition(
                         boardLeft + (col - 4) * cellSize + cellGap * (col - 3) + cellSize * 0.5f,
@@ -377,7 +379,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // one cell to the left, else two cells to the left
        int   posF = row * 10 + (col - 1);
-        if (piececUptarget.contains(posF)  && board[row][(col - 1)] == 0) {
+        if (targets.contains(posF) && board[row][col - 1] == 0) {
 
             highlightImages[1].setPosition(
                     boardLeft + (col - 1) * cellSize + cellGap * col + cellSize * 0.5f,
@@ -385,7 +387,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             );
             highlightImages[1].setVisible(true);
             highlightImages[1].setColor(Color.BLUE);
-            highlightImages[1].setSize((cellSize + cellGap) * 1f, highlightImages[1].getHeight());
+            highlightImages[1].setSize(cellSize + cellGap, highlightImages[1].getHeight());
             highlightImages[1].setUserObject(posF);
 
                blinkImage(highlightImages[1]);
@@ -399,9 +401,8 @@ public class BoardScreen extends InputAdapter implements Screen {
             markerImages[1].setColor(Color.BLUE);
             markerImages[1].setVisible(true);
             markerImages[1].setUserObject(posF);
-        }else if (piececUptarget.contains(posE) && board[row][(col - 2)] == 0) {
+        } else if (targets.contains(posE) && board[row][col - 2] == 0) {
 
-            posB =posE;
             highlightImages[1].setPosition(
                     boardLeft + (col - 2) * cellSize + cellGap * (col - 1) + cellSize * 0.5f,
                     boardTop - row * cellSize + cellSize * 0.45f
@@ -409,7 +410,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             highlightImages[1].setSize((cellSize + cellGap) * 2f, highlightImages[1].getHeight());
             highlightImages[1].setVisible(true);
             highlightImages[1].setColor(Color.BLUE);
-            highlightImages[1].setUserObject(posB);
+            highlightImages[1].setUserObject(posE);
 
             blinkImage(highlightImages[1]);
 
@@ -420,7 +421,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             markerImages[1].setSize(cellSize * 0.5f, cellSize * 0.5f);
             markerImages[1].setColor(Color.BLUE);
             markerImages[1].setVisible(true);
-            markerImages[1].setUserObject(posB);
+            markerImages[1].setUserObject(posE);
 
         }
 
@@ -428,10 +429,10 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // one row down, else two rows down
        int posG = (row + 1) * 10 +  col;
-        if (piececUptarget.contains(posG)  && board[row + 1][col] == 0) {
+        if (targets.contains(posG) && board[row + 1][col] == 0) {
             System.out.println(" 3rd  "+posG);
             highlightImages[2].setPosition(
-                    boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0,
+                    boardLeft + col * cellSize + cellGap * (col + 1),
                     boardTop - row * cellSize - cellSize * 0.05f
             );
             highlightImages[2].setVisible(true);
@@ -454,10 +455,10 @@ public class BoardScreen extends InputAdapter implements Screen {
 
             posG = (row + 2)* 10 +  col;
 
-            if (piececUptarget.contains(posG)  && board[row + 2][col] == 0) {
+            if (targets.contains(posG) && board[row + 2][col] == 0) {
                 System.out.println(" 3rd 2 "+posG);
                 highlightImages[2].setPosition(
-                        boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0,
+                        boardLeft + col * cellSize + cellGap * (col + 1),
                         boardTop - (row + 1) * cellSize - cellSize * 0.05f
                 );
                 highlightImages[2].setVisible(true);
@@ -481,10 +482,10 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // one row up, else two rows up
       int  posI = (row - 1) * 10 +  col;
-        if (piececUptarget.contains( posI)   && board[row - 1][col] == 0) {
+        if (targets.contains(posI) && board[row - 1][col] == 0) {
             highlightImages[3].setPosition(
-                    boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0,
-                    boardTop - ((row - 1)) * cellSize - cellSize * 0.05f
+                    boardLeft + col * cellSize + cellGap * (col + 1),
+                    boardTop - (row - 1) * cellSize - cellSize * 0.05f
             );
             highlightImages[3].setVisible(true);
             highlightImages[3].setColor(Color.BLUE);
@@ -505,9 +506,9 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         else {
             int posH = (row-2) * 10 +  col;
-            if (piececUptarget.contains( posH)   && board[row - 2][col] == 0) {
+            if (targets.contains(posH) && board[row - 2][col] == 0) {
                 highlightImages[3].setPosition(
-                        boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0,
+                        boardLeft + col * cellSize + cellGap * (col + 1),
                         boardTop - ( row- 1) * cellSize - cellSize * 0.05f
                 );
                 highlightImages[3].setVisible(true);
@@ -533,7 +534,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // down-right diagonal, one or two steps
       int   posK = (row + 1) * 10 + (col + 1);
-        if (piececUptarget.contains( posK)  && board[row + 1][(col + 1)] == 0) {
+        if (targets.contains(posK) && board[row + 1][col + 1] == 0) {
             highlightImages[4].setPosition(
                     boardLeft + col * cellSize + cellGap * (col + 1) + cellSize * 0.375f,
                     boardTop - row * cellSize - cellSize * 0.05f
@@ -557,7 +558,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         else{
             posK = (row + 2) * 10 + (col + 2);
-            if (piececUptarget.contains( posK)  && board[row + 2][(col + 2)] == 0) {
+            if (targets.contains(posK) && board[row + 2][col + 2] == 0) {
                 highlightImages[4].setPosition(
                         boardLeft + (col + 1) * cellSize + cellGap * (col + 2) + cellSize * 0.375f,
                         boardTop - (row + 1) * cellSize - cellSize * 0.05f
@@ -594,7 +595,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // up-left diagonal, one or two steps
       int  posM = (row - 1) * 10 + (col - 1);
-        if (piececUptarget.contains( posM) && board[row - 1][(col - 1)] == 0) {
+        if (targets.contains(posM) && board[row - 1][col - 1] == 0) {
             highlightImages[5].setPosition(
                     boardLeft + (col - 1) * cellSize + cellGap * col + cellSize * 0.375f,
                     boardTop - (row - 1) * cellSize - cellSize * 0.05f
@@ -621,7 +622,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         else{
             int posN = (row -2) *10 + col -2;
-            if (piececUptarget.contains( posN) && board[row - 2][(col - 2)] == 0) {
+            if (targets.contains(posN) && board[row - 2][col - 2] == 0) {
                 highlightImages[5].setPosition(
                         boardLeft + (col - 1) * cellSize + cellGap * col + cellSize * 0.375f,
                         boardTop - ((row - 1) * cellSize) - (cellSize * 0.05f)
@@ -655,7 +656,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // down-left diagonal, one or two steps
       int   posO = (row + 1) * 10 + (col - 1);
-        if ((piececUptarget.contains( posO)) && board[row + 1][(col - 1)] == 0) {
+        if (targets.contains(posO) && board[row + 1][col - 1] == 0) {
             highlightImages[6].setPosition(
                     boardLeft + col * cellSize + cellGap * (col + 1) + cellSize * 0.375f-cellSize * 1.3f,
                     boardTop - row * cellSize - cellSize * 0.05f
@@ -668,7 +669,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
 
 
-            highlightImages[6].setSize(1.6f*cellSize*1 , lineWidth);
+            highlightImages[6].setSize(1.6f * cellSize, lineWidth);
 
                  blinkImage(highlightImages[6]);
 
@@ -684,7 +685,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         } else{
 
             int posP = (row + 2) * 10 + (col - 2);
-            if (piececUptarget.contains( posP) && board[row + 2][(col - 2)] == 0) {
+            if (targets.contains(posP) && board[row + 2][col - 2] == 0) {
                 highlightImages[6].setPosition(
                         boardLeft + (col - 1) * cellSize + cellGap * col + cellSize * 0.375f-cellSize * 1.3f,
                         boardTop - (row + 1) * cellSize - cellSize * 0.05f
@@ -720,7 +721,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // up-right diagonal, one or two steps
       int   posQ = (row - 1) * 10 + (col + 1);
-        if (piececUptarget.contains( posQ)  && board[row - 1][(col + 1)] == 0) {
+        if (targets.contains(posQ) && board[row - 1][col + 1] == 0) {
             highlightImages[7].setPosition(
                     boardLeft + (col + 1) * cellSize + cellGap * (col + 2) + cellSize * 0.375f - cellSize * 1.3f,
                     boardTop - (row - 1) * cellSize - cellSize * 0.05f
@@ -730,7 +731,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
 
             highlightImages[7].setUserObject( posQ);
-            highlightImages[7].setSize(1.6f*cellSize*1 , lineWidth);
+            highlightImages[7].setSize(1.6f * cellSize, lineWidth);
 
               blinkImage(highlightImages[7]);
 
@@ -745,7 +746,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             markerImages[7].setUserObject( posQ);
         } else{
             int posR = (row - 2) * 10 + (col + 2);
-            if (piececUptarget.contains( posR) && board[row - 2][(col + 2)] == 0) {
+            if (targets.contains(posR) && board[row - 2][col + 2] == 0) {
                 highlightImages[7].setPosition(
                         boardLeft + (col + 1) * cellSize + cellGap * (col + 2) + cellSize * 0.375f - cellSize * 1.3f,
                         boardTop - ((row - 1) * cellSize) - (cellSize * 0.05f)
@@ -941,18 +942,18 @@ public class BoardScreen extends InputAdapter implements Screen {
                     // coveredMoves still holds this move: the board stays untouchable from the
                     // second touch, or during the computer's turn, until the next turn starts.
                     if (currentPlayer == 0) {
-                        fillScoreCircle(1, moveCounts[1]);
-                        moveCounts[1]++;
+                        fillScoreCircle(1, lostCounts[1]);
+                        lostCounts[1]++;
                     } else if (currentPlayer == 1) {
-                        fillScoreCircle(0, moveCounts[0]);
-                        moveCounts[0]++;
+                        fillScoreCircle(0, lostCounts[0]);
+                        lostCounts[0]++;
                     }
                 }
                 System.out.println(captured + " everything is fine and changing turn----------------------->>>>>>>>>>>> ");
                 // Each side has 16 pieces and 16 circles, indexes 0–15. The 16th capture against a
                 // side fills index 15 and raises its count to 16, which ends the game with
                 // currentPlayer, the side that just moved, as winner.
-                if (moveCounts[0] <= 15 && moveCounts[1] <= 15) {
+                if (lostCounts[0] <= 15 && lostCounts[1] <= 15) {
                     touchState1 = null;
                     touchState2 = null;
                     if (captured) {
@@ -1195,8 +1196,8 @@ public class BoardScreen extends InputAdapter implements Screen {
         coveredMoves.clear();
         validMoves.clear();
         reachable.clear();
-        for (int i = 0; i < moveCounts.length; i++) {
-            moveCounts[i] = 0;
+        for (int i = 0; i < lostCounts.length; i++) {
+            lostCounts[i] = 0;
         }
         for (int i = 0; i < avatarImages.length; i++) {
             avatarImages[i].clearActions();
@@ -1492,7 +1493,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
         // Catching key 4 keeps the Android back key from closing the app, so keyDown can show the
         // exit menu instead.
-        Gdx.input.setCatchKey(4, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         GameCallback callback = LudoGame.instance.listener;
         if (callback != null) {
             callback.setProgressState(false, true);
@@ -1719,8 +1720,7 @@ public class BoardScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
-        // colour buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused both stages are still drawn but not acted, so every animation and the
         // computer's delayed move wait.
         if (!paused) {
@@ -1743,8 +1743,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
     @Override
     public boolean keyDown(int keycode) {
-        // back key or escape
-        if ((keycode == 4 || keycode == 111) && !menuOpen && menuGroup == null) {
+        if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !menuOpen && menuGroup == null) {
             menuOpen = true;
             showExitMenu();
         }
@@ -1983,8 +1982,8 @@ public class BoardScreen extends InputAdapter implements Screen {
                     // full height. computeReachable mirrors this, e.g. case 20 has no upward
                     // neighbour.
                     addEdge(boardGroup, LudoGame.assetDir + "line.png", row, col, 0,
-                            boardLeft + col * cellSize + cellGap * (col + 1) - cellSize * 0f,
-                            boardTop - row * cellSize - cellSize * 0.05f, cellSize * 1f, lineWidth, 1f, true,
+                            boardLeft + col * cellSize + cellGap * (col + 1),
+                            boardTop - row * cellSize - cellSize * 0.05f, cellSize, lineWidth, 1f, true,
                             Touchable.disabled, game).setRotation(90f);
                 }
                 // diagonal line down to the right
