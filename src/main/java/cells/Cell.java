@@ -13,17 +13,17 @@ public class Cell extends Image {
 
     public int row, col;
 
-    public Cell(Texture texture, Group group, int row, int col, int value, float xx, float yy, float ww, float hh, float sx,
-                boolean visibility, Touchable touchable) {
+    public Cell(Texture texture, Group group, int row, int col, int value, float x, float y, float width, float height, float scale,
+                boolean visible, Touchable touchable) {
         super(texture);
         this.row = row;
         this.col = col;
 
-        setPosition(xx, yy);
-        setSize(ww, hh);
+        setPosition(x, y);
+        setSize(width, height);
         setOrigin(getWidth() / 2, getHeight() / 2);
-        setScale(sx);
-        setVisible(visibility);
+        setScale(scale);
+        setVisible(visible);
         setTouchable(touchable);
 
         group.addActor(this);
