@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.math.Interpolation;
 import app.ludo.LudoGame;
 import cells.Cell;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
@@ -272,7 +273,7 @@ public class BoardScreen3 extends InputAdapter implements Screen {
             playerImageB.setScale(1);
             playerImageA.setRotation(0);
             playerImageB.setRotation(0);
-            if((LudoGame.frameCount==0&&turn==1)) {
+            if(LudoGame.frameCount==0&&turn==1) {
                 playerImageB.addAction(Actions.forever(Actions.sequence(
                         Actions.parallel(Actions.scaleTo(1.21f, 1.21f, 0.52f, Interpolation.swingOut),
                                 Actions.rotateTo(90f, 0.52f, Interpolation.swing)),
@@ -448,7 +449,7 @@ public class BoardScreen3 extends InputAdapter implements Screen {
                                                                     // bg2.jpg, playbtn.png and transparent.png, are in
                                                                     // both the unload and load lists, so they are
                                                                     // dropped and then queued again.
-                                                                    for (int leftover = 0; leftover < unloadAssets.length; leftover++) assets.unload(LudoGame.assetDir+ unloadAssets[leftover]);
+                                                                    for (int i = 0; i < unloadAssets.length; i++) assets.unload(LudoGame.assetDir+ unloadAssets[i]);
 
                                                                     for (String staticAsset : staticAssets) assets.load(LudoGame.assetDir+staticAsset, Texture.class);
                                                                     for (String animAsset : animAssets) assets.load(LudoGame.assetDir+animAsset, Texture.class);
@@ -516,7 +517,7 @@ public class BoardScreen3 extends InputAdapter implements Screen {
     }
     // line checks: a line counts when all its cells are empty or the player's;
     // with buildList set, its empty cells are collected into list.
-    public boolean checkDiagonal(int player, boolean buildlist, ArrayList<ArrayList<Cell>> list) {
+    public boolean checkDiagonal(int player, boolean buildList, ArrayList<ArrayList<Cell>> list) {
         countMatch = 0;
         countEmpty = 0;
         printMatrix(board," from diagonal ");
@@ -531,7 +532,7 @@ public class BoardScreen3 extends InputAdapter implements Screen {
         }
         if (countEmpty + countMatch == size) {
             System.out.println(" found diagonal ");
-            if (buildlist) {
+            if (buildList) {
                 matchCells.clear();
                 for (int x = 0; x < columns; x++) {
                     // cellsGroup also holds the background image and the mark images, so only Cell
@@ -801,12 +802,12 @@ public class BoardScreen3 extends InputAdapter implements Screen {
                     checkColumn(j, k, global, true, cpuMovesDanger);
                 } else System.out.println(" not found downward at " + j + k);
 
-                if ((j == 0 && k == 0)) {
+                if (j == 0 && k == 0) {
                     if (checkDiagonal(global, false, cpuMovesDanger)) {
                         checkDiagonal(global, true, cpuMovesDanger);
                     }
                 }
-                if ((j == 0 && k == columns - 1)) {
+                if (j == 0 && k == columns - 1) {
                     if (checkAntiDiagonal(global, false, cpuMovesDanger)) {
                         checkAntiDiagonal(global, true, cpuMovesDanger);
                     }
@@ -818,13 +819,13 @@ public class BoardScreen3 extends InputAdapter implements Screen {
                 if (checkColumn(j, k, local, false, myMoves)) {
                     checkColumn(j, k, local, true, myMoves);
                 }
-                if ((j == 0 && k == 0)) {
+                if (j == 0 && k == 0) {
                     if (checkDiagonal(local, false, myMoves)) {
                         checkDiagonal(local, true, myMoves);
                     }
 
                 }
-                if ((j == 0 && k == columns - 1)) {
+                if (j == 0 && k == columns - 1) {
                     if (checkAntiDiagonal(local, false, myMoves)) {
                         checkAntiDiagonal(local, true, myMoves);
                     }
@@ -916,8 +917,8 @@ public class BoardScreen3 extends InputAdapter implements Screen {
 
         // The stage sees input first; keyDown below handles the keys it passes on.
         inputMultiplexer = new InputMultiplexer(stage, this);
-        // Keeps key 4 from leaving the app, so keyDown can open the exit popup.
-        Gdx.input.setCatchKey(4, true);
+        // Keeps the back key from leaving the app, so keyDown can open the exit popup.
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         Gdx.input.setInputProcessor(inputMultiplexer);
 
     }
@@ -1109,7 +1110,7 @@ if(found)return true;
                                                                     String[] customAssets = new String[]{"cross.png","inside.png","ludo0.png","ludo1.png","p00.png","p01.png","p02.png","p03.png","p10.png","p11.png","p12.png","p13.png","0.png","1.png","2.png","3.png","4.png","5.png","nothing.png","white.png","playbtn.png","su0.png","su1.png","su2.png","su3.png","user1.png","user2.png","circle.png","00.png","01.png","02.png","10.png","11.png","12.png"};
                                                                     String[] unloadAssets = {"bg.png", "btnexit.png", "playbtn.png", "bg2.jpg","transparent.png","trans.png","retry.png","home.png","rate.png","00.png","01.png","02.png","10.png","11.png","12.png","popover.png"};
 
-                                                                    for (int leftover = 0; leftover < unloadAssets.length; leftover++) assets.unload(LudoGame.assetDir+ unloadAssets[leftover]);
+                                                                    for (int i = 0; i < unloadAssets.length; i++) assets.unload(LudoGame.assetDir+ unloadAssets[i]);
 
                                                                     for (String staticAsset : staticAssets) assets.load(LudoGame.assetDir+staticAsset, Texture.class);
                                                                     for (String animAsset : animAssets) assets.load(LudoGame.assetDir+animAsset, Texture.class);
@@ -1136,7 +1137,7 @@ if(found)return true;
                                                                     String[] customAssets = new String[]{"cross.png","inside.png","ludo0.png","ludo1.png","p00.png","p01.png","p02.png","p03.png","p10.png","p11.png","p12.png","p13.png","0.png","1.png","2.png","3.png","4.png","5.png","nothing.png","white.png","playbtn.png","su0.png","su1.png","su2.png","su3.png","user1.png","user2.png","circle.png","00.png","01.png","02.png","10.png","11.png","12.png"};
                                                                     String[] unloadAssets = {"bg.png", "btnexit.png", "playbtn.png", "bg2.jpg","transparent.png","trans.png","retry.png","home.png","rate.png","00.png","01.png","02.png","10.png","11.png","12.png","popover.png"};
 
-                                                                    for (int leftover = 0; leftover < unloadAssets.length; leftover++) assets.unload(LudoGame.assetDir+ unloadAssets[leftover]);
+                                                                    for (int i = 0; i < unloadAssets.length; i++) assets.unload(LudoGame.assetDir+ unloadAssets[i]);
 
                                                                     for (String staticAsset : staticAssets) assets.load(LudoGame.assetDir+staticAsset, Texture.class);
                                                                     for (String animAsset : animAssets) assets.load(LudoGame.assetDir+animAsset, Texture.class);
@@ -1235,8 +1236,8 @@ if(found)return true;
 
     }
 
-    public void printMatrix(int[][] board,String f) {
-        System.out.println(" matrix text  " + f);
+    public void printMatrix(int[][] board,String title) {
+        System.out.println(" matrix text  " + title);
         for (int j = 0; j < size; j++) {
             for (int z = 0; z < columns; z++) {
                 System.out.print(board[j][z] + "  ");
@@ -1290,7 +1291,7 @@ if(found)return true;
                         seconds++;
                         // Pads minutes and seconds to two digits, so 75 s shows "01:15". Past 99
                         // minutes, the minute part grows to three digits.
-                        timerLabel.setText("" + (seconds / 60 < 10 ? "0" : "") + (seconds / 60) + ":" + (seconds % 60 < 10 ? "" + "0" + (seconds % 60) : (seconds % 60)));
+                        timerLabel.setText((seconds / 60 < 10 ? "0" : "") + (seconds / 60) + ":" + (seconds % 60 < 10 ? "0" + (seconds % 60) : (seconds % 60)));
                     }
                 }))));
 
@@ -1318,15 +1319,15 @@ if(found)return true;
                         // turn is read when the delayed step runs. It still belongs to the mover,
                         // because the turn advances only after the check.
                         board[cell.row][cell.col] = turn;
-                        final String lineString = LudoGame.assetDir+(turn==0?LudoGame.selectedCodeA:LudoGame.selectedCodeB)+".png";
+                        final String markPath = LudoGame.assetDir+(turn==0?LudoGame.selectedCodeA:LudoGame.selectedCodeB)+".png";
                         float x =startX + cell.col * cellWidth + ((cell.col + 1) * gapX);
                         float y = startY - cell.row * cellHeight - ((cell.row + 1) * (gapY));
                         // Named by its row and column digits, e.g. "21" for row 2, column 1.
-                        Image lineImage = ActorFactory.addNamedTouchableImage(cellsGroup,lineString, x, y, cellWidth, cellHeight, 0, true, Touchable.disabled, assets, ""+cell.row+cell.col);
+                        Image markImage = ActorFactory.addNamedTouchableImage(cellsGroup,markPath, x, y, cellWidth, cellHeight, 0, true, Touchable.disabled, assets, ""+cell.row+cell.col);
 
                         // scaling cells upto desired size.
 
-                        lineImage.addAction(Actions.sequence(Actions.scaleTo(1f, 1, 0.25f, Interpolation.swingOut), Actions.run(new Runnable() {
+                        markImage.addAction(Actions.sequence(Actions.scaleTo(1f, 1, 0.25f, Interpolation.swingOut), Actions.run(new Runnable() {
                             @Override
                             public void run() {
 
@@ -1338,7 +1339,7 @@ if(found)return true;
                                                // completed earlier would already have ended the
                                                // game, so the current turn owns this one.
                                                // frameCount 0 with turn 1 reads "cpu win".
-                                               showGameOver(((LudoGame.frameCount==0&&turn==0))?"you win":((LudoGame.frameCount==0&&turn==1))?"cpu win":LudoGame.frameCount==1&&turn==0?"user 1 win":"user 2 win");
+                                               showGameOver((LudoGame.frameCount==0&&turn==0)?"you win":(LudoGame.frameCount==0&&turn==1)?"cpu win":LudoGame.frameCount==1&&turn==0?"user 1 win":"user 2 win");
 
                                 } else if (enemyMoves.size() == 0) {
 
@@ -1374,8 +1375,7 @@ if(found)return true;
 
     @Override
     public boolean keyDown(int keycode) {
-        // 111 is escape, 4 is the back key
-        if (111 == keycode || 4 == keycode) {
+        if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
             // A back press while any popup is up does nothing.
             if (!overlayOpen) {
                 System.out.println("back pressed from " + LudoGame.instance.toString());
