@@ -38,11 +38,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.math.Interpolation;
 import app.ludo.LudoGame;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import ui.actors.ActorFactory;
 import ui.actors.IndexedImage;
@@ -389,8 +390,8 @@ public class GameScreen extends InputAdapter implements Screen {
 		});
 		buildBoard();
 
-		Gdx.input.setInputProcessor(new InputMultiplexer(new InputProcessor[] { stage, this }));
-		Gdx.input.setCatchKey(4, true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(stage, this));
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
 	}
 
@@ -420,7 +421,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		tileGroup.setPosition(0, -width);
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < cols; j++) {
-				grid[i][j] = (random.nextInt(4));
+				grid[i][j] = random.nextInt(4);
 				ActorFactory.addNamedTintedImage(boardGroup, imagePrefix + "white.png", (i + j) % 2 == 0 ? lightColor : darkColor,
 						originX + (j + 1) * tileStep + j * tileGap, originY - (i + 1) * tileStep - i * tileGap, tileGap,
 						tileGap, 1.0f, true, disabled, null, assets);
@@ -453,12 +454,11 @@ public class GameScreen extends InputAdapter implements Screen {
 				if (pointer != 0)
 					return true;
 				System.out.println("touch down inside ");
-				IndexedImage target = (IndexedImage) ((Group) tileGroup).hit(x, y, true);
+				IndexedImage target = (IndexedImage) tileGroup.hit(x, y, true);
 				if (target == null)
 					return true;
-				final IndexedImage targetObject = (IndexedImage) target;
-				System.out.println(" touch down object " + targetObject.regionIndex + " " + targetObject.sheetRow + "  "
-						+ targetObject.sheetColumn);
+				System.out.println(" touch down object " + target.regionIndex + " " + target.sheetRow + "  "
+						+ target.sheetColumn);
 				tileGroup.setTouchable(disabled);
 				// selectedTiles grows while it is being walked, so the loop below floods
 				// breadth-first from the touched tile. The contains check keeps each tile once and
@@ -856,36 +856,36 @@ public class GameScreen extends InputAdapter implements Screen {
 			}
 		}
 
-		int isShiftCompleted = 0;
+		int shiftsStarted = 0;
 
 		for (int x = rows - 1; x >= 0; x--) {
 			for (int y = 0; y < cols; y++) {
 
 				if (tempGrid[x][y] == -1) {
-					int hasColour = x - 1;
-					while (hasColour >= 0 && tempGrid[hasColour][y] == -1) {
-						hasColour--;
+					int sourceRow = x - 1;
+					while (sourceRow >= 0 && tempGrid[sourceRow][y] == -1) {
+						sourceRow--;
 					}
-					if (hasColour >= 0 && tempGrid[hasColour][y] >= 0) {
-						grid[x][y] = tempGrid[hasColour][y];
+					if (sourceRow >= 0 && tempGrid[sourceRow][y] >= 0) {
+						grid[x][y] = tempGrid[sourceRow][y];
 						tempGrid[x][y] = -1;
-						tempGrid[hasColour][y] = -1;
-						grid[hasColour][y] = -1;
+						tempGrid[sourceRow][y] = -1;
+						grid[sourceRow][y] = -1;
 						for (int i = 0; i < tileGroup.getChildren().size; i++) {
 							IndexedImage sibling = ((IndexedImage) tileGroup.getChildren().get(i));
-							if (sibling.regionIndex == hasColour && sibling.sheetRow == y) {
+							if (sibling.regionIndex == sourceRow && sibling.sheetRow == y) {
 								// The first shiftCount - 1 moves animate with no callback; the
 								// counter is not raised on the last one.
-								if (isShiftCompleted < (shiftCount - 1)) {
+								if (shiftsStarted < (shiftCount - 1)) {
 									sibling.regionIndex = x;
 									sibling.sheetRow = y;
 									sibling.sheetColumn = grid[x][y];
-									isShiftCompleted++;
+									shiftsStarted++;
 									sibling.addAction(Actions.sequence(Actions.moveTo(originX + (y + 1) * tileStep + y * tileGap,
 											originY - (x + 1) * tileStep - x * tileGap, 0.35f, moveInterpolation)));
 									break;
 
-								} else if (isShiftCompleted == (shiftCount - 1)) {
+								} else if (shiftsStarted == (shiftCount - 1)) {
 
 									sibling.regionIndex = x;
 									sibling.sheetRow = y;
@@ -945,14 +945,14 @@ public class GameScreen extends InputAdapter implements Screen {
 		for (int x = rows - 1; x >= 0; x--) {
 			for (int y = 0; y < cols; y++) {
 				if (tempGrid[x][y] == -1) {
-					int hasColour = x - 1;
-					while (hasColour >= 0 && tempGrid[hasColour][y] == -1) {
-						hasColour--;
+					int sourceRow = x - 1;
+					while (sourceRow >= 0 && tempGrid[sourceRow][y] == -1) {
+						sourceRow--;
 
 					}
-					if (hasColour >= 0 && tempGrid[hasColour][y] >= 0) {
+					if (sourceRow >= 0 && tempGrid[sourceRow][y] >= 0) {
 
-						tempGrid[hasColour][y] = -1;
+						tempGrid[sourceRow][y] = -1;
 						shiftCount++;
 
 					}
@@ -1109,21 +1109,21 @@ public class GameScreen extends InputAdapter implements Screen {
 
 		for (int y = 0; y < rows; y++) {
 			for (int x = 0; x < cols; x++) {
-				int amatch = 0;
+				int matchCount = 0;
 
 				// empty cells never count as a match
 				if (grid[y][x] >= 0) {
-					amatch = 1;
+					matchCount = 1;
 					if (x + 1 < cols && grid[y][x] == grid[y][x + 1])
-						amatch++;
+						matchCount++;
 					if (x - 1 >= 0 && grid[y][x] == grid[y][x - 1])
-						amatch++;
+						matchCount++;
 					if (y + 1 < rows && grid[y][x] == grid[y + 1][x])
-						amatch++;
+						matchCount++;
 					if (y - 1 >= 0 && grid[y][x] == grid[y - 1][x])
-						amatch++;
+						matchCount++;
 				}
-				if (amatch > 1) {
+				if (matchCount > 1) {
 
 					System.out.println("match found so game is not over " + y + " " + x + "  " + grid[y][x]);
 					return true;
@@ -1175,7 +1175,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused, actions stop advancing but both stages are still drawn. uiStage is drawn
 		// first so its background sits behind the board.
 		if (!paused) {
@@ -1199,7 +1199,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public boolean keyDown(int keycode) {
 		// inputBlocked keeps a key press from opening settings while an overlay or a button press
 		// is in progress.
-		if ((111 == keycode || 4 == keycode) && !inputBlocked) {
+		if ((keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) && !inputBlocked) {
 			inputBlocked = true;
 			showSettings();
 		}
