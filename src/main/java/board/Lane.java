@@ -469,7 +469,7 @@ public class Lane {
                     && p.column == obj.column
                     && !LudoGame.safeSpots.contains(LudoScreen.players[lane].pieces[prc].index)) {
                     System.out.println(obj + " found enemy at " + LudoScreen.players[lane].pieces[prc]);
-                    if(!LudoGame.soundEnabled) {
+                    if(!LudoGame.soundMuted) {
                         LudoGame.cutSound.play();
                     }
 
@@ -540,7 +540,7 @@ public class Lane {
                                             if(!check) {  // means let no enemy piece was found
                                                 System.out.println(" no enemy found so normally working " + obj.index);
                                                 if(obj.index > 55){
-                                                    if(!LudoGame.soundEnabled) {
+                                                    if(!LudoGame.soundMuted) {
                                                         LudoGame.finalSound.play();
                                                     }
                                                     System.out.println(" has been red ------------>>>>");

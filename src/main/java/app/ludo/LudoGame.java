@@ -62,9 +62,9 @@ public class LudoGame extends Game {
     public static String userName, opponentName;
     public static Color[] playerColors;
     public static String[] playerNames;
-    public static boolean musicEnabled, soundEnabled;
+    public static boolean musicEnabled, soundMuted;
     public static boolean helpShown = false;
-    public static int bestScoreAlt;
+    public static int poppingMode;
     public static int bestScore1010;
     public static Stage uiStage;
     public GameCallback listener;
@@ -75,7 +75,7 @@ public class LudoGame extends Game {
     public static int snakeWonCount=0;
     public static String textureName;
     public static String texturePrefix;
-    public static String fontPrefix;
+    public static String tilePrefix;
 
     public static Sound diceSound;
     public static Sound clearSound;
@@ -137,7 +137,7 @@ public class LudoGame extends Game {
     public static void saveSettings () {
         // Writes every key loadSettings reads, under the same "common" name.
         final Preferences prefs = Gdx.app.getPreferences("common");
-        prefs.putBoolean(PREF_SOUND, soundEnabled);
+        prefs.putBoolean(PREF_SOUND, soundMuted);
         prefs.putBoolean(PREF_MUSIC, musicEnabled);
         prefs.putInteger(BATTLE_GAME_MODE, battleCount);
         prefs.putInteger(BATTLE_WON_COUNT, wonCount);
@@ -159,7 +159,7 @@ public class LudoGame extends Game {
         final Preferences prefs = Gdx.app.getPreferences("common");
         // If no prefs object comes back, every field keeps its current value.
         if (null != prefs) {
-            soundEnabled = prefs.getBoolean(PREF_SOUND, false);
+            soundMuted = prefs.getBoolean(PREF_SOUND, false);
             musicEnabled = prefs.getBoolean(PREF_MUSIC, false);
             battleCount = prefs.getInteger(BATTLE_GAME_MODE, 0);
             wonCount = prefs.getInteger(BATTLE_WON_COUNT, 0);
@@ -245,7 +245,7 @@ public class LudoGame extends Game {
         LudoGame.loadSettings();
         textureName = "ludo0.png";
         texturePrefix = "p0";
-        fontPrefix = "frt";
+        tilePrefix = "frt";
         //player colors
         Color orangeColor = new Color(246f/255f, 123f/255f, 0f/255f, 1);
         Color whiteColor = new Color(1f, 1f, 1f, 1);

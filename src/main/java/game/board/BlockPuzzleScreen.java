@@ -206,7 +206,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
                         // cannot fire twice.
                         BlockPuzzleScreen.this.boardGroup.setTouchable(Touchable.disabled);
 
-                        if (!LudoGame.soundEnabled) {
+                        if (!LudoGame.soundMuted) {
                             LudoGame.touchSound.play();
                         }
                         final Container<?> c2 = (Container<Label>) hit.getUserObject();
@@ -676,7 +676,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
             }
         }
         if (this.flashList.size() > 0) {
-            if (!LudoGame.soundEnabled) {
+            if (!LudoGame.soundMuted) {
                 LudoGame.finalSound.play();
             }
             // Scores 10 points per cleared cell; at most 23 cells, so the byte cast cannot
@@ -1179,7 +1179,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
                         boolean foundSpace = BlockPuzzleScreen.this.canDropAt(this.cell, BlockPuzzleScreen.this.hoverRow, BlockPuzzleScreen.this.hoverCol);
                         System.out.println(" touch up  space found value " + foundSpace);
                         if (foundSpace) {
-                            if (!LudoGame.soundEnabled) {
+                            if (!LudoGame.soundMuted) {
                                 LudoGame.slideSound.play();
                             }
 
@@ -1382,7 +1382,7 @@ public class BlockPuzzleScreen extends InputAdapter implements Screen {
                     if (hit != null && hit.getName() != null) {
                         BlockPuzzleScreen.this.overlayGroup.setTouchable(Touchable.disabled);
 
-                        if (!LudoGame.soundEnabled) {
+                        if (!LudoGame.soundMuted) {
                             LudoGame.touchSound.play();
                         }
                         Container<?> c2 = (Container<?>) hit.getUserObject();

@@ -316,7 +316,7 @@ class BoardListener extends InputListener {
                 return;
             }
 
-           if(!LudoGame.soundEnabled) LudoGame.clickSound.play();
+           if(!LudoGame.soundMuted) LudoGame.clickSound.play();
 
             System.out.println(" touch up size is " + screen.tileList.size());
             // Tile input stays off through the merge animation.

@@ -1264,7 +1264,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                         // hudGroup stays untouchable during the press animation, so a second tap
                         // cannot fire twice.
                         hudGroup.setTouchable(Touchable.disabled);
-                        if (!LudoGame.soundEnabled) {
+                        if (!LudoGame.soundMuted) {
                             LudoGame.clickSound.play();
                         }
                         // Every named actor in hudGroup must carry a Container or null as user
@@ -2444,7 +2444,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             piece.row = target / 10;
             piece.col = target % 10;
             board[piece.row][piece.col] = piece.value;
-            if (!LudoGame.soundEnabled) {
+            if (!LudoGame.soundMuted) {
                 LudoGame.rightSound.play();
             }
         } else if (coveredMoves.size() == 2) {
@@ -2472,7 +2472,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                     }
                 }
             }
-            if (!LudoGame.soundEnabled) {
+            if (!LudoGame.soundMuted) {
                 LudoGame.cutSound.play();
             }
         }
@@ -2493,7 +2493,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             // A first touch is accepted while touchState2 is null, so another own piece can be
             // selected before a target is chosen.
             if (piece.player == currentPlayer && (touchState1 == null || touchState2 == null)) {
-                if (!LudoGame.soundEnabled) {
+                if (!LudoGame.soundMuted) {
                     LudoGame.touchSound.play();
                 }
                 touchState1 = "sholo";

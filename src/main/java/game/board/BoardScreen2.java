@@ -286,7 +286,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 	/** Animate dice roll for the current player */
 	public void animateDiceRoll() {
 		System.out.println(" dice animation starts");
-		if(!LudoGame.soundEnabled)
+		if(!LudoGame.soundMuted)
 	    LudoGame.diceSound.play();
 		// The static face is hidden while the roll animation plays, and the value is picked 0.6 s
 		// later.
@@ -689,7 +689,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 					Actor hit = extraGroup.hit(x, y, true);
 		 			System.out.println(hit +"  touch down of groupextra "+x+"  "+y);
 					if (hit != null && hit.getName()!=null  ) {  
-						if(!LudoGame.soundEnabled)
+						if(!LudoGame.soundMuted)
 						LudoGame.clickSound.play();
 						if(hit.getName().equals("end")) {  // end level to show result button 
 							System.out.println(" touch on end ");
@@ -841,7 +841,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 		// do nothing.
 		if(resultGroup==null){
 		 	
-		    if(!LudoGame.soundEnabled)
+		    if(!LudoGame.soundMuted)
 			LudoGame.clearSound.play();
 			 
 		    dialogOpen=true;
@@ -1053,7 +1053,7 @@ public class BoardScreen2 extends InputAdapter implements Screen {
 	    // image and the other tokens.
 	    token.remove();
         boardGroup.addActor(token);
-        if(!LudoGame.soundEnabled)
+        if(!LudoGame.soundMuted)
     	LudoGame.rightSound.play();
 			// The token advances one cell every 0.3 s: cell is raised, then the token slides
 			// there. So cell already equals the landing cell when MoveFinish runs. A roll of 5

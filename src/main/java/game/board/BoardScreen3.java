@@ -889,7 +889,7 @@ public class BoardScreen3 extends InputAdapter implements Screen {
                         if (actor1.getName() != null) {
 
                             buttonsGroup.setTouchable(Touchable.disabled);
-                            if (!LudoGame.soundEnabled)  LudoGame.touchSound.play();
+                            if (!LudoGame.soundMuted)  LudoGame.touchSound.play();
 
                             Container obj = (Container) actor1.getUserObject();
                             if (obj != null) {
@@ -1055,7 +1055,7 @@ if(found)return true;
                 playerImageB.setRotation(0);
             }
             gameOverGroup.setScale(0);
-            if (!LudoGame.soundEnabled)  LudoGame.clearSound.play();
+            if (!LudoGame.soundMuted)  LudoGame.clearSound.play();
 
             // Spans two scaled screens, starting one scaled screen left of and below the group. It
             // is created hidden and shown after the scale-in.
@@ -1088,7 +1088,7 @@ if(found)return true;
                                                 // Locked on the first tap, so the press animation
                                                 // cannot fire twice.
                                                 gameOverGroup.setTouchable(Touchable.disabled);
-                                            if (!LudoGame.soundEnabled)  LudoGame.touchSound.play();
+                                            if (!LudoGame.soundMuted)  LudoGame.touchSound.play();
 
                                                 if (LudoGame.instance.listener != null) {
 
@@ -1313,7 +1313,7 @@ if(found)return true;
         cellsGroup.addAction(Actions.sequence(Actions.delay((LudoGame.frameCount==0&&turn==0)||LudoGame.frameCount==1?0:1.2f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        if (!LudoGame.soundEnabled)  LudoGame.clickSound.play();
+                        if (!LudoGame.soundMuted)  LudoGame.clickSound.play();
                         // This list running empty is the draw test below.
                         enemyMoves.remove(cell);
                         // turn is read when the delayed step runs. It still belongs to the mover,

@@ -229,7 +229,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
 
 
 
-                        if (!LudoGame.soundEnabled)
+                        if (!LudoGame.soundMuted)
                             LudoGame.touchSound.play();
 
                         System.out.println(" touch down groupobj actor " + target.getName());
@@ -267,7 +267,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
 
                                         } else if ("soff".equals(target.getName())) {
                                             target.setName("son");
-                                            LudoGame.soundEnabled = false;
+                                            LudoGame.soundMuted = false;
                                             target.setColor(Color.WHITE);
                                             ((Label) container.getActor()).setColor(Color.WHITE);
                                             inputLocked = false;
@@ -276,7 +276,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
 
                                         } else if ("son".equals(target.getName())) {
                                             target.setName("soff");
-                                            LudoGame.soundEnabled = true;
+                                            LudoGame.soundMuted = true;
                                             target.setColor(Color.DARK_GRAY);
                                             ((Label) container.getActor()).setColor(Color.DARK_GRAY);
                                             inputLocked = false;
@@ -474,16 +474,16 @@ public class GameBoardScreen extends InputAdapter implements Screen {
             ActorFactory.addLabel(pauseGroup, "Do You End Current Progress ? ", LudoGame.fontLarge, Color.WHITE, LudoGame.virtualHeight * 0.495f, LudoGame.virtualWidth * 0.65f, LudoGame.virtualHeight * 0.02f, LudoGame.virtualHeight * 0.02f, true, Touchable.disabled,false,2);
 
 
-            // The sound button is named "soff" while soundEnabled is true and "son" otherwise.
+            // The sound button is named "soff" while soundMuted is true and "son" otherwise.
             // Each tap flips the flag, the name and the colour together.
             String[] title = new String[]{"Yes", "Sound", "Back"};
             for (byte i = 0; i < 3; i++) {
 
                 // Buttons step by 0.31 of virtualHeight, so they sit at 0.075, 0.385 and 0.695.
-                final Actor actor = ActorFactory.addNamedImage(pauseGroup, LudoGame.assetDir + "playbtn.png", LudoGame.virtualHeight * 0.075f + (LudoGame.virtualHeight * 0.31f * i), LudoGame.virtualWidth * 0.48f, LudoGame.virtualHeight * 0.23f, LudoGame.virtualHeight * 0.135f, 1, true, Touchable.enabled, i == 1 ? LudoGame.soundEnabled ? "soff" : "son" : title[i].toLowerCase(), assetManager);
+                final Actor actor = ActorFactory.addNamedImage(pauseGroup, LudoGame.assetDir + "playbtn.png", LudoGame.virtualHeight * 0.075f + (LudoGame.virtualHeight * 0.31f * i), LudoGame.virtualWidth * 0.48f, LudoGame.virtualHeight * 0.23f, LudoGame.virtualHeight * 0.135f, 1, true, Touchable.enabled, i == 1 ? LudoGame.soundMuted ? "soff" : "son" : title[i].toLowerCase(), assetManager);
                 actor.setUserObject(ActorFactory.addContainerLabel(pauseGroup, title[i], LudoGame.fontLarge, Color.WHITE, actor.getX() + actor.getWidth() * 0.375f, actor.getY() + actor.getHeight() * 0.6f, LudoGame.virtualHeight * 0.05f, true, Touchable.disabled,false,2,""));
                 if (i == 1) {
-                    if (LudoGame.soundEnabled) {
+                    if (LudoGame.soundMuted) {
                         actor.setColor(Color.GRAY);
                         ((Label) ((Container) actor.getUserObject()).getActor()).setColor(Color.GRAY);
                     }
@@ -501,7 +501,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
                             // animation. Each branch either turns it back on or removes the group.
                             pauseGroup.setTouchable(Touchable.disabled);
 
-                            if (!LudoGame.soundEnabled)
+                            if (!LudoGame.soundMuted)
                                 LudoGame.touchSound.play();
                             final Container container = (Container) target.getUserObject();
                             if (container != null) {
@@ -553,7 +553,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
 
                                             } else if ("soff".equals(target.getName())) {
                                                 target.setName("son");
-                                                LudoGame.soundEnabled = false;
+                                                LudoGame.soundMuted = false;
                                                 target.setColor(Color.WHITE);
                                                 ((Label) container.getActor()).setColor(Color.WHITE);
                                                 inputLocked = false;
@@ -562,7 +562,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
 
                                             } else if ("son".equals(target.getName())) {
                                                 target.setName("soff");
-                                                LudoGame.soundEnabled = true;
+                                                LudoGame.soundMuted = true;
                                                 target.setColor(Color.GRAY);
                                                 ((Label) container.getActor()).setColor(Color.GRAY);
                                                 inputLocked = false;
@@ -658,7 +658,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
                             // be tapped early.
                             helpGroup.setTouchable(Touchable.disabled);
 
-                            if (!LudoGame.soundEnabled)
+                            if (!LudoGame.soundMuted)
                                 LudoGame.touchSound.play();
                             final Container container = (Container) actor.getUserObject();
                             if (container != null) {
@@ -1201,7 +1201,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
             gameOverGroup.setPosition(-LudoGame.virtualHeight * LudoGame.scale, 0);
             inputLocked = true;
 
-            if (!LudoGame.soundEnabled)
+            if (!LudoGame.soundMuted)
                 LudoGame.cutSound.play();
 
             // This dimmer is created untouchable, unlike the pause menu's, so only the buttons
@@ -1237,7 +1237,7 @@ public class GameBoardScreen extends InputAdapter implements Screen {
                             // screen.
                             gameOverGroup.setTouchable(Touchable.disabled);
 
-                            if (!LudoGame.soundEnabled)
+                            if (!LudoGame.soundMuted)
                                 LudoGame.touchSound.play();
                             final Container container = (Container) target.getUserObject();
                             if (container != null) {

@@ -1,10 +1,10 @@
 package game.board;
 
-import static app.ludo.LudoGame.bestScoreAlt;
+import static app.ludo.LudoGame.poppingMode;
 import static app.ludo.LudoGame.clearSound;
 import static app.ludo.LudoGame.fontLarge;
 import static app.ludo.LudoGame.fontMedium;
-import static app.ludo.LudoGame.fontPrefix;
+import static app.ludo.LudoGame.tilePrefix;
 import static app.ludo.LudoGame.fontSmall;
 import static app.ludo.LudoGame.fontXl;
 import static app.ludo.LudoGame.fontXs;
@@ -14,7 +14,7 @@ import static app.ludo.LudoGame.popBestClassic;
 import static app.ludo.LudoGame.popBestEndless;
 import static app.ludo.LudoGame.random;
 import static app.ludo.LudoGame.scale;
-import static app.ludo.LudoGame.soundEnabled;
+import static app.ludo.LudoGame.soundMuted;
 import static app.ludo.LudoGame.touchSound;
 import static app.ludo.LudoGame.uiStage;
 import static com.badlogic.gdx.graphics.Color.WHITE;
@@ -179,9 +179,9 @@ public class GameScreen extends InputAdapter implements Screen {
 						height * 0.05f, true, disabled, false, 2, "");
 				button.setUserObject(cont);
 			}
-			String sound = soundEnabled ? "soff" : "son";
+			String sound = soundMuted ? "soff" : "son";
 			ActorFactory.addNamedImage(settingsGroup, imagePrefix + sound + ".png", height * 0.44f, width * 0.4f,
-					height * 0.12f, height * 0.12f, 1f, true, enabled, soundEnabled ? "soff" : "son", assets);
+					height * 0.12f, height * 0.12f, 1f, true, enabled, soundMuted ? "soff" : "son", assets);
 
 			// touchDown returns true so this listener also receives touchUp, where the choice is
 			// acted on.
@@ -256,11 +256,10 @@ public class GameScreen extends InputAdapter implements Screen {
 											}
 										}), Actions.fadeIn(0.3f)));
 									} else if ("soff".equalsIgnoreCase(target.getName())) {
-										// The icon shows the opposite name: with soundEnabled true
-										// the "soff" icon is shown, and tapping it sets
-										// soundEnabled to false.
+										// With soundMuted true the "soff" icon is shown, and
+										// tapping it sets soundMuted to false.
 										target.setName("son");
-										LudoGame.soundEnabled = false;
+										LudoGame.soundMuted = false;
 										((Image) target)
 												.setDrawable(new SpriteDrawable(new Sprite(ActorFactory
 														.loadRegion(imagePrefix + "son.png"))));
@@ -268,7 +267,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 									} else if ("son".equalsIgnoreCase(target.getName())) {
 										target.setName("soff");
-										LudoGame.soundEnabled = true;
+										LudoGame.soundMuted = true;
 										((Image) target)
 												.setDrawable(new SpriteDrawable(new Sprite(ActorFactory
 														.loadRegion(imagePrefix + "soff.png"))));
@@ -337,10 +336,10 @@ public class GameScreen extends InputAdapter implements Screen {
 
 		ActorFactory.addSquareLabel(boardGroup, "BEST", fontXs, WHITE, height * 0.65f, width * 0.97f, height * 0.05f,
 				1, true, disabled);
-		bestLabel = ActorFactory.addSquareLabel(boardGroup, (bestScoreAlt == 0 ? popBestClassic : popBestEndless) + "",
+		bestLabel = ActorFactory.addSquareLabel(boardGroup, (poppingMode == 0 ? popBestClassic : popBestEndless) + "",
 				fontMedium, WHITE, height * 0.65f, width * 0.95f, height * 0.05f, 1, true, disabled);
 
-		Label modeLabel = ActorFactory.addSquareLabel(boardGroup, bestScoreAlt == 0 ? "CLASSIC" : "ENDLESS", fontXs, WHITE,
+		Label modeLabel = ActorFactory.addSquareLabel(boardGroup, poppingMode == 0 ? "CLASSIC" : "ENDLESS", fontXs, WHITE,
 				height * 0.46f, width * 0.93f, height * 0.05f, 1, true, disabled);
 
 		modeLabel.addAction(Actions.alpha(0.5f));
@@ -409,7 +408,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		tileStep = height * 0.0f / (cols + 1);
 		tileGap = (height - 2 * originX - (cols + 1) * tileStep) / cols;
 		scoreLabel.setText(score + "");
-		bestLabel.setText((bestScoreAlt == 0 ? popBestClassic : popBestEndless) + "");
+		bestLabel.setText((poppingMode == 0 ? popBestClassic : popBestEndless) + "");
 		tileCounts.clear();
 
 		for (int x = 0; x < 4; x++) {
@@ -425,7 +424,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				ActorFactory.addNamedTintedImage(boardGroup, imagePrefix + "white.png", (i + j) % 2 == 0 ? lightColor : darkColor,
 						originX + (j + 1) * tileStep + j * tileGap, originY - (i + 1) * tileStep - i * tileGap, tileGap,
 						tileGap, 1.0f, true, disabled, null, assets);
-				ActorFactory.createFrameImage(tileGroup, imagePrefix + fontPrefix + grid[i][j] + ".png", i, j, grid[i][j],
+				ActorFactory.createFrameImage(tileGroup, imagePrefix + tilePrefix + grid[i][j] + ".png", i, j, grid[i][j],
 						originX + (j + 1) * tileStep + j * tileGap, originY - (i + 1) * tileStep - i * tileGap, tileGap,
 						tileGap, 1.0f, true, enabled, "" + i + j, assets);
 
@@ -520,9 +519,9 @@ public class GameScreen extends InputAdapter implements Screen {
 					}
 
 				}
-				// Sound plays only while soundEnabled is false, the state in which the settings
+				// Sound plays only while soundMuted is false, the state in which the settings
 				// overlay shows the "son" icon.
-				if (selectedTiles.size() > 1 && !soundEnabled)
+				if (selectedTiles.size() > 1 && !soundMuted)
 					touchSound.play();
 
 				return true;
@@ -606,7 +605,7 @@ public class GameScreen extends InputAdapter implements Screen {
 											// hides them so refillBoard can reuse them, which
 											// keeps tileGroup at rows * cols children.
 											grid[selectedTiles.get(j).regionIndex][selectedTiles.get(j).sheetRow] = -1;
-											if (bestScoreAlt == 0)
+											if (poppingMode == 0)
 												selectedTiles.get(j).remove();
 											else {
 												selectedTiles.get(j).setVisible(false);
@@ -619,14 +618,14 @@ public class GameScreen extends InputAdapter implements Screen {
 										// settleColumns.
 										if (simulateShift()) {
 											shiftTiles();
-											if (bestScoreAlt == 1)
+											if (poppingMode == 1)
 												refillBoard();
 										} else {
 											System.out.println(" nothing for shifting  ready for touch");
 											totalSwaps = 0;
 											completedSwaps = 0;
 
-											if (bestScoreAlt == 0)
+											if (poppingMode == 0)
 
 												settleColumns();
 
@@ -661,10 +660,10 @@ public class GameScreen extends InputAdapter implements Screen {
 			public void run() {
 				score += tempScore / 10;
 				scoreLabel.setText(score + "");
-				if (bestScoreAlt == 0 && (score >= popBestClassic)) {
+				if (poppingMode == 0 && (score >= popBestClassic)) {
 					popBestClassic = score;
 					bestLabel.setText(popBestClassic + "");
-				} else if (bestScoreAlt == 1 && (score >= popBestEndless)) {
+				} else if (poppingMode == 1 && (score >= popBestEndless)) {
 					popBestEndless = score;
 					bestLabel.setText(popBestEndless + "");
 
@@ -808,7 +807,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					current.sheetColumn = random.nextInt(4);
 					grid[x][y] = current.sheetColumn;
 					current.setDrawable(new SpriteDrawable(new Sprite(ActorFactory
-							.loadTextureFrom(imagePrefix + fontPrefix + grid[x][y] + ".png", assets))));
+							.loadTextureFrom(imagePrefix + tilePrefix + grid[x][y] + ".png", assets))));
 
 					// Only the tile placed when fillCount is 1 ends the turn: it clears
 					// selectedTiles and makes tiles touchable again. On this path hasMatches is
@@ -903,7 +902,7 @@ public class GameScreen extends InputAdapter implements Screen {
 													// moves from zero.
 													totalSwaps = 0;
 													completedSwaps = 0;
-													if (bestScoreAlt == 0)
+													if (poppingMode == 0)
 
 														settleColumns();
 
@@ -978,7 +977,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			inputBlocked = true;
 			tileGroup.setTouchable(disabled);
 			boardGroup.setTouchable(disabled);
-			if (!soundEnabled)
+			if (!soundMuted)
 				clearSound.play();
 			gameOverGroup = new Group();
 			stage.addActor(gameOverGroup);

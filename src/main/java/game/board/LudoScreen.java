@@ -474,7 +474,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                         System.out.println("touch down on group common ");
 
                         if (a.getName().equals("diceanim") && updateUserTurn()) {
-                            if (!LudoGame.soundEnabled) {
+                            if (!LudoGame.soundMuted) {
                                 LudoGame.diceSound.play();
                             }
                             System.out.println(" touch on animation ");
@@ -833,7 +833,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                 diceImages[i].setTouchable(Touchable.disabled);
             }
             System.out.println("system only so animating ludo  current turn " + turn);
-            if (!LudoGame.soundEnabled) {
+            if (!LudoGame.soundMuted) {
                 LudoGame.diceSound.play();
             }
             rollDice();
@@ -950,7 +950,7 @@ public class LudoScreen extends InputAdapter implements Screen {
                     if (a != null && a.getName() != null) {
                         menuGroup.setTouchable(Touchable.disabled);
                         // click sound
-                        if (!LudoGame.soundEnabled) {
+                        if (!LudoGame.soundMuted) {
                             LudoGame.clickSound.play();
                         }
 
@@ -1443,7 +1443,7 @@ public class LudoScreen extends InputAdapter implements Screen {
      */
     public void showResult() {
         if (resultGroup == null) {
-            if (!LudoGame.soundEnabled) {
+            if (!LudoGame.soundMuted) {
                 LudoGame.slideSound.play();
             }
             busy = true;

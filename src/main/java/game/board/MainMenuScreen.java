@@ -234,8 +234,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	 */
 	public void showPoppingSetup(){
 		if(popupGroup==null){
-			LudoGame.bestScoreAlt = 0;//classic
-			LudoGame.fontPrefix = "frt";//fruit
+			LudoGame.poppingMode = 0;//classic
+			LudoGame.tilePrefix = "frt";//fruit
 
 			busy=true;
 			popupGroup = new Group();
@@ -325,18 +325,18 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 														}
 													})));
 												}else if("classic".equalsIgnoreCase(actor.getName())){
-													LudoGame.bestScoreAlt = 0;
+													LudoGame.poppingMode = 0;
 													popupGroup.setTouchable(Touchable.childrenOnly);
 													// The frame moves to the tapped mode button, 0.03h
 													// to its left and 0.015h below it.
 													modeFrame.setPosition(actor.getX()-0.03f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}else if("endless".equalsIgnoreCase(actor.getName())){
-													LudoGame.bestScoreAlt = 1;
+													LudoGame.poppingMode = 1;
 													popupGroup.setTouchable(Touchable.childrenOnly);
 													modeFrame.setPosition(actor.getX()-0.03f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}
 												else if("fruit".equalsIgnoreCase(actor.getName())){
-													LudoGame.fontPrefix = "frt";//fruit
+													LudoGame.tilePrefix = "frt";//fruit
 													popupGroup.setTouchable(Touchable.childrenOnly);
 													// x is fixed to the row start (0.15h for fruit,
 													// 0.55h for ten), so it does not matter which of the
@@ -344,7 +344,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													tileFrame.setPosition(0.15f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}
 												else if("tenblock".equalsIgnoreCase(actor.getName())){
-													LudoGame.fontPrefix = "ten";
+													LudoGame.tilePrefix = "ten";
 													popupGroup.setTouchable(Touchable.childrenOnly);
 													tileFrame.setPosition(0.55f*LudoGame.virtualHeight, actor.getY()-0.015f*LudoGame.virtualHeight);
 												}
@@ -475,7 +475,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					if(pointer==0) {
 						final Actor actor = popupGroup.hit(x, y, true);
 						if(actor!=null && actor.getName()!=null){
-							if(!LudoGame.soundEnabled)
+							if(!LudoGame.soundMuted)
 								LudoGame.touchSound.play();
 							System.out.println(" name "+actor.getName());
 							popupGroup.setTouchable( Touchable.disabled);
@@ -804,7 +804,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					if(pointer==0) {
 						final Actor actor = popupGroup.hit(x, y, true);
 						if(actor!=null && actor.getName()!=null){
-							if(!LudoGame.soundEnabled)
+							if(!LudoGame.soundMuted)
 								LudoGame.touchSound.play();
 							System.out.println(" name "+actor.getName());
 							popupGroup.setTouchable( Touchable.disabled);
@@ -990,10 +990,10 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 		Actor popping = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + "popping.png",LudoGame.virtualHeight*0.400f,
 				LudoGame.virtualWidth*0.150f, LudoGame.virtualHeight*0.200f,LudoGame.virtualHeight*0.2f, 5, true, Touchable.enabled, "popping", assets);
 		// The button's name doubles as its texture file name. The name is "soff" exactly when
-		// soundEnabled is true, and the tap handler swaps the name first, then reloads the texture
+		// soundMuted is true, and the tap handler swaps the name first, then reloads the texture
 		// from it.
-		Actor soundButton = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + ((LudoGame.soundEnabled) ? "soff" : "son")+".png",LudoGame.virtualHeight*0.4500f,
-				LudoGame.virtualWidth*0.550f-LudoGame.virtualHeight*0.100f, LudoGame.virtualHeight*0.1f, LudoGame.virtualHeight*0.1f, 5, true, Touchable.enabled, ((!LudoGame.soundEnabled) ? "son" : "soff"), assets);
+		Actor soundButton = ActorFactory.addNamedImage(buttonGroup, LudoGame.assetDir + ((LudoGame.soundMuted) ? "soff" : "son")+".png",LudoGame.virtualHeight*0.4500f,
+				LudoGame.virtualWidth*0.550f-LudoGame.virtualHeight*0.100f, LudoGame.virtualHeight*0.1f, LudoGame.virtualHeight*0.1f, 5, true, Touchable.enabled, ((!LudoGame.soundMuted) ? "son" : "soff"), assets);
 
 		// Buttons start transparent and fade in over 0.4 s. The delays are staggered at 0.1 s,
 		// 0.15 s and 0.35 s, and the exit button and its label use the same 0.35 s so they appear
@@ -1036,7 +1036,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					final Actor actor = buttonGroup.hit(x, y, true);
 					if(actor!=null && actor.getName()!=null){
 						System.out.println(" touch down common group actor "+actor.getName());
-						if(!LudoGame.soundEnabled)
+						if(!LudoGame.soundMuted)
 							LudoGame.touchSound.play();
 						buttonGroup.setTouchable( Touchable.disabled);
 						Container cont = (Container) actor.getUserObject();
@@ -1060,7 +1060,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 									// shown always matches the new state.
 									if("soff".equals(actor.getName())){
 										actor.setName("son");
-										LudoGame.soundEnabled=false;
+										LudoGame.soundMuted=false;
 										Image img=((Image)actor);
 										img.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTextureFrom(LudoGame.assetDir + img.getName() + ".png", assets))));
 										buttonGroup.setTouchable(Touchable.enabled);
@@ -1068,7 +1068,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 									}else if("son".equals(actor.getName())){
 										actor.setName("soff");
-										LudoGame.soundEnabled=true;
+										LudoGame.soundMuted=true;
 										Image img=((Image)actor);
 										img.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTextureFrom(LudoGame.assetDir + img.getName() + ".png", assets))));
 										buttonGroup.setTouchable(Touchable.enabled);
@@ -1309,7 +1309,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 						final Actor actor = exitGroup.hit(x, y, true);
 						if(actor!=null && actor.getName()!=null){
 							exitGroup.setTouchable(Touchable.disabled);
-							if(!LudoGame.soundEnabled)
+							if(!LudoGame.soundMuted)
 								LudoGame.touchSound.play();
 							float time = 0.1f;
 							Container cont = (Container) actor.getUserObject();

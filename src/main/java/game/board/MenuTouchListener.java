@@ -66,7 +66,7 @@ class MenuTouchListener extends InputListener
 			// Unnamed actors are ignored. They get no pulse, and the panel stays touchable.
 			if ((tapped != null) && (tapped.getName() != null))
 			{
-				if (!LudoGame.soundEnabled)
+				if (!LudoGame.soundMuted)
 				{
 					LudoGame.touchSound.play();
 				}

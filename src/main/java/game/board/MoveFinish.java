@@ -67,7 +67,7 @@ class MoveFinish implements Runnable {
                 if (onLadder) {
                     this.screen.computeCellPosition(this.screen.ladderTarget);
                     
-                    if(!LudoGame.soundEnabled)
+                    if(!LudoGame.soundMuted)
         			LudoGame.finalSound.play();
         			 
                     this.token.addAction(Actions.sequence(
@@ -77,7 +77,7 @@ class MoveFinish implements Runnable {
                 }
                
                 if (onSnake) {
-                	if(!LudoGame.soundEnabled)
+                	if(!LudoGame.soundMuted)
                 	LudoGame.cutSound.play();
                 	
                 	this.screen.computeCellPosition(this.screen.snakeTarget);

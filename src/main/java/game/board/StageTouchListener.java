@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import static app.ludo.LudoGame.soundEnabled;
+import static app.ludo.LudoGame.soundMuted;
 import static app.ludo.LudoGame.touchSound;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
@@ -38,7 +38,7 @@ class StageTouchListener extends InputListener {
         if (pointer == 0) {
             Actor item = screen.popupGroup.hit(x, y, true);
             if (item != null && item.getName() != null) {
-                if (!soundEnabled) touchSound.play();
+                if (!soundMuted) touchSound.play();
                 System.out.println(" name "+item.getName());
                 // Locks the panel until ItemTapAction re-enables it. This stops a second tap
                 // during the press animation.

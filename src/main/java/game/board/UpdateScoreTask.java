@@ -14,7 +14,7 @@ class UpdateScoreTask implements Runnable {
 
     @Override
     public void run() {
-        if(!LudoGame.soundEnabled) LudoGame.coinSound.play();
+        if(!LudoGame.soundMuted) LudoGame.coinSound.play();
         boardListener.screen.starCountLabel.setText(LudoGame.coins+"");
     }
 }

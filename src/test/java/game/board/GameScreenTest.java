@@ -131,10 +131,10 @@ public class GameScreenTest {
 		h.key(Input.Keys.BACK);
 		h.step(1);
 		// the dialog's sound toggle: the shown icon flips the flag (true means muted) and its name
-		boolean muted = LudoGame.soundEnabled;
+		boolean muted = LudoGame.soundMuted;
 		h.tap(h.find(muted ? "soff" : "son"));
 		h.step(0.5f);
-		assertEquals(!muted, LudoGame.soundEnabled);
+		assertEquals(!muted, LudoGame.soundMuted);
 		assertNotNull(h.find(muted ? "son" : "soff"));
 		h.tap(h.find("yes"));
 		h.step(1.5f);
@@ -142,7 +142,7 @@ public class GameScreenTest {
 
 		LudoGame.popBestEndless = 0;
 		s = open(h, "endless", "tenblock");
-		assertEquals("ten", LudoGame.fontPrefix);
+		assertEquals("ten", LudoGame.tilePrefix);
 		n = pop(h, s, anyPair(h));
 		assertTrue(n >= 2);
 		assertEquals(10 * n, GameScreen.score);

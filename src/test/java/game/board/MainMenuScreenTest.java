@@ -39,24 +39,24 @@ public class MainMenuScreenTest {
         assertSame(MainMenuScreen.class, h.game.getScreen().getClass());
         h.step(1f);
         for (String name : new String[]{"ludo", "sholo", "ten", "snake", "tictac", "tfe", "popping", "exit",
-                LudoGame.soundEnabled ? "soff" : "son"})
+                LudoGame.soundMuted ? "soff" : "son"})
             assertNotNull(name, h.find(name));
     }
 
     @Test
     public void soundButtonFlipsAndIsKeptAfterRestartWithTheCoins() {
         h.step(1f);
-        boolean muted = LudoGame.soundEnabled;
+        boolean muted = LudoGame.soundMuted;
         LudoGame.coins = 123;
         tap(muted ? "soff" : "son");
-        assertEquals(!muted, LudoGame.soundEnabled);
+        assertEquals(!muted, LudoGame.soundMuted);
         assertNotNull(h.find(muted ? "son" : "soff"));
         h.restart();
         h.step(1f);
-        assertEquals(!muted, LudoGame.soundEnabled);
+        assertEquals(!muted, LudoGame.soundMuted);
         assertEquals(123, LudoGame.coins);
         tap(muted ? "son" : "soff");
-        assertEquals(muted, LudoGame.soundEnabled);
+        assertEquals(muted, LudoGame.soundMuted);
     }
 
     @Test
