@@ -89,8 +89,10 @@ public class LudoGame extends Game {
     public static ArrayList<Integer> safeSpots;
     public static int startPlayer;
     public static float moveSpeed;
+    // The number of seats in Ludo and Snakes & Ladders.
     public static int clicks;
     public static int rowCount;
+    // The colour of seat 0; seat k takes colour (turns + k) % 4.
     public static int turns;
     public static int columnCount;
     public static int level, score, moves, combo, pendingReward;
@@ -120,8 +122,11 @@ public class LudoGame extends Game {
     public static int popBestEndless;
     public static int multiplayerScore;
 
+    // How many seats users play; the computer plays the rest.
     public static int multiUnlocked;
     public static int bestScore;
+    // frameCount is the play mode that the menu sets: in Sholo and tic-tac-toe 0 is against the
+    // computer and 1 two players; Ludo opens with 2 and Snakes & Ladders with 0.
     public static int frameCount, boardSize, difficulty, levelProgress;
     public static String selectedCodeA, selectedCodeB;
 
