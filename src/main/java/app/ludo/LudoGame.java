@@ -92,7 +92,7 @@ public class LudoGame extends Game {
     // The number of seats in Ludo and Snakes & Ladders.
     public static int clicks;
     public static int rowCount;
-    // The colour of seat 0; seat k takes colour (turns + k) % 4.
+    // The colour (0 to 3) of the first seat; the other seats take colours after it.
     public static int turns;
     public static int columnCount;
     public static int level, score, moves, combo, pendingReward;
